@@ -1,0 +1,6 @@
+package cn.galnefen.rededu.eventbus
+
+/**
+ * Carries no data; the type itself is the event.
+ */
+class BackKeyPress

@@ -1,0 +1,1 @@
+package cn.galnefen.rededu.util

@@ -1,0 +1,8 @@
+package cn.galnefen.rededu.util.switchLayout;
+
+/**
+ * Single callback that receives a view position as an int.
+ */
+public interface OnViewChangeListener {
+    void onViewChange(int position);
+}

@@ -1,0 +1,25 @@
+package cn.obvolor.datacenter.meetingmanage;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class EditMeetingParser extends MeetingManageParser{
+
+	@Override
+	public void parse(String result) {
+		JSONObject jsonObject;
+		// Parse failures are swallowed. Any field assigned before the failing key keeps its new
+		// value.
+		try 
+		{
+			jsonObject = new JSONObject(result);
+			rc = jsonObject.getInt("rc");
+			rd = jsonObject.getString("rd");
+			body = jsonObject;
+		} 
+		catch (JSONException e) 
+		{
+		}
+	}
+
+}

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import cn.obvolor.jmeetingsdk.R
 import cn.obvolor.log.CustomLog
 import cn.obvolor.web.invite.MeetingWebInterface
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.tencent.smtt.export.external.interfaces.SslError
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler
 import com.tencent.smtt.export.external.interfaces.WebResourceError

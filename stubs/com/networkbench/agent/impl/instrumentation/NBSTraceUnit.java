@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the APM agent (com.networkbench.agent.impl), which is not served by any registry.
+ * Pass-through only: the calls the first commit makes do their plain work and record nothing.
+ */
+package com.networkbench.agent.impl.instrumentation;
+
+/** One trace; the stand-in keeps none. */
+public class NBSTraceUnit {
+}

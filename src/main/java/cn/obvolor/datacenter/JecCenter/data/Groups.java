@@ -1,0 +1,12 @@
+package cn.obvolor.datacenter.JecCenter.data;
+
+import java.util.List;
+
+/** Filled from the answer of the JecCenter service. */
+public class Groups {
+	public List<ContactInfo> contacts;
+	public List<Groups> groups;
+	public String id;
+	public boolean isGroup;
+	public String name;
+}

@@ -1,0 +1,7 @@
+package cn.obvolor.datacenter.cdnuploadimg;
+
+/** Filled from the answer of the cdnuploadimg service. */
+public class CdnUploadDataInfo {
+	public String cid;
+	public String filepath;
+}

@@ -1,0 +1,6 @@
+package cn.obvolor.datacenter.hpucenter.data;
+
+/** Filled from the answer of the hpucenter service. */
+public class TFCommonInfo {
+	public String tfId;
+}

@@ -1,0 +1,6 @@
+package cn.obvolor.datacenter.meetingmanage.data;
+
+/** Filled from the answer of the meetingmanage service. */
+public class GetMeetingPwdInfo {
+	public String meetingPwd;
+}

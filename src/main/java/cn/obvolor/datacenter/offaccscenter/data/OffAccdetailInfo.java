@@ -1,0 +1,22 @@
+package cn.obvolor.datacenter.offaccscenter.data;
+
+/** Filled from the answer of the offaccscenter service. */
+public class OffAccdetailInfo {
+	public String articleIntro;
+	public String articlePreviewUrl;
+	public String businessScope;
+	public String entName;
+	public String enterpriseIntroduction;
+	public String functionIntroduction;
+	public String id;
+	public String introduction;
+	public int isSubscribe;
+	public String logoUrl;
+	public String name;
+	public String nameInitial;
+	public String nameSpell;
+	public String qrcodeUrl;
+	public String serviceTel;
+	public String subscribeNumber;
+	public String themeBackgroundUrl;
+}

@@ -1,0 +1,8 @@
+package cn.obvolor.datacenter.sptcenter.data;
+
+/** Filled from the answer of the sptcenter service. */
+public class SPTCourseAuditProcessInfo {
+	public String courseName;
+	public String courseid;
+	public String finishedCount;
+}

@@ -1,0 +1,7 @@
+package cn.obvolor.datacenter.sptcenter.data;
+
+/** Filled from the answer of the sptcenter service. */
+public class SPTRdepartInfo {
+	public String deptId;
+	public String deptName;
+}

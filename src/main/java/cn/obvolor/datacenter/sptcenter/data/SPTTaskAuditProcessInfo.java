@@ -1,0 +1,8 @@
+package cn.obvolor.datacenter.sptcenter.data;
+
+/** Filled from the answer of the sptcenter service. */
+public class SPTTaskAuditProcessInfo {
+	public String taskName;
+	public String taskType;
+	public String totalCount;
+}

@@ -1,0 +1,11 @@
+package cn.obvolor.datacenter.sptcenter.data.template;
+
+import java.util.List;
+import java.util.ArrayList;
+
+/** Filled from the answer of the sptcenter service. */
+public class SPTTemplateWaitAuditInfo {
+	public List<SPTTemplateAuditInfo> auditInfos = new ArrayList<SPTTemplateAuditInfo>();
+	public String auditTempId;
+	public String logId;
+}

@@ -1,0 +1,222 @@
+/*
+ * Stand-in for the back-end services (NPS, meeting management, user and enterprise centers,
+ * contacts, medical center, JAS, JEC, SPT, OLS, CDN, collect, group, client manager, captcha, log),
+ * which can't be had. One plain HTTP server on 127.0.0.1.
+ *
+ * Each service lives under its own first path segment, which is also its NPS parameter name: the
+ * answer to <any>/parameter/getServiceParameters gives every requested name the address
+ * http://127.0.0.1:<port>/<name>/. Every other answer is the data file's entry for the request,
+ * in the envelope of that service's parser family: the entry is the answer less its header (the
+ * "response" of meeting management, the "node" of official accounts, the "result" of the CDN, the
+ * other fields of the flat answers). The data file is a JSON object keyed by
+ * "<path>" (the request path without the leading "/") or, for form posts with a "service" field,
+ * "<path>#<service>". An entry is the data itself, or {"$code": n, "$text": "...", "$data": ...}
+ * to answer with another header code. A path with no entry gets HTTP 404.
+ *
+ * Start: java backendstub.BackendServer [port] [data file] (defaults: the backend.port setting
+ * or 8089, and the backend.data setting or stubs/backendstub/backend-data.json).
+ */
+package backendstub;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.zip.GZIPOutputStream;
+
+public class BackendServer {
+    public static final int DEFAULT_PORT = 8089;
+
+    private final HttpServer server;
+    private final JsonObject data;
+
+    public BackendServer(int port, JsonObject data) throws IOException {
+        this.data = data;
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+    }
+
+    public static BackendServer start(int port, String dataFile) throws IOException {
+        try (Reader reader = Files.newBufferedReader(Paths.get(dataFile), StandardCharsets.UTF_8)) {
+            return start(port, JsonParser.parseReader(reader).getAsJsonObject());
+        }
+    }
+
+    public static BackendServer start(int port, JsonObject data) throws IOException {
+        BackendServer backend = new BackendServer(port, data);
+        backend.server.start();
+        return backend;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    /** The address of a service: http://127.0.0.1:<port>/<name>/. */
+    public String address(String service) {
+        return "http://127.0.0.1:" + getPort() + "/" + service + "/";
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        String query = exchange.getRequestURI().getRawQuery();
+        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        JsonObject answer;
+        if (path.endsWith("parameter/getServiceParameters")) {
+            answer = npsAnswer(param(query, "params"));
+        } else {
+            String service = param(body, "service");
+            String key = service != null && data.has(path + "#" + service) ? path + "#" + service : path;
+            if (!data.has(key)) {
+                System.out.println("backend: no data for " + key + (service == null ? "" : " (service " + service + ")"));
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
+            answer = envelope(path, data.get(key));
+        }
+        System.out.println("backend: " + path + " -> " + answer);
+        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        if (path.contains("gzip/")) {
+            ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+            try (GZIPOutputStream out = new GZIPOutputStream(zipped)) {
+                out.write(bytes);
+            }
+            bytes = zipped.toByteArray();
+            exchange.getResponseHeaders().set("Content-Encoding", "gzip");
+        }
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** Every parameter the device asks for ("a|b|c") is a service of this server. */
+    private JsonObject npsAnswer(String params) {
+        JsonObject answer = header("status", 0, "message", "");
+        String requested = params == null ? ""
+                : JsonParser.parseString(params).getAsJsonObject().get("requestParam").getAsString();
+        for (String name : requested.split("\\|")) {
+            if (!name.isEmpty()) {
+                answer.addProperty(name, address(name));
+            }
+        }
+        return answer;
+    }
+
+    /** Wraps the entry in the header of the parser family that reads the service's answers. */
+    private static JsonObject envelope(String path, JsonElement entry) {
+        int code = 0;
+        String text = "";
+        JsonElement payload = entry;
+        if (entry.isJsonObject() && entry.getAsJsonObject().has("$code")) {
+            JsonObject spec = entry.getAsJsonObject();
+            code = spec.get("$code").getAsInt();
+            text = spec.has("$text") ? spec.get("$text").getAsString() : "";
+            payload = spec.has("$data") ? spec.get("$data") : JsonNull.INSTANCE;
+        }
+        String service = path.contains("/") ? path.substring(0, path.indexOf('/')) : path;
+        JsonObject answer;
+        switch (service) {
+            case "bms":
+            case "appupdate": {
+                JsonObject result = header("rc", code, "rd", text);
+                answer = new JsonObject();
+                answer.add("result", result);
+                answer.add("response", payload);
+                return answer;
+            }
+            case "usercenter":
+            case "enterprise":
+            case "contacts":
+            case "favorite":
+            case "group":
+                return merge(header("status", code, "message", text), payload);
+            case "cdn": {
+                answer = new JsonObject();
+                answer.add("state", header("rc", code, "msg", text));
+                answer.add("result", payload);
+                return answer;
+            }
+            case "fileupload":
+                return merge(header("code", code, "desc", text), payload);
+            case "clientmanager":
+                return merge(header("rb", code, "rd", text), payload);
+            default:
+                if (path.startsWith(service + "/offacc/")) {
+                    answer = header("code", code, "message", text);
+                    answer.add("node", payload);
+                    return answer;
+                }
+                return merge(header("code", code, "msg", text), payload);
+        }
+    }
+
+    private static JsonObject header(String codeName, int code, String textName, String text) {
+        JsonObject header = new JsonObject();
+        header.addProperty(codeName, code);
+        header.addProperty(textName, text);
+        return header;
+    }
+
+    /** A flat answer: the header's fields, then the payload object's. */
+    private static JsonObject merge(JsonObject header, JsonElement payload) {
+        if (payload.isJsonObject()) {
+            for (String name : payload.getAsJsonObject().keySet()) {
+                header.add(name, payload.getAsJsonObject().get(name));
+            }
+        }
+        return header;
+    }
+
+    /** A field of a query or form body, decoded; null without one. */
+    private static String param(String form, String name) {
+        if (form == null) {
+            return null;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && pair.substring(0, eq).equals(name)) {
+                return URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            }
+        }
+        return null;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int count;
+        while ((count = in.read(buffer)) != -1) {
+            out.write(buffer, 0, count);
+        }
+        return out.toByteArray();
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0])
+                : Integer.getInteger("backend.port", DEFAULT_PORT);
+        String dataFile = args.length > 1 ? args[1]
+                : System.getProperty("backend.data", "stubs/backendstub/backend-data.json");
+        BackendServer backend = start(port, dataFile);
+        System.out.println("backend stand-in on " + backend.address("<service>") + " with " + dataFile);
+    }
+}

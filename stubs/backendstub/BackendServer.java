@@ -7,7 +7,7 @@
  * answer to <any>/parameter/getServiceParameters gives every requested name the address
  * http://127.0.0.1:<port>/<name>/. Every other answer is the data file's entry for the request,
  * in the envelope of that service's parser family: the entry is the answer less its header (the
- * "response" of meeting management, the "node" of official accounts, the "result" of the CDN, the
+ * "response" of meeting management, the "node" of an article's details, the "result" of the CDN, the
  * other fields of the flat answers). The data file is a JSON object keyed by
  * "<path>" (the request path without the leading "/") or, for form posts with a "service" field,
  * "<path>#<service>". An entry is the data itself, or {"$code": n, "$text": "...", "$data": ...}
@@ -161,7 +161,7 @@ public class BackendServer {
             case "clientmanager":
                 return merge(header("rb", code, "rd", text), payload);
             default:
-                if (path.startsWith(service + "/offacc/")) {
+                if (path.equals(service + "/getArticleInfo")) {
                     answer = header("code", code, "message", text);
                     answer.add("node", payload);
                     return answer;

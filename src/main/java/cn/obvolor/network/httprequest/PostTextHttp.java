@@ -14,7 +14,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.HttpEntityWrapper;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.entity.mime.HttpMultipartMode;
-import org.apache.http.entity.mime.MultipartEntityBuilder;
+import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.ContentBody;
 
 import cn.obvolor.log.CustomLog;
@@ -74,12 +74,11 @@ public class PostTextHttp extends AsyncHttp {
 	 * progress hears the percentage of the body written so far.
 	 */
 	public int postMultipartContent(Map<String, ContentBody> parts, final PostContentProgress progress, int mode) {
-		MultipartEntityBuilder builder = MultipartEntityBuilder.create()
-				.setMode(HttpMultipartMode.values()[mode]);
+		// MultipartEntity, unlike its builder, takes the unnamed parts that the uploads send.
+		final MultipartEntity entity = new MultipartEntity(HttpMultipartMode.values()[mode]);
 		for (Map.Entry<String, ContentBody> part : parts.entrySet()) {
-			builder.addPart(part.getKey(), part.getValue());
+			entity.addPart(part.getKey(), part.getValue());
 		}
-		final HttpEntity entity = builder.build();
 		HttpEntity counted = new HttpEntityWrapper(entity) {
 			@Override
 			public void writeTo(OutputStream out) throws IOException {

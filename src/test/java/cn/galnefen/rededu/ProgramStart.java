@@ -19,15 +19,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
  * The README's start command, not a test: starts the manifest's launcher as Android would (or the
- * declared activity named by -Dactivity=...), follows the screens it opens, optionally clicks the
- * views named by -Dclick=id1,id2,..., then prints the visible texts of the screen on top and
- * writes its picture to target/screen.png. Surefire runs it only when named with -Dtest.
+ * declared activity named by -Dactivity=...), follows the screens it opens, optionally works the
+ * views named by -Dclick=id1,id2=text,... in turn (a click, or with "=text" typing the text),
+ * then prints the visible texts of the screen on top and writes its picture to
+ * target/screen.png. Requests to the back-end stand-in are waited for. Surefire runs it only when
+ * named with -Dtest.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,20 +43,25 @@ public class ProgramStart {
         Intent intent = name.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, name);
-        Activity top = follow(open(intent));
+        Activity top = settle(open(intent));
         String clicks = System.getProperty("click", "");
-        for (String id : clicks.isEmpty() ? new String[0] : clicks.split(",")) {
-            int viewId = top.getResources().getIdentifier(id.trim(), "id", app.getPackageName());
+        for (String step : clicks.isEmpty() ? new String[0] : clicks.split(",")) {
+            String id = step.split("=", 2)[0].trim();
+            int viewId = top.getResources().getIdentifier(id, "id", app.getPackageName());
             View view = top.findViewById(viewId);
             if (view == null) {
                 throw new IllegalArgumentException("no view " + id + " on " + top.getClass().getName());
             }
-            System.out.println("click " + id);
-            view.performClick();
-            ShadowLooper.idleMainLooper();
-            top = follow(top);
+            if (step.contains("=")) {
+                System.out.println("type " + step);
+                ((TextView) view).setText(step.split("=", 2)[1]);
+            } else {
+                System.out.println("click " + id);
+                view.performClick();
+                top = settle(top);
+            }
         }
-        System.out.println("screen: " + top.getClass().getName());
+        System.out.println("screen: " + top.getClass().getName() + (top.isFinishing() ? " (finished)" : ""));
         View root = top.getWindow().getDecorView();
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
@@ -71,6 +79,19 @@ public class ProgramStart {
                 .asSubclass(Activity.class);
         System.out.println("start " + cls.getName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Lets the screens work for a while (answers of the stand-in arrive), following what they open. */
+    private static Activity settle(Activity current) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            ShadowLooper.idleMainLooper();
+            current = follow(current);
+            Thread.sleep(10);
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        return current;
     }
 
     /** Opens each screen that the current one starts, as the system would, and returns the top one. */

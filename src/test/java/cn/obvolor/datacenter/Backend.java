@@ -15,15 +15,15 @@ import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 /** The back-end stand-in for a test: the data it is given, every service domain pointed at it. */
-final class Backend {
-    final BackendServer server;
+public final class Backend {
+    public final BackendServer server;
 
     private Backend(BackendServer server) {
         this.server = server;
     }
 
     /** Starts the stand-in on a free port with the given data file content. */
-    static Backend start(String json) throws IOException {
+    public static Backend start(String json) throws IOException {
         JsonObject data = JsonParser.parseString(json).getAsJsonObject();
         BackendServer server = BackendServer.start(0, data);
         Backend backend = new Backend(server);
@@ -48,12 +48,12 @@ final class Backend {
         return backend;
     }
 
-    void stop() {
+    public void stop() {
         server.stop();
     }
 
     /** Runs the main looper until the condition holds: the answers arrive on background threads. */
-    static void await(BooleanSupplier done) {
+    public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

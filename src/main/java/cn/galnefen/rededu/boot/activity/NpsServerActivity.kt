@@ -36,7 +36,6 @@ import com.yanzhenjie.recyclerview.SwipeMenuBridge
 import com.yanzhenjie.recyclerview.SwipeMenuCreator
 import com.yanzhenjie.recyclerview.SwipeMenuItem
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
-import kotlinx.android.synthetic.main.activity_nps_server.*
 import org.greenrobot.eventbus.EventBus
 
 @NBSInstrumented
@@ -92,6 +91,7 @@ class NpsServerActivity : BaseActivity(), OnCheckedChangedListener {
                 this@NpsServerActivity,
                 npsDataList, this@NpsServerActivity
             )
+        val npsRecyclerView = findViewById<SwipeRecyclerView>(R.id.npsRecyclerView)
         npsRecyclerView.layoutManager = manager
         npsRecyclerView.setSwipeMenuCreator(swipeMenuCreator)
         npsRecyclerView.setOnItemMenuClickListener(mMenuItemClickListener)
@@ -166,7 +166,7 @@ class NpsServerActivity : BaseActivity(), OnCheckedChangedListener {
         val oldValues = npsPrefs.getString("NPS_LIST_INFO_KEY", "")
         val npsListType = object : TypeToken<List<NpsAddressData>>() {}.type
         val oldDataList: List<NpsAddressData> =
-            NBSGsonInstrumentation.fromJson(gson, oldValues, npsListType)
+            NBSGsonInstrumentation.fromJson(gson, oldValues, npsListType) ?: emptyList()
         // 向 sp 存储新的 NPS 选择地址
         saveNpsList(newValues)
         // 比较最新和旧的 NPS 地址

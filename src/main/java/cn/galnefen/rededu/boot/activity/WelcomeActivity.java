@@ -11,6 +11,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import cn.galnefen.rededu.R;
 import cn.galnefen.rededu.accountoperate.activity.LoginActivity2;
+import cn.galnefen.rededu.boot.Constant;
+import cn.galnefen.rededu.boot.NpsChooser;
 
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -60,6 +62,9 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
             case R.id.jion_meeting_btn:
                 break;
 
+            case R.id.txt_setnps:
+                startActivityForResult(new Intent(this, NpsServerActivity.class), Constant.NEED_RESET_NPS_ADDR);
+                break;
             case R.id.login_or_register_btn:
                 // Started from this activity without finish(), so back returns here. No NEW_TASK
                 // flag is needed with an activity context.
@@ -74,6 +79,15 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
     }
 
 
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A newly chosen NPS server: its configuration is fetched again.
+        if (requestCode == Constant.NEED_RESET_NPS_ADDR && resultCode == RESULT_OK) {
+            new NpsChooser(this).refetchNpsData();
+        }
+    }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -29,7 +29,7 @@ class NpsRecyclerViewAdapter(private val mContext: Context, private val npsList:
         // bindData calls setChecked before replacing the change listener. On a reused holder, the
         // previous row's listener would fire with the old position, so holders are kept out of the
         // pool.
-        holder.isRecyclable = false
+        holder.setIsRecyclable(false)
 
         val o = npsList.get(pos)
         holder.bindData(o, pos, listener)

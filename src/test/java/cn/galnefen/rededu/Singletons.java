@@ -1,0 +1,25 @@
+package cn.galnefen.rededu;
+
+import cn.galnefen.rededu.boot.OKNps;
+
+import java.lang.reflect.Field;
+
+/**
+ * Robolectric gives each test a new Application while static fields live on: the app's singletons
+ * that keep a context are dropped before a test, as a new process would have them.
+ */
+public final class Singletons {
+    private Singletons() {
+    }
+
+    public static void reset() throws ReflectiveOperationException {
+        clear(OKNps.class, "mInstance");
+        clear(AccountManager.class, "instance");
+    }
+
+    private static void clear(Class<?> type, String name) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+}

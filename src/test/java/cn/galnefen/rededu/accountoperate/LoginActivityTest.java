@@ -1,0 +1,78 @@
+package cn.galnefen.rededu.accountoperate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import cn.galnefen.rededu.AccountManager;
+import cn.galnefen.rededu.R;
+import cn.galnefen.rededu.Singletons;
+import cn.galnefen.rededu.accountoperate.activity.LoginActivity;
+import cn.obvolor.datacenter.Backend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private Backend backend;
+
+    @Before
+    public void reset() throws Exception {
+        Singletons.reset();
+    }
+
+    @After
+    public void stop() {
+        if (backend != null) {
+            backend.stop();
+        }
+    }
+
+    private static LoginActivity loginWith(String account, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_num)).setText(account);
+        ((EditText) login.findViewById(R.id.login_pwd)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+        return login;
+    }
+
+    @Test
+    public void loginStoresTheAccount() throws Exception {
+        backend = Backend.start("{'usercenter/auth#authorize':{'user':{'accessToken':'tok-9','nubeNumber':'61000009',"
+                + "'nickname':'Dr Li'}},'mds/user/app/login':{'data':{'id':'u-1','token':'mds-tok','nickName':'Dr Li'}}}");
+        LoginActivity login = loginWith("13800000000", "secret");
+        AccountManager account = AccountManager.getInstance(login);
+        Backend.await(login::isFinishing);
+        assertEquals(AccountManager.LoginState.ONLINE, account.getLoginState());
+        assertEquals("tok-9", account.getToken());
+        assertEquals("61000009", account.getNube());
+        assertEquals("mds-tok", account.getMdsToken());
+        assertEquals("Dr Li", account.getName());
+        assertEquals("u-1", account.getAccountInfo().uid);
+    }
+
+    @Test
+    public void aWrongPasswordLeavesNoAccountAndShowsTheServersText() throws Exception {
+        backend = Backend.start("{'usercenter/auth#authorize':{'$code':-6,'$text':'wrong password'}}");
+        LoginActivity login = loginWith("13800000000", "bad");
+        Backend.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("wrong password"));
+        assertEquals(AccountManager.LoginState.OFFLINE, AccountManager.getInstance(login).getLoginState());
+    }
+
+    @Test
+    public void anEmptyFieldIsRefusedBeforeAnyRequest() {
+        LoginActivity login = loginWith("13800000000", "");
+        assertEquals(login.getString(R.string.login_input_not_complete), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}

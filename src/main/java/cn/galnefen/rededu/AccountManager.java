@@ -176,6 +176,10 @@ public class AccountManager {
         put("company", company);
     }
 
+    public String getOutStaffAuthState() {
+        return get("outStaffAuthState");
+    }
+
     public void setOutStaffAuthState(String state) {
         put("outStaffAuthState", state);
     }

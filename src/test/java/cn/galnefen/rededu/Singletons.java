@@ -1,6 +1,7 @@
 package cn.galnefen.rededu;
 
 import cn.galnefen.rededu.boot.OKNps;
+import cn.galnefen.rededu.boot.staffboot.StaffBootloader;
 
 import java.lang.reflect.Field;
 
@@ -15,6 +16,7 @@ public final class Singletons {
     public static void reset() throws ReflectiveOperationException {
         clear(OKNps.class, "mInstance");
         clear(AccountManager.class, "instance");
+        clear(StaffBootloader.class, "mInstance");
     }
 
     private static void clear(Class<?> type, String name) throws ReflectiveOperationException {

@@ -6,9 +6,11 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import cn.galnefen.rededu.AccountManager;
+import cn.galnefen.rededu.HomeActivity;
 import cn.galnefen.rededu.R;
 import cn.galnefen.rededu.accountoperate.activity.LoginActivity;
 import cn.galnefen.rededu.boot.activity.PrivacyPolicyActivity;
+import cn.galnefen.rededu.boot.staffboot.StaffBootloader;
 import cn.galnefen.rededu.util.CustomToast;
 
 /**
@@ -16,7 +18,7 @@ import cn.galnefen.rededu.util.CustomToast;
  * NpsServerActivity or NpsChooser's default; the cached one answers first, and it is refreshed
  * every two hours). Then, until the privacy policy is agreed, it shows PrivacyPolicyActivity for
  * result: agreeing there opens the login, leaving it (203) ends the start. Once agreed it opens
- * the login, or, with an account stored, the app.
+ * the login, or, with an account stored, the staff boot into the home screen.
  */
 public class SplashActivity extends AppCompatActivity {
     private boolean npsAnswered;
@@ -59,10 +61,23 @@ public class SplashActivity extends AppCompatActivity {
         }
     }
 
-    /** With an account stored, the login screen is skipped. */
+    /** With an account stored, the login screen is skipped: the staff boot leads to the home screen. */
     private void enterApp() {
-        CustomToast.show(this, getString(R.string.login_success), 0);
-        finish();
+        StaffBootloader bootloader = StaffBootloader.getInstance(getApplicationContext());
+        bootloader.initCallback(new StaffBootloader.StaffBootCallback() {
+            @Override
+            public void onStaffAuthSuccess() {
+                startActivity(new Intent(SplashActivity.this, HomeActivity.class));
+                finish();
+            }
+
+            @Override
+            public void onStaffAuthFailed(int errorCode) {
+                startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+                finish();
+            }
+        });
+        bootloader.startStaffBoot();
     }
 
     @Override

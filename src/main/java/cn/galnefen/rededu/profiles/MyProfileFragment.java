@@ -32,7 +32,7 @@ import cn.galnefen.rededu.im.view.RoundImageView;
 import cn.galnefen.rededu.profiles.activity.AboutActivity;
 import cn.galnefen.rededu.profiles.activity.ChangePwdActivity;
 import cn.galnefen.rededu.profiles.activity.SettingActivity;
-import cn.galnefen.rededu.profiles.listener.DisplayImageListener;
+import cn.galnefen.rededu.contacts.contact.diaplayImageListener.DisplayImageListener;
 import cn.galnefen.rededu.util.CustomDialog;
 import cn.galnefen.rededu.util.CustomToast;
 import cn.galnefen.rededu.util.NotificationUtil;

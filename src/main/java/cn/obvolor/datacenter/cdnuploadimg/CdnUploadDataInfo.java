@@ -4,4 +4,8 @@ package cn.obvolor.datacenter.cdnuploadimg;
 public class CdnUploadDataInfo {
 	public String cid;
 	public String filepath;
+
+	public String getFilepath() {
+		return filepath;
+	}
 }

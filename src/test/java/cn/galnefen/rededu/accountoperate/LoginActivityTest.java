@@ -3,10 +3,14 @@ package cn.galnefen.rededu.accountoperate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.galnefen.rededu.AccountManager;
+import cn.galnefen.rededu.HomeActivity;
 import cn.galnefen.rededu.R;
 import cn.galnefen.rededu.Singletons;
 import cn.galnefen.rededu.accountoperate.activity.LoginActivity;
@@ -46,18 +50,24 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void loginStoresTheAccount() throws Exception {
+    public void loginGoesThroughTheStaffBootToHomeWithTheAccount() throws Exception {
         backend = Backend.start("{'usercenter/auth#authorize':{'user':{'accessToken':'tok-9','nubeNumber':'61000009',"
-                + "'nickname':'Dr Li'}},'mds/user/app/login':{'data':{'id':'u-1','token':'mds-tok','nickName':'Dr Li'}}}");
+                + "'nickname':'Dr Li'}},'mds/user/app/login':{'data':{'id':'u-1','token':'mds-tok','nube':'61000009',"
+                + "'nickName':'Dr Li'}},'jas/user/info':{'data':{'type':'1','authSign':'2','name':'Li','company':'City Hospital'}}}");
         LoginActivity login = loginWith("13800000000", "secret");
         AccountManager account = AccountManager.getInstance(login);
         Backend.await(login::isFinishing);
-        assertEquals(AccountManager.LoginState.ONLINE, account.getLoginState());
         assertEquals("tok-9", account.getToken());
         assertEquals("61000009", account.getNube());
         assertEquals("mds-tok", account.getMdsToken());
-        assertEquals("Dr Li", account.getName());
         assertEquals("u-1", account.getAccountInfo().uid);
+        Intent home = shadowOf(login).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+
+        HomeActivity homeActivity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        assertEquals("61000009", ((TextView) homeActivity.findViewById(R.id.tv_account_id)).getText().toString());
+        assertEquals("Dr Li", ((TextView) homeActivity.findViewById(R.id.tv_participate_name)).getText().toString());
+        assertEquals("City Hospital", ((TextView) homeActivity.findViewById(R.id.tv_company)).getText().toString());
     }
 
     @Test

@@ -12,11 +12,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.galnefen.rededu.AccountManager;
+import cn.galnefen.rededu.HomeActivity;
 import cn.galnefen.rededu.R;
 import cn.galnefen.rededu.base.BaseActivity;
 import cn.galnefen.rededu.boot.Constant;
 import cn.galnefen.rededu.boot.NpsChooser;
 import cn.galnefen.rededu.boot.activity.NpsServerActivity;
+import cn.galnefen.rededu.boot.staffboot.StaffBootloader;
 import cn.galnefen.rededu.util.CustomToast;
 import cn.galnefen.rededu.util.TitleBar;
 import cn.obvolor.datacenter.enterprisecenter.data.Users;
@@ -30,7 +32,8 @@ import org.json.JSONObject;
 
 /**
  * The login screen: the user center's Authorize with the account number and password gives the
- * token and nube, then the medical center's login gives the account, which AccountManager keeps.
+ * token and nube, then the medical center's login gives the account, which AccountManager keeps;
+ * the staff boot then leads to the home screen.
  * The title bar's right button opens the NPS server list.
  */
 public class LoginActivity extends BaseActivity {
@@ -111,7 +114,7 @@ public class LoginActivity extends BaseActivity {
                 accountManager.getLoginSharePre().edit().putString("account", account)
                         .putString("password", checkRemberPwd.isChecked() ? password : "").apply();
                 CustomToast.show(LoginActivity.this, getString(R.string.login_success), 0);
-                finish();
+                startStaffBoot();
             }
 
             @Override
@@ -120,6 +123,24 @@ public class LoginActivity extends BaseActivity {
                 loginFailed(statusCode, statusInfo);
             }
         }.applogin(token, nube);
+    }
+
+    /** The staff boot leads a logged-in account to the home screen, or to the screen of its staff state. */
+    private void startStaffBoot() {
+        StaffBootloader bootloader = StaffBootloader.getInstance(getApplicationContext());
+        bootloader.initCallback(new StaffBootloader.StaffBootCallback() {
+            @Override
+            public void onStaffAuthSuccess() {
+                startActivity(new Intent(LoginActivity.this, HomeActivity.class));
+                finish();
+            }
+
+            @Override
+            public void onStaffAuthFailed(int errorCode) {
+                CustomLog.e(TAG, "onStaffAuthFailed: " + errorCode);
+            }
+        });
+        bootloader.startStaffBoot();
     }
 
     /** Shows the code and the text of a failure; the user center sends its whole answer as text. */

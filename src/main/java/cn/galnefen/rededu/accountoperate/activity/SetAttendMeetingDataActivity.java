@@ -56,7 +56,7 @@ import cn.obvolor.datacenter.cdnuploadimg.CdnUploadDataInfo;
 import cn.obvolor.datacenter.jhycenter.JHYappJIUpdateUser;
 import cn.obvolor.log.CustomLog;
 import cn.obvolor.network.httprequest.HttpErrorCode;
-import cn.obvolor.util.RoundImageView;
+import cn.galnefen.rededu.im.view.RoundImageView;
 
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;

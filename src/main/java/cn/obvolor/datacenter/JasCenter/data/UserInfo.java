@@ -20,6 +20,58 @@ public class UserInfo {
 	public String state;
 	public String type;
 
+	public String getAuthSign() {
+		return authSign;
+	}
+
+	public String getCompany() {
+		return company;
+	}
+
+	public String getGuaranteeMode() {
+		return guaranteeMode;
+	}
+
+	public String getGuarantorCompany() {
+		return guarantorCompany;
+	}
+
+	public String getGuarantorGroupId() {
+		return guarantorGroupId;
+	}
+
+	public String getGuarantorMobile() {
+		return guarantorMobile;
+	}
+
+	public String getGuarantorName() {
+		return guarantorName;
+	}
+
+	public String getHeadThumUrl() {
+		return headThumUrl;
+	}
+
+	public String getMobile() {
+		return mobile;
+	}
+
+	public String getMonitorSign() {
+		return monitorSign;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getState() {
+		return state;
+	}
+
+	public String getType() {
+		return type;
+	}
+
 	public void setAuthSign(String authSign) {
 		this.authSign = authSign;
 	}

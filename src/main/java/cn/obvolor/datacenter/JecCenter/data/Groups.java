@@ -9,4 +9,16 @@ public class Groups {
 	public String id;
 	public boolean isGroup;
 	public String name;
+
+	public List<Groups> getGroups() {
+		return groups;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
 }

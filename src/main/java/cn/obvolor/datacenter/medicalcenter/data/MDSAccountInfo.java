@@ -47,4 +47,20 @@ public class MDSAccountInfo {
 	public int userType;
 	public String workUnit;
 	public String workUnitType;
+
+	public String getNickName() {
+		return nickName;
+	}
+
+	public String getNube() {
+		return nube;
+	}
+
+	public void setHeadThumUrl(String headThumUrl) {
+		this.headThumUrl = headThumUrl;
+	}
+
+	public void setHeadUrl(String headUrl) {
+		this.headUrl = headUrl;
+	}
 }

@@ -1,0 +1,106 @@
+package cn.galnefen.rededu.boot.staffboot;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import cn.galnefen.rededu.AccountManager;
+import cn.galnefen.rededu.Singletons;
+import cn.galnefen.rededu.boot.activity.PerfectInfoActivity;
+import cn.galnefen.rededu.im.activity.AuthenticateVerifyActivity;
+import cn.galnefen.rededu.im.activity.InvitedWaitingAcitivity;
+import cn.obvolor.datacenter.Backend;
+import cn.obvolor.datacenter.medicalcenter.data.MDSAccountInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Each staff state of the JAS user info leads to its screen, or to the app. */
+@RunWith(RobolectricTestRunner.class)
+public class StaffBootloaderTest {
+    private Backend backend;
+    private final List<String> outcome = new ArrayList<>();
+
+    @Before
+    public void loggedIn() throws Exception {
+        Singletons.reset();
+        AccountManager.getInstance(RuntimeEnvironment.getApplication()).login("tok-9", "61000009", new MDSAccountInfo());
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    /** Boots a staff member whose user info has the given fields; returns the screen it opened. */
+    private Intent boot(String userInfo) throws Exception {
+        return bootWith("{'data':{" + userInfo + "}}");
+    }
+
+    private Intent bootWith(String userInfoAnswer) throws Exception {
+        backend = Backend.start("{'jas/user/info':" + userInfoAnswer + "}");
+        Application app = RuntimeEnvironment.getApplication();
+        StaffBootloader bootloader = StaffBootloader.getInstance(app);
+        bootloader.initCallback(new StaffBootloader.StaffBootCallback() {
+            @Override
+            public void onStaffAuthSuccess() {
+                outcome.add("success");
+            }
+
+            @Override
+            public void onStaffAuthFailed(int errorCode) {
+                outcome.add("failed " + errorCode);
+            }
+        });
+        bootloader.startStaffBoot();
+        Backend.await(() -> !outcome.isEmpty() || shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void insideStaffSkippingFaceAuthEnterTheApp() throws Exception {
+        boot("'type':'1','authSign':'2'");
+        assertEquals("[success]", outcome.toString());
+        assertEquals("inside", AccountManager.getInstance(RuntimeEnvironment.getApplication())
+                .getLoginSharePre().getString("staffType", ""));
+    }
+
+    @Test
+    public void outsideStaffNotInvitedWait() throws Exception {
+        assertEquals(InvitedWaitingAcitivity.class.getName(),
+                boot("'type':'2','state':'1','guaranteeMode':'0','authSign':'1'").getComponent().getClassName());
+    }
+
+    @Test
+    public void outsideStaffNotSubmittedCompleteTheirInfo() throws Exception {
+        Intent perfect = boot("'type':'2','state':'2','guaranteeMode':'0','authSign':'1','guarantorName':'Dr Li',"
+                + "'guarantorMobile':'13900000000','mobile':'13800000000'");
+        assertEquals(PerfectInfoActivity.class.getName(), perfect.getComponent().getClassName());
+        assertEquals("Dr Li", perfect.getStringExtra("GUARANTOR_NAME"));
+        assertEquals("13900000000", perfect.getStringExtra("GUARANTOR_PHOEN"));
+    }
+
+    @Test
+    public void outsideStaffUnderReviewOrRefusedSeeTheirReview() throws Exception {
+        assertEquals(AuthenticateVerifyActivity.class.getName(),
+                boot("'type':'2','state':'3','guaranteeMode':'0','authSign':'1'").getComponent().getClassName());
+        assertEquals("3", AccountManager.getInstance(RuntimeEnvironment.getApplication()).getOutStaffAuthState());
+    }
+
+    @Test
+    public void aFailedUserInfoLeavesTheLogin() throws Exception {
+        bootWith("{'$code':-1,'$text':'no such user'}");
+        assertEquals("[failed 404]", outcome.toString());
+        assertEquals(AccountManager.LoginState.OFFLINE,
+                AccountManager.getInstance(RuntimeEnvironment.getApplication()).getLoginState());
+    }
+}

@@ -1,0 +1,106 @@
+package cn.galnefen.rededu.profiles;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.galnefen.rededu.AccountManager;
+import cn.galnefen.rededu.HomeActivity;
+import cn.galnefen.rededu.R;
+import cn.galnefen.rededu.Singletons;
+import cn.galnefen.rededu.accountoperate.activity.LoginActivity;
+import cn.galnefen.rededu.im.OrganizationConstant;
+import cn.galnefen.rededu.im.activity.ModifyMeetingInfoActivity;
+import cn.galnefen.rededu.profiles.activity.ChangePwdActivity;
+import cn.obvolor.datacenter.Backend;
+import cn.obvolor.datacenter.medicalcenter.data.MDSAccountInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+    private AccountManager account;
+
+    @Before
+    public void loggedIn() throws Exception {
+        Singletons.reset();
+        MDSAccountInfo info = new MDSAccountInfo();
+        info.nube = "61000009";
+        info.nickName = OrganizationConstant.firstGroup_briefs[0] + "-Li";
+        account = AccountManager.getInstance(RuntimeEnvironment.getApplication());
+        account.login("tok-9", "61000009", info);
+        account.setOrganizationInfo(OrganizationConstant.firstGroups[0], "", "", "", "", "g-1");
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void modifyingTheNameGoesThroughSetContactInfoAndShows() throws Exception {
+        Backend backend = Backend.start("{'jec/device/setcontact':{'data':{'userId':'u-1'}}}");
+        try {
+            ModifyMeetingInfoActivity modify = Robolectric.buildActivity(ModifyMeetingInfoActivity.class).setup().get();
+            ((EditText) modify.findViewById(R.id.et_participate_name)).setText("Wang");
+            modify.findViewById(R.id.btn_save).performClick();
+            Backend.await(modify::isFinishing);
+        } finally {
+            backend.stop();
+        }
+        String nickName = OrganizationConstant.firstGroup_briefs[0] + "-Wang";
+        assertEquals(nickName, account.getName());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertEquals(nickName, ((TextView) home.findViewById(R.id.tv_participate_name)).getText().toString());
+    }
+
+    @Test
+    public void logoutReturnsToTheLoginScreen() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.btn_logout).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.dy_tv).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        withText(confirm.getWindow().getDecorView(), home.getString(R.string.quit)).performClick();
+
+        assertEquals(AccountManager.LoginState.OFFLINE, account.getLoginState());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void changingThePasswordRefusesAnEmptyField() {
+        ChangePwdActivity change = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
+        ((EditText) change.findViewById(R.id.old_pwd_edit)).setText("secret");
+        ((EditText) change.findViewById(R.id.new_pwd_edit)).setText("secret2");
+        change.findViewById(R.id.change_pwd_btn).performClick();
+        assertEquals(change.getString(R.string.pwd_not_complete), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}

@@ -28,6 +28,7 @@ import cn.galnefen.rededu.AccountManager;
 import cn.galnefen.rededu.MedicalApplication;
 import cn.galnefen.rededu.R;
 import cn.galnefen.rededu.base.BaseFragment;
+import cn.galnefen.rededu.im.activity.ModifyMeetingInfoActivity;
 import cn.galnefen.rededu.im.view.RoundImageView;
 import cn.galnefen.rededu.profiles.activity.AboutActivity;
 import cn.galnefen.rededu.profiles.activity.ChangePwdActivity;
@@ -211,6 +212,9 @@ public class MyProfileFragment extends BaseFragment {
             case R.id.btn_logout:
                 CustomLog.d(TAG, "注销");
                 showExitAppDialog();
+                break;
+            case R.id.rl_modify_name:
+                startActivity(new Intent(getActivity(), ModifyMeetingInfoActivity.class).putExtra("PARTICIPATE_NAME", nickName));
                 break;
             case R.id.modify_password_rl://修改密码
                 Intent intent = new Intent();

@@ -66,7 +66,11 @@ public class ProfileTest {
     public void modifyingTheNameGoesThroughSetContactInfoAndShows() throws Exception {
         Backend backend = Backend.start("{'jec/device/setcontact':{'data':{'userId':'u-1'}}}");
         try {
-            ModifyMeetingInfoActivity modify = Robolectric.buildActivity(ModifyMeetingInfoActivity.class).setup().get();
+            HomeActivity profile = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            profile.findViewById(R.id.rl_modify_name).performClick();
+            Intent open = shadowOf(profile).getNextStartedActivity();
+            assertEquals(ModifyMeetingInfoActivity.class.getName(), open.getComponent().getClassName());
+            ModifyMeetingInfoActivity modify = Robolectric.buildActivity(ModifyMeetingInfoActivity.class, open).setup().get();
             ((EditText) modify.findViewById(R.id.et_participate_name)).setText("Wang");
             modify.findViewById(R.id.btn_save).performClick();
             Backend.await(modify::isFinishing);

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import cn.galnefen.rededu.eventbus.BackKeyPress;
 import cn.galnefen.rededu.eventbus.ExitAppEvent;
 import cn.galnefen.rededu.eventbus.TabVisibilityEvent;
+import cn.galnefen.rededu.head.fragment.HeadFragment;
 import cn.galnefen.rededu.profiles.MyProfileFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -24,8 +25,8 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class HomeActivity extends AppCompatActivity {
     private LinearLayout tabBar;
-    private final Fragment[] pages = {new MyProfileFragment()};
-    private final int[] tabTitles = {R.string.tab_me};
+    private final Fragment[] pages = {new MyProfileFragment(), new HeadFragment()};
+    private final int[] tabTitles = {R.string.tab_me, R.string.tab_offacc};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +51,9 @@ public class HomeActivity extends AppCompatActivity {
 
     private void showPage(int page) {
         setTitle(tabTitles[page]);
-        getSupportFragmentManager().beginTransaction().replace(R.id.home_container, pages[page]).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.home_container, pages[page]).commitNow();
+        // a page that loads its data when shown (HeadFragment) does so from the visibility hint
+        pages[page].setUserVisibleHint(true);
     }
 
     @Override

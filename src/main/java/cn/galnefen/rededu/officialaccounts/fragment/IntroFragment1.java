@@ -135,6 +135,7 @@ public void onAttach(Context activity) {
 				.findViewById(R.id.officialcard_rl);
 		cancel_rl = (RelativeLayout) Inflate.findViewById(R.id.cancel_rl);
 		subscribe_rl.setOnClickListener(this);
+		officialcard_rl.setOnClickListener(this);
 		cancel_rl.setOnClickListener(this);
 		officialDialog.setContentView(Inflate);
 

@@ -19,4 +19,41 @@ public class OffAccdetailInfo {
 	public String serviceTel;
 	public String subscribeNumber;
 	public String themeBackgroundUrl;
+
+	public String getId() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getLogoUrl() {
+		return logoUrl;
+	}
+
+	public String getThemeBackgroundUrl() {
+		return themeBackgroundUrl;
+	}
+
+	public String getFunctionIntroduction() {
+		return functionIntroduction;
+	}
+
+	public String getIntroduction() {
+		return introduction;
+	}
+
+	public String getSubscribeNumber() {
+		return subscribeNumber;
+	}
+
+	/** 1: not subscribed, 2: subscribed. */
+	public int getIsSubscribe() {
+		return isSubscribe;
+	}
 }

@@ -27,7 +27,8 @@ import java.io.FileOutputStream;
 /**
  * The README's start command, not a test: starts the manifest's launcher as Android would (or the
  * declared activity named by -Dactivity=...), follows the screens it opens, optionally works the
- * views named by -Dclick=id1,id2=text,... in turn (a click, or with "=text" typing the text),
+ * views named by -Dclick=id1,id2=text,... in turn (a click, or with "=text" typing the text; a
+ * name that is no id clicks the shown view with that text, such as a tab),
  * then prints the visible texts of the screen on top and writes its picture to
  * target/screen.png. Requests to the back-end stand-in are waited for. Surefire runs it only when
  * named with -Dtest.
@@ -48,7 +49,7 @@ public class ProgramStart {
         for (String step : clicks.isEmpty() ? new String[0] : clicks.split(",")) {
             String id = step.split("=", 2)[0].trim();
             int viewId = top.getResources().getIdentifier(id, "id", app.getPackageName());
-            View view = top.findViewById(viewId);
+            View view = viewId != 0 ? top.findViewById(viewId) : withText(top.getWindow().getDecorView(), id);
             if (view == null) {
                 throw new IllegalArgumentException("no view " + id + " on " + top.getClass().getName());
             }
@@ -105,6 +106,22 @@ public class ProgramStart {
             current = open(next);
         }
         return current;
+    }
+
+    /** The shown view whose text is the given one (a tab, a button without an id). */
+    private static View withText(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void printTexts(View view) {

@@ -205,6 +205,7 @@ public class P2PCommunicateManager implements HostAgentControl.HostAgentListener
             CustomLog.e(TAG, "绑定 IM AIDL 服务异常 = " + e.getMessage());
         }
 
+        HostAgentControl.getInstance().init(accountId);
         HostAgentControl.getInstance().setP2PConnectListener(this);
 
         manager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);

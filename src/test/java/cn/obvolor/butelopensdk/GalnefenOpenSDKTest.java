@@ -1,6 +1,7 @@
 package cn.obvolor.butelopensdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -12,6 +13,7 @@ import cn.obvolor.butelopensdk.vo.Cmd;
 import cn.obvolor.datacenter.Backend;
 import cn.obvolor.meeting.MeetingCtrlAgent;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,57 +94,83 @@ public class GalnefenOpenSDKTest {
         return (MeetingControl) field.get(sdk);
     }
 
-    @Test
-    public void aMeetingRunsThroughTheAgent() {
+    /** init, then a join answered by the agent stand-in; the joiner is the meeting's master. */
+    private void join() {
         init();
         Outcome join = new Outcome();
         assertEquals(0, sdk.joinMeeting(join, "token", ""));
         assertEquals("suc", join.await());
-        assertEquals("10001", sdk.getMasterAccountId());
         settle();
+    }
 
+    private void speak() {
         Outcome speak = new Outcome();
         assertEquals(0, sdk.askForSpeak(speak, ""));
         assertEquals("suc", speak.await());
-        assertTrue(sdk.isSpeaking());
         settle();
+    }
 
+    @Test
+    public void initThenJoinReachesTheJoinListenersSuccess() {
+        join();
+        assertEquals("10001", sdk.getMasterAccountId());
+        assertEquals(2, sdk.getCurrentRole());
+    }
+
+    @Test
+    public void askToSpeakThenStop() {
+        join();
+        speak();
+        assertTrue(sdk.isSpeaking());
+        Outcome stop = new Outcome();
+        assertEquals(0, sdk.askForStopSpeak(stop));
+        assertEquals("suc", stop.await());
+        assertFalse(sdk.isSpeaking());
+    }
+
+    @Test
+    public void closeAndOpenTheCamera() {
+        join();
+        speak();
         sdk.startLocalVideo(1, new TextureView(context));
         Outcome close = new Outcome();
         assertEquals(0, sdk.askForCloseCamera(close));
         assertEquals("suc", close.await());
+        assertEquals(2, sdk.getSpeakerInfoById("10001").getCamStatus());
         Outcome open = new Outcome();
         assertEquals(0, sdk.askForOpenCamera(open));
         assertEquals("suc", open.await());
+        assertEquals(1, sdk.getSpeakerInfoById("10001").getCamStatus());
+    }
 
-        Outcome stop = new Outcome();
-        assertEquals(0, sdk.askForStopSpeak(stop));
-        assertEquals("suc", stop.await());
-        assertTrue(!sdk.isSpeaking());
-
+    @Test
+    public void transferringTheHostUpdatesTheMasterId() {
+        join();
         Outcome transfer = new Outcome();
         assertEquals(0, sdk.masterTransferMasterId("10002", transfer));
         assertEquals("suc", transfer.await());
         assertEquals("10002", sdk.getMasterAccountId());
         assertEquals(1, sdk.getCurrentRole());
+    }
 
+    @Test
+    public void leavingReleasesTheMeetingsControls() {
+        join();
+        assertTrue(sdk.getScreenSharingPort() > 0);
         assertEquals(1, sdk.exitMeeting());
         Backend.await(() -> sdk.getScreenSharingPort() == -1);
     }
 
     @Test
     public void aCommandSplitInPartsIsReassembled() throws Exception {
-        init();
-        Outcome join = new Outcome();
-        sdk.joinMeeting(join, "token", "");
-        join.await();
+        join();
         String inner = "{\"cmdID\":8239,\"meetingId\":3001,\"ChatStatus\":2}";
         receive(meetingControl(), "{\"cmdID\":3014,\"index\":1,\"totalNum\":2,\"innerCmdID\":8239,\"content\":"
-                + org.json.JSONObject.quote(inner.substring(0, 20)) + "}");
+                + JSONObject.quote(inner.substring(0, 20)) + "}");
         settle();
         assertTrue(chatStates.isEmpty());
         receive(meetingControl(), "{\"cmdID\":3014,\"index\":2,\"totalNum\":2,\"innerCmdID\":8239,\"content\":"
-                + org.json.JSONObject.quote(inner.substring(20)) + "}");
+                + JSONObject.quote(inner.substring(20)) + "}");
         Backend.await(() -> !chatStates.isEmpty());
         assertEquals(2, (int) chatStates.get(0));
     }

@@ -38,29 +38,9 @@ public class AbstractBusinessData<T> {
 			@Override
 			protected void onRequestFinished(int statusCode, String response) {
 				CustomLog.d(tag, "onRequestFinished: " + response);
-				Parser parser = getParser();
-				if (parser == null) {
-					onFail(-131073, "服务器数据异常!");
-					return;
-				}
-				parser.parse(response);
-				if (parser.isOk()) {
-					T result;
-					try {
-						result = parseContentBody(parser.getHeaderValue(), parser.getBody());
-					} catch (InvalidateResponseException e) {
-						onFail(-131074, "服务器数据异常!");
-						return;
-					} catch (ClassCastException e) {
-						onFail(-131075, "服务器数据异常!");
-						return;
-					} catch (NumberFormatException e) {
-						onFail(-131076, "服务器数据异常!");
-						return;
-					}
-					onSuccess(result);
-				} else if (!retryOnSlave(masterUrl, slaveUrl, urlParam)) {
-					onFail(parser.getHeaderValue(), parser.getHeaderText());
+				Parser notOk = deliver(response);
+				if (notOk != null && !retryOnSlave(masterUrl, slaveUrl, urlParam)) {
+					onFail(notOk.getHeaderValue(), notOk.getHeaderText());
 				}
 			}
 
@@ -73,6 +53,38 @@ public class AbstractBusinessData<T> {
 		};
 		httpPost.setURL(requestUrl);
 		return httpPost.postUrlEncodeContent(urlParam);
+	}
+
+	/**
+	 * Parses an answer: onSuccess gets what parseContentBody makes of an OK body, onFail a local
+	 * code when there is no parser or the body can't be read. Returns the parser of an answer that
+	 * is not OK, for the caller to decide; null when the answer was handled.
+	 */
+	Parser deliver(String response) {
+		Parser parser = getParser();
+		if (parser == null) {
+			onFail(-131073, "服务器数据异常!");
+			return null;
+		}
+		parser.parse(response);
+		if (!parser.isOk()) {
+			return parser;
+		}
+		T result;
+		try {
+			result = parseContentBody(parser.getHeaderValue(), parser.getBody());
+		} catch (InvalidateResponseException e) {
+			onFail(-131074, "服务器数据异常!");
+			return null;
+		} catch (ClassCastException e) {
+			onFail(-131075, "服务器数据异常!");
+			return null;
+		} catch (NumberFormatException e) {
+			onFail(-131076, "服务器数据异常!");
+			return null;
+		}
+		onSuccess(result);
+		return null;
 	}
 
 	/** Sends the request once more to the slave, if there is one and it was not tried yet. */

@@ -3,14 +3,12 @@ package cn.obvolor.datacenter;
 import cn.obvolor.log.CustomLog;
 import cn.obvolor.network.httprequest.PostTextHttp;
 
-import org.json.JSONObject;
-
 /**
  * Sends one form-encoded POST to both the master and the slave server. When both answer, the
  * parser gets the two answers joined by "0_|_0" (master first); when only one answers, it gets
  * that one; when neither does, onFail gets the last failure.
  */
-public class AbstractBusinessDataBoth<T> {
+public class AbstractBusinessDataBoth<T> extends AbstractBusinessData<T> {
 
 	private static final String ANSWER_SEPARATOR = "0_|_0";
 
@@ -22,6 +20,7 @@ public class AbstractBusinessDataBoth<T> {
 	private String tag = getClass().getName();
 
 	/** Returns 0 when a request is sent, -1 while this instance holds one. */
+	@Override
 	protected int exec(String masterUrl, String slaveUrl, String urlParam) {
 		if (masterPost != null) {
 			return -1;
@@ -67,32 +66,13 @@ public class AbstractBusinessDataBoth<T> {
 		}
 		String response = masterAnswer == null ? slaveAnswer
 				: slaveAnswer == null ? masterAnswer : masterAnswer + ANSWER_SEPARATOR + slaveAnswer;
-		Parser parser = getParser();
-		if (parser == null) {
-			onFail(-131073, "服务器数据异常!");
-			return;
+		Parser notOk = deliver(response);
+		if (notOk != null) {
+			onFail(notOk.getHeaderValue(), notOk.getHeaderText());
 		}
-		parser.parse(response);
-		if (!parser.isOk()) {
-			onFail(parser.getHeaderValue(), parser.getHeaderText());
-			return;
-		}
-		T result;
-		try {
-			result = parseContentBody(parser.getHeaderValue(), parser.getBody());
-		} catch (InvalidateResponseException e) {
-			onFail(-131074, "服务器数据异常!");
-			return;
-		} catch (ClassCastException e) {
-			onFail(-131075, "服务器数据异常!");
-			return;
-		} catch (NumberFormatException e) {
-			onFail(-131076, "服务器数据异常!");
-			return;
-		}
-		onSuccess(result);
 	}
 
+	@Override
 	public void cancel() {
 		if (masterPost == null) {
 			return;
@@ -101,24 +81,5 @@ public class AbstractBusinessDataBoth<T> {
 		slavePost.cancel();
 		masterPost = null;
 		slavePost = null;
-	}
-
-	protected Parser getParser() {
-		return null;
-	}
-
-	protected T parseContentBody(int headerValue, JSONObject body) throws InvalidateResponseException {
-		return parseContentBody(body);
-	}
-
-	protected T parseContentBody(JSONObject body) throws InvalidateResponseException {
-		return null;
-	}
-
-	protected void onSuccess(T result) {
-	}
-
-	protected void onFail(int statusCode, String statusInfo) {
-		CustomLog.e(tag, "onFail, statusCode = " + statusCode + " statusInfo = " + statusInfo);
 	}
 }

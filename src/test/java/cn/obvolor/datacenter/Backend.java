@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /** The back-end stand-in for a test: the data it is given, every service domain pointed at it. */
@@ -50,6 +51,12 @@ public final class Backend {
 
     public void stop() {
         server.stop();
+    }
+
+    /** Waits for the answer that a request's callback puts in got, and returns it. */
+    public static <T> T await(AtomicReference<T> got) {
+        await(() -> got.get() != null);
+        return got.get();
     }
 
     /** Runs the main looper until the condition holds: the answers arrive on background threads. */

@@ -44,10 +44,6 @@ public class MedicalFamiliesTest {
         backend.stop();
     }
 
-    private static <T> T await(AtomicReference<T> got) {
-        Backend.await(() -> got.get() != null);
-        return got.get();
-    }
 
     @Test
     public void medicalCenterLogsInAndListsProvinces() throws Exception {
@@ -61,7 +57,7 @@ public class MedicalFamiliesTest {
                 account.set(info);
             }
         }.applogin("tok-9", "61000009");
-        assertEquals("u-1", await(account).uid);
+        assertEquals("u-1", Backend.await(account).uid);
         assertEquals("Dr Li", account.get().nickName);
         assertEquals("S-9", account.get().sptInfos.studentNo);
         assertEquals("Base 1", account.get().sptInfos.baseInfos.get(0).baseName);
@@ -73,7 +69,7 @@ public class MedicalFamiliesTest {
                 provinces.set(list);
             }
         }.appGetProvinces("tok-9");
-        assertEquals(2, await(provinces).size());
+        assertEquals(2, Backend.await(provinces).size());
         assertEquals("Shanghai", provinces.get().get(1).proviceName);
     }
 
@@ -89,7 +85,7 @@ public class MedicalFamiliesTest {
                 accounts.set(list);
             }
         }.appGetSubscribeOffAccs("tok-9");
-        assertEquals("oa-1", await(accounts).get(0).id);
+        assertEquals("oa-1", Backend.await(accounts).get(0).id);
         assertEquals("Cardiology", accounts.get().get(0).name);
         assertEquals("Heart care", accounts.get().get(0).functionIntroduction);
 
@@ -100,7 +96,7 @@ public class MedicalFamiliesTest {
                 article.set(info);
             }
         }.getDetailArticleInfo("a-1", "tok-9");
-        assertEquals("Rounds", await(article).name);
+        assertEquals("Rounds", Backend.await(article).name);
         assertEquals("Dr Li", article.get().creator);
     }
 
@@ -115,7 +111,7 @@ public class MedicalFamiliesTest {
                 got.set(list);
             }
         }.getmyseekslist("tok-9", "dt-1");
-        assertEquals("csl-1", await(got).get(0).id);
+        assertEquals("csl-1", Backend.await(got).get(0).id);
         assertEquals(2, got.get().get(0).state);
         assertEquals("3", got.get().get(0).range);
     }
@@ -131,7 +127,7 @@ public class MedicalFamiliesTest {
                 got.set(list);
             }
         }.getList("tok-9", "2026-12", "dept-1");
-        assertEquals("am", await(got).get(0).rangeNumber);
+        assertEquals("am", Backend.await(got).get(0).rangeNumber);
         assertEquals("Zhang", got.get().get(0).requestInfos.get(0).requestName);
     }
 
@@ -146,7 +142,7 @@ public class MedicalFamiliesTest {
                 got.set(list);
             }
         }.getInstantList("tok-9", "2026-12", "dt-1");
-        assertEquals("pm", await(got).get(0).rangeNumber);
+        assertEquals("pm", Backend.await(got).get(0).rangeNumber);
         assertEquals("City Hospital", got.get().get(0).instants.get(0).requestHosp);
     }
 
@@ -162,7 +158,7 @@ public class MedicalFamiliesTest {
                 logs.set(info);
             }
         }.getOtherTaskLogList("tok-9", "b1", "lt-1", "61000009", "s-1");
-        assertEquals("Lectures", await(logs).taskProcessInfo.taskName);
+        assertEquals("Lectures", Backend.await(logs).taskProcessInfo.taskName);
         assertEquals("5", logs.get().taskProcessInfo.totalNeedCount);
         assertEquals("Heart failure", logs.get().noramlInfos.get(0).diseaseName);
 
@@ -173,7 +169,7 @@ public class MedicalFamiliesTest {
                 audits.set(list);
             }
         }.getWaitingAuditLogList("tok-9", "b1");
-        assertEquals("Sun", await(audits).get(0).studentName);
+        assertEquals("Sun", Backend.await(audits).get(0).studentName);
     }
 
     @Test
@@ -188,7 +184,7 @@ public class MedicalFamiliesTest {
                 got.set(info);
             }
         }.uploadImage(picture, "cdn-tok", "app-1", "127.0.0.1:" + backend.server.getPort());
-        assertEquals("c-5", await(got).cid);
+        assertEquals("c-5", Backend.await(got).cid);
         assertEquals("/img/c-5.png", got.get().filepath);
     }
 
@@ -205,7 +201,7 @@ public class MedicalFamiliesTest {
                 failed.set(statusCode + " " + statusInfo);
             }
         }.applogin("tok-9", "61000009");
-        assertEquals("-907 token invalid", await(failed));
+        assertEquals("-907 token invalid", Backend.await(failed));
 
         backend.stop();
         backend = Backend.start("{'mds/user/app/login':{}}");
@@ -216,7 +212,7 @@ public class MedicalFamiliesTest {
                 noData.set(String.valueOf(statusCode));
             }
         }.applogin("tok-9", "61000009");
-        assertEquals("-131074", await(noData));
+        assertEquals("-131074", Backend.await(noData));
 
         backend.stop();
         backend = Backend.start("{'mds/user/hosp/listprovs':{'data':[]},'mds/hpu/seek/listselfseeks':{}}");
@@ -227,7 +223,7 @@ public class MedicalFamiliesTest {
                 empty.set(list);
             }
         }.appGetProvinces("tok-9");
-        assertTrue(await(empty).isEmpty());
+        assertTrue(Backend.await(empty).isEmpty());
         AtomicReference<List<CSLInfo>> absent = new AtomicReference<>();
         new HPUGetMyRequestList() {
             @Override
@@ -235,6 +231,6 @@ public class MedicalFamiliesTest {
                 absent.set(list);
             }
         }.getmyseekslist("tok-9", "dt-1");
-        assertTrue(await(absent).isEmpty());
+        assertTrue(Backend.await(absent).isEmpty());
     }
 }

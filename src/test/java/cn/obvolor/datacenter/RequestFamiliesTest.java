@@ -49,10 +49,6 @@ public class RequestFamiliesTest {
         backend.stop();
     }
 
-    private static <T> T await(AtomicReference<T> got) {
-        Backend.await(() -> got.get() != null);
-        return got.get();
-    }
 
     @Test
     public void userCenterGivesANubeNumber() throws Exception {
@@ -65,7 +61,7 @@ public class RequestFamiliesTest {
                 got.set(info);
             }
         }.getNubeNumberList("imei-1", "mobile"));
-        assertEquals("t-1", await(got).token);
+        assertEquals("t-1", Backend.await(got).token);
         assertEquals("60000001", got.get().nubeNumber);
     }
 
@@ -80,7 +76,7 @@ public class RequestFamiliesTest {
                 got.set(info);
             }
         }.login("13800000000", "secret", "mobile");
-        assertEquals("Dr Li", await(got).nickName);
+        assertEquals("Dr Li", Backend.await(got).nickName);
         assertEquals("tok-9", got.get().accesstoken);
         assertEquals(2, got.get().serviceType);
     }
@@ -96,7 +92,7 @@ public class RequestFamiliesTest {
                 got.set(info);
             }
         }.getMeetingInfomation(50454389));
-        assertEquals(50454389, await(got).meetingId);
+        assertEquals(50454389, Backend.await(got).meetingId);
         assertEquals("Ward round", got.get().meetingName);
         assertEquals(1, got.get().hasMeetingPwd);
     }
@@ -111,7 +107,7 @@ public class RequestFamiliesTest {
                 got.set(info);
             }
         }.getOrgiInfo("61000009");
-        assertEquals("Hospital", await(got).firstGroup);
+        assertEquals("Hospital", Backend.await(got).firstGroup);
         assertEquals("Surgery", got.get().secondGroup);
         assertEquals("g-7", got.get().groupId);
     }
@@ -127,7 +123,7 @@ public class RequestFamiliesTest {
                 got.set(info);
             }
         }.getUserInfo("tok-9");
-        assertEquals("Wang", await(got).name);
+        assertEquals("Wang", Backend.await(got).name);
         assertEquals("City Hospital", got.get().company);
         assertEquals("Dr Li", got.get().guarantorName);
     }
@@ -143,7 +139,7 @@ public class RequestFamiliesTest {
                 got.set(contacts);
             }
         }.downloadContactsData(0, 0, 100, 0, "tok-9");
-        assertEquals(1, await(got).size());
+        assertEquals(1, Backend.await(got).size());
         assertEquals("c1", got.get().get(0).contactId);
         assertEquals("Zhao", got.get().get(0).name);
     }
@@ -158,7 +154,7 @@ public class RequestFamiliesTest {
                 got.set(result);
             }
         }.getToken("app-1");
-        assertEquals("cdn-tok", await(got).optString("token"));
+        assertEquals("cdn-tok", Backend.await(got).optString("token"));
     }
 
     @Test
@@ -172,7 +168,7 @@ public class RequestFamiliesTest {
                 got.set(info);
             }
         }.checkVersion("1.0", "cn.galnefen.rededu", "mobile", "RedEdu");
-        assertEquals("http://127.0.0.1/app.apk", await(got).appInstallPackage);
+        assertEquals("http://127.0.0.1/app.apk", Backend.await(got).appInstallPackage);
         assertEquals("2.0", got.get().appInstallVersion);
         assertEquals(7200, got.get().interval);
     }
@@ -187,7 +183,7 @@ public class RequestFamiliesTest {
                 got.set(result);
             }
         }.addWebItems("61000009", "m-1", "tok-9", "a page", new WebDataInfo());
-        assertEquals("f-3", await(got).optString("itemId"));
+        assertEquals("f-3", Backend.await(got).optString("itemId"));
     }
 
     @Test
@@ -200,7 +196,7 @@ public class RequestFamiliesTest {
                 got.set(result);
             }
         }.addOneselfToGroup("grp-1", "tok-9");
-        assertEquals("grp-1", await(got).optJSONArray("AddOneself").optJSONObject(0).optString("groupId"));
+        assertEquals("grp-1", Backend.await(got).optJSONArray("AddOneself").optJSONObject(0).optString("groupId"));
     }
 
     @Test
@@ -213,7 +209,7 @@ public class RequestFamiliesTest {
                 got.set("reported");
             }
         }.faultReporting("f-1", Collections.singletonList("61000009"));
-        assertEquals("reported", await(got));
+        assertEquals("reported", Backend.await(got));
     }
 
     @Test
@@ -227,7 +223,7 @@ public class RequestFamiliesTest {
                 got.set(packages);
             }
         }.getPackageInfo(Collections.singletonList(new RequestPacketInfo()));
-        assertEquals("meeting", await(got).get(0).name);
+        assertEquals("meeting", Backend.await(got).get(0).name);
         assertEquals("3.1", got.get().get(0).version);
         assertEquals(1, got.get().get(0).upgradeFlg);
     }
@@ -242,7 +238,7 @@ public class RequestFamiliesTest {
                 got.set(info);
             }
         }.getMCurl("tok-9", "61000009");
-        assertEquals("http://127.0.0.1/vip", await(got).memberCenterUrl);
+        assertEquals("http://127.0.0.1/vip", Backend.await(got).memberCenterUrl);
     }
 
     @Test
@@ -255,7 +251,7 @@ public class RequestFamiliesTest {
                 got.set(statusCode + " " + statusInfo);
             }
         }.checkCaptcha("cap-1", "1234");
-        assertEquals("-23 wrong code", await(got));
+        assertEquals("-23 wrong code", Backend.await(got));
     }
 
     @Test
@@ -268,6 +264,6 @@ public class RequestFamiliesTest {
                 got.set(uuid);
             }
         }.getUUid("key-1", "Pixel", "15", backend.server.address("log"));
-        assertEquals("u-42", await(got));
+        assertEquals("u-42", Backend.await(got));
     }
 }

@@ -12,6 +12,8 @@ import cn.galnefen.rededu.eventbus.BackKeyPress;
 import cn.galnefen.rededu.eventbus.ExitAppEvent;
 import cn.galnefen.rededu.eventbus.TabVisibilityEvent;
 import cn.galnefen.rededu.head.fragment.HeadFragment;
+import cn.galnefen.rededu.meeting.meetingManage.MedicalMeetingManage;
+import cn.obvolor.log.CustomLog;
 import cn.galnefen.rededu.profiles.MyProfileFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -45,6 +47,21 @@ public class HomeActivity extends AppCompatActivity {
             });
             tabBar.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         }
+        // the quick join of the first commit's TestHomeActivity: its fixed meeting
+        Button join = new Button(this);
+        join.setText(R.string.join_meeting);
+        join.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MedicalMeetingManage.getInstance().joinMeeting("50454389", new MedicalMeetingManage.OnJoinMeetingListener() {
+                    @Override
+                    public void onJoinMeeting(String meetingId, int resultCode) {
+                        CustomLog.i("HomeActivity", "joinMeeting " + meetingId + " = " + resultCode);
+                    }
+                });
+            }
+        });
+        tabBar.addView(join, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         showPage(0);
         EventBus.getDefault().register(this);
     }

@@ -15,4 +15,14 @@ public class CommonUtil {
         dialog.setOnCancelListener(listener);
         return dialog;
     }
+
+    /** Seconds as hh:mm:ss, e.g. 3725 gives 01:02:05. */
+    public static String getStringTime(int seconds) {
+        return String.format(java.util.Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+    }
+
+    /** A size in pixels as scaled pixels. */
+    public static float px2Sp(Context context, float px) {
+        return px / context.getResources().getDisplayMetrics().scaledDensity;
+    }
 }

@@ -9,4 +9,8 @@ public class CustomToast {
     public static void show(Context context, String text, int duration) {
         Toast.makeText(context, text, duration).show();
     }
+
+    public static void show(Context context, int resId, int duration) {
+        Toast.makeText(context, resId, duration).show();
+    }
 }

@@ -49,6 +49,8 @@ class CaptionAndThemeView(val mContext: Context, sdk: GalnefenOpenSDK) : BaseVie
         uiHandler.post {
             // 当前没有需要处理的通知类型
             when (notifyType) {
+                100 -> showCaptionView(`object`)
+                101 -> showThemeView(`object`)
             }
         }
     }

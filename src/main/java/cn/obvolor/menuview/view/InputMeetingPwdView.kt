@@ -115,7 +115,7 @@ class InputMeetingPwdView(private val mContext: Context, private val sdk: Galnef
 
 
     override fun onNotify(notifyType: Int, `object`: Any?) {
-        TODO("not implemented")
+        (parent as? cn.obvolor.menuview.MenuView)?.onNotify(notifyType, `object`)
     }
 
 

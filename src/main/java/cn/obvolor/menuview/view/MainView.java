@@ -1109,7 +1109,7 @@ public abstract class MainView extends BaseView {
                 case 94:// 主持人变更
                     CustomLog.i(TAG, "服务器通知终端移交主持人权限 MainView");
 
-                    onNotify(25, null);
+                    MainView.this.onNotify(25, null);
 
                     Cmd changMasterCmd = ((Cmd) data);
                     originMasterNube = changMasterCmd.getNewMasterId();

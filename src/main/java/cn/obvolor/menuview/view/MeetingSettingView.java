@@ -220,7 +220,7 @@ public abstract class MeetingSettingView extends BaseView {
 			// 主持人移交通知
 			case 94:
 				CustomLog.i(TAG, "服务器通知终端移交主持人权限 MainView");
-				onNotify(25, null);
+				MeetingSettingView.this.onNotify(25, null);
 				Cmd cmd = (Cmd) arg;
 
 				// The role passed is 2 when this account is now master and 1 otherwise.

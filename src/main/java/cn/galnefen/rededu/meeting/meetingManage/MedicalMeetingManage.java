@@ -1,14 +1,42 @@
 package cn.galnefen.rededu.meeting.meetingManage;
 
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+
+import cn.galnefen.rededu.MedicalApplication;
+import cn.obvolor.datacenter.meetingmanage.CreateMeeting;
+import cn.obvolor.jmeetingsdk.MeetingInfo;
+import cn.obvolor.jmeetingsdk.MeetingManager;
 import cn.obvolor.log.CustomLog;
 
 /**
  * The app's meeting facade: the account that meetings run under, and whether the meeting rooms
- * show the panels of inside staff.
+ * show the panels of inside staff; creating meetings (the datacenter's CreateMeeting) and joining
+ * them through the meeting SDK (MeetingManager opens the meeting room).
  */
 public class MedicalMeetingManage {
     private static final String TAG = MedicalMeetingManage.class.getSimpleName();
     private static MedicalMeetingManage instance;
+
+    /** Join with the microphone as the user's settings say. */
+    public static final int OBEY_MIC_SETTINGS_PREF = 0;
+    /** The meeting invitation page. */
+    public static final String JMEETING_INVITE_URL = "";
+    /** No network, or the request could not be sent. */
+    public static final int NETWORK_ERROR = -9992;
+    /** A video meeting (the main view); 2 is a voice meeting. */
+    private static final int MEETING_TYPE_VIDEO = 3;
+
+    public interface OnCreateMeetingListener {
+        void onCreateMeeting(int resultCode, MeetingInfo meetingInfo);
+    }
+
+    public interface OnJoinMeetingListener {
+        void onJoinMeeting(String meetingId, int resultCode);
+    }
+
+    private String activeMeetingId = "";
 
     private String nube = "";
     private String nickName = "";
@@ -34,5 +62,86 @@ public class MedicalMeetingManage {
     public void configOutsideStaffMeetingRoomView(boolean insideStaff) {
         CustomLog.i(TAG, "configOutsideStaffMeetingRoomView() | " + insideStaff);
         insideStaffMeetingRoomView = insideStaff;
+    }
+
+    /**
+     * Creates an instant meeting with the invitees; the listener gets 0 and the meeting, or the
+     * failure code and null. Returns 0 when the request is sent, NETWORK_ERROR otherwise.
+     */
+    public int createMeeting(String tag, ArrayList<String> nubes, final OnCreateMeetingListener listener) {
+        CustomLog.i(TAG, "createMeeting() | tag = " + tag + " | nubes = " + nubes);
+        int ret = new CreateMeeting() {
+            @Override
+            protected void onSuccess(cn.obvolor.datacenter.meetingmanage.data.MeetingInfo result) {
+                MeetingInfo meetingInfo = new MeetingInfo();
+                meetingInfo.meetingId = result.meetingId;
+                meetingInfo.adminPhoneId = result.adminPhoneId;
+                meetingInfo.meetingType = CreateMeeting.MEETINGTYPE_INSTANT;
+                listener.onCreateMeeting(0, meetingInfo);
+            }
+
+            @Override
+            protected void onFail(int statusCode, String statusInfo) {
+                CustomLog.e(TAG, "createMeeting failed: " + statusCode + " " + statusInfo);
+                listener.onCreateMeeting(statusCode, null);
+            }
+        }.createMeeting(token, CreateMeeting.MEETINGTYPE_INSTANT, nubes);
+        return ret == 0 ? 0 : NETWORK_ERROR;
+    }
+
+    /** Joins the meeting as the current user, video on. */
+    public int joinMeeting(String meetingId, OnJoinMeetingListener listener) {
+        return joinMeeting(meetingId, "", MEETING_TYPE_VIDEO, false, OBEY_MIC_SETTINGS_PREF, listener);
+    }
+
+    /**
+     * Opens the meeting room of the meeting (meetingType 2: voice); the room joins through the
+     * meeting SDK. Returns 0 when the room is opened, a negative code otherwise (also given to the
+     * listener).
+     */
+    public int joinMeeting(String meetingId, String pwd, int meetingType, boolean isAutoSpeak, int micPref,
+                           OnJoinMeetingListener listener) {
+        CustomLog.i(TAG, "joinMeeting() | meetingId = " + meetingId + " | meetingType = " + meetingType);
+        int ret;
+        if (TextUtils.isEmpty(meetingId) || !TextUtils.isDigitsOnly(meetingId)) {
+            ret = -1;
+        } else {
+            MeetingManager.getInstance().init(MedicalApplication.getContext());
+            ret = MeetingManager.getInstance().joinMeeting(token, nube, nickName, Integer.parseInt(meetingId), pwd,
+                    meetingType, isAutoSpeak, true);
+        }
+        if (ret == 0) {
+            activeMeetingId = meetingId;
+        }
+        listener.onJoinMeeting(meetingId, ret);
+        return ret;
+    }
+
+    /** Forgets the meeting being joined. */
+    public void cancelJoinMeeting(String tag) {
+        CustomLog.i(TAG, "cancelJoinMeeting() | " + tag);
+        activeMeetingId = "";
+    }
+
+    public String getActiveMeetingId() {
+        return activeMeetingId;
+    }
+
+    /**
+     * The point-to-point calls go through the IM call service (P2PCommunicateManager), which this
+     * build does not have yet: each answers -1.
+     */
+    public int makeCall(String nube, String nickName, String headUrl, String extend, int communicateType) {
+        CustomLog.e(TAG, "makeCall() | no call service | nube = " + nube);
+        return -1;
+    }
+
+    public void stopCallSession() {
+        CustomLog.i(TAG, "stopCallSession() | no call service");
+    }
+
+    public int p2PMessageReveice(String senderNube, String content) {
+        CustomLog.e(TAG, "p2PMessageReveice() | no call service | sender = " + senderNube);
+        return -1;
     }
 }

@@ -1,0 +1,137 @@
+package cn.obvolor.jmeetingsdk;
+
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.ArrayList;
+
+import cn.obvolor.buteldataadapter.DataSet;
+import cn.obvolor.log.CustomLog;
+import cn.obvolor.redmeeting.interfaces.ContactCallback;
+import cn.obvolor.redmeeting.interfaces.ResponseEntry;
+
+/**
+ * The meeting SDK's facade: the account meetings run under, and joinMeeting, which opens the
+ * meeting room (MeetingRoomActivity) with the extras it reads.
+ */
+public class MeetingManager {
+    private static final String TAG = "MeetingManager";
+    private static MeetingManager mInstance;
+
+    /** The contacts the meeting panels read photos from. */
+    public interface ContactOperation {
+        void getAllContacts(ContactCallback callback, boolean refresh);
+
+        String getHeadUrlByNube(String nube);
+    }
+
+    private Context mContext;
+    private String accountID = "";
+    private String accountName = "";
+    private String token = "";
+    private String headUrl = "";
+    private int meetingId;
+    private boolean enableInviteBtn = true;
+    private boolean monitor = false;
+    private ContactOperation contactOperationImp = new ContactOperation() {
+        @Override
+        public void getAllContacts(ContactCallback callback, boolean refresh) {
+            ResponseEntry entry = new ResponseEntry();
+            entry.status = 0;
+            entry.content = new DataSet(new ArrayList<Object>());
+            callback.onFinished(entry);
+        }
+
+        @Override
+        public String getHeadUrlByNube(String nube) {
+            return "";
+        }
+    };
+
+    public static synchronized MeetingManager getInstance() {
+        if (mInstance == null) {
+            mInstance = new MeetingManager();
+        }
+        return mInstance;
+    }
+
+    public void init(Context context) {
+        mContext = context.getApplicationContext();
+    }
+
+    /**
+     * Opens the meeting room for the meeting; the room initialises the SDK and joins.
+     * meetingType 2 is a voice meeting (the voice view), other types show the main view.
+     * Returns 0 when the room is started, -1 without init(Context).
+     */
+    public int joinMeeting(String token, String accountId, String name, int meetingId, String pwd,
+                           int meetingType, boolean isAutoSpeak, boolean isOpenCamera) {
+        CustomLog.i(TAG, "joinMeeting() | accountId = " + accountId + " | meetingId = " + meetingId
+                + " | meetingType = " + meetingType);
+        if (mContext == null) {
+            CustomLog.e(TAG, "joinMeeting() | not initialised");
+            return -1;
+        }
+        this.token = token;
+        this.accountID = accountId;
+        this.accountName = name;
+        this.meetingId = meetingId;
+        Intent intent = new Intent(mContext, MeetingRoomActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("accountId", accountId);
+        intent.putExtra("accountName", name);
+        intent.putExtra("meetingId", meetingId);
+        intent.putExtra("token", token);
+        intent.putExtra("isAllowMobileNet", false);
+        intent.putExtra("selectSystemCamera", true);
+        intent.putExtra("isAutoSpeak", isAutoSpeak);
+        intent.putExtra("groupId", "");
+        intent.putExtra("meetingType", meetingType);
+        intent.putExtra("isOpenCamera", isOpenCamera);
+        mContext.startActivity(intent);
+        return 0;
+    }
+
+    public int getMeetingId() {
+        return meetingId;
+    }
+
+    public void setMeetingID(int meetingId) {
+        this.meetingId = meetingId;
+    }
+
+    public String getAccountID() {
+        return accountID;
+    }
+
+    public String getAccountName() {
+        return accountName;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getHeadUrl() {
+        return headUrl;
+    }
+
+    public void setAccount(String accountId, String accountName, String token, String headUrl) {
+        this.accountID = accountId;
+        this.accountName = accountName;
+        this.token = token;
+        this.headUrl = headUrl;
+    }
+
+    public boolean isEnableInviteBtn() {
+        return enableInviteBtn;
+    }
+
+    public boolean isMonitor() {
+        return monitor;
+    }
+
+    public ContactOperation getContactOperationImp() {
+        return contactOperationImp;
+    }
+}

@@ -1,0 +1,5 @@
+package cn.obvolor.redmeeting.interfaces;
+
+public interface ContactCallback {
+    void onFinished(ResponseEntry entry);
+}

@@ -76,6 +76,13 @@ public class MeetingRoomActivity extends BaseActivity {
             exitMeeting();
             return;
         }
+        // the SDK tells its listeners from the join on: the room's listener is there first
+        mGalnefenOpenSDK.addGalnefenOpenSDKNotifyListener(new GalnefenOpenSDK.GalnefenOpenSDKNotifyListener() {
+            @Override
+            public void onNotify(int type, Object data) {
+                CustomLog.d(TAG, "onNotify type=" + type);
+            }
+        });
         ret = mGalnefenOpenSDK.joinMeeting(new GalnefenOpenSDK.GalnefenOpenSDKOperationListener() {
             @Override
             public void onOperationSuc(Object data) {

@@ -61,6 +61,9 @@ public class MenuView extends FrameLayout {
             // 0 someone joins, 1 someone leaves, 16 the participants changed
             if (type == 0 || type == 1 || type == 16) {
                 refreshParticipators();
+            } else if ((type == 28 || type == 29) && voiceModeView.isShowing()) {
+                // someone starts or stops speaking: the voice view's button follows
+                voiceModeView.show();
             }
         }
     };

@@ -1,0 +1,184 @@
+package cn.obvolor.jmeetingsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.galnefen.rededu.HomeActivity;
+import cn.galnefen.rededu.Singletons;
+import cn.galnefen.rededu.meeting.meetingManage.MedicalMeetingManage;
+import cn.obvolor.butelopensdk.GalnefenOpenSDK;
+import cn.obvolor.butelopensdk.meetingcontrol.MeetingControl;
+import cn.obvolor.datacenter.Backend;
+import cn.obvolor.menuview.view.TransferHostView;
+import cn.obvolor.menuview.vo.Person;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+/** The meeting room joined through MedicalMeetingManage, against the meeting server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingRoomTest {
+    private Backend backend;
+    private ActivityController<MeetingRoomActivity> controller;
+    private MeetingRoomActivity room;
+
+    @Before
+    public void setUp() throws Exception {
+        Singletons.reset();
+        for (Class<?> type : new Class<?>[]{MeetingManager.class, MedicalMeetingManage.class}) {
+            Field field = type.getDeclaredField(type == MeetingManager.class ? "mInstance" : "instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        TransferHostView.mDataList.clear();
+        backend = Backend.start("{\"bms/MeetingManage/callService#ResetMeetingPwd\": {\"rc\": 0}}");
+        MedicalMeetingManage.getInstance().setCurrentUser("10001", "Alice", "tok-9");
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null && !room.isDestroyed()) {
+            controller.destroy();
+        }
+        backend.stop();
+    }
+
+    /** The room the intent opens, once it has joined and shows its menus. */
+    private void open(Intent intent) {
+        controller = Robolectric.buildActivity(MeetingRoomActivity.class, intent).setup();
+        room = controller.get();
+        Backend.await(() -> room.getMenuView() != null);
+    }
+
+    private void openJoined(int meetingType) {
+        MeetingManager.getInstance().init(RuntimeEnvironment.getApplication());
+        MedicalMeetingManage.getInstance().joinMeeting("3001", "", meetingType, false,
+                MedicalMeetingManage.OBEY_MIC_SETTINGS_PREF, (id, code) -> { });
+        open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    private <T extends View> T view(int id) {
+        return room.getMenuView().findViewById(id);
+    }
+
+    private GalnefenOpenSDK sdk() {
+        return room.getGalnefenOpenSDK();
+    }
+
+    @Test
+    public void joiningFromTheHomeScreenOpensTheMeetingRoomWithTheMainView() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ViewGroup tabs = home.findViewById(cn.galnefen.rededu.R.id.home_tab_bar);
+        Button join = (Button) tabs.getChildAt(tabs.getChildCount() - 1);
+        assertEquals("加入会议", join.getText().toString());
+        join.performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(MeetingRoomActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(50454389, intent.getIntExtra("meetingId", 0));
+        open(intent);
+        assertTrue(room.getMenuView().getMainView().isShowing());
+        assertEquals("10001", sdk().getMasterAccountId());
+        assertEquals("主持课堂", ((TextView) view(R.id.member_hint)).getText().toString());
+    }
+
+    @Test
+    public void askingToSpeakFromTheVoiceViewReachesTheSdk() {
+        openJoined(2);
+        assertTrue(room.getMenuView().getVoiceModeView().isShowing());
+        view(R.id.clickBtn).performClick();
+        Backend.await(() -> sdk().isSpeaking());
+        Backend.await(() -> "结束说话".equals(((TextView) view(R.id.clickBtn_text)).getText().toString()));
+    }
+
+    @Test
+    public void transferringTheHostUpdatesTheMainView() {
+        openJoined(3);
+        Person bob = new Person();
+        bob.setAccountId("10002");
+        bob.setName("Bob");
+        bob.setAccountName("Bob");
+        TransferHostView.mDataList.add(bob);
+        view(R.id.meeting_room_menu_main_view_participator_btn).performClick();
+        TransferHostView panel = room.getMenuView().getTransferHostView();
+        assertTrue(panel.isShowing());
+        ListView list = panel.findViewById(R.id.meeting_room_menu_participators_view_listview);
+        list.performItemClick(null, TransferHostView.mDataList.indexOf(bob), 0);
+        Backend.await(() -> "10002".equals(sdk().getMasterAccountId()));
+        Backend.await(() -> "参课方".equals(((TextView) view(R.id.member_hint)).getText().toString()));
+    }
+
+    @Test
+    public void settingTheMeetingPasswordShowsItOnTheMainView() {
+        openJoined(3);
+        view(R.id.meeting_room_menu_main_view_encrypt_iv).performClick();
+        assertTrue(room.getMenuView().getInputMeetingPwdView().isShowing());
+        ((EditText) view(R.id.pwd_input_edit)).setText("123456");
+        view(R.id.pwd_confirm_btn).performClick();
+        TextView pwd = room.getMenuView().getMainView().findViewById(R.id.meeting_pwd_tv);
+        Backend.await(() -> "123456".equals(pwd.getText().toString()));
+        assertEquals(View.VISIBLE, pwd.getVisibility());
+    }
+
+    @Test
+    public void aCaptionFromTheServerIsShown() throws Exception {
+        openJoined(3);
+        Field field = GalnefenOpenSDK.class.getDeclaredField("mMeetingControl");
+        field.setAccessible(true);
+        Method receive = MeetingControl.class.getDeclaredMethod("checkIsCmd3014", String.class);
+        receive.setAccessible(true);
+        JSONObject caption = new JSONObject().put("state", 1).put("content", "Ward round at 9").put("size", 1)
+                .put("color", "#FFFFFF").put("speed", 1).put("bgcolor", "#000000").put("bgopacity", 0.5);
+        receive.invoke(field.get(sdk()), new JSONObject().put("cmdID", 10002).put("meetingId", 3001)
+                .put("cmdKey", "meet_caption").put("cmdValue", caption.toString()).toString());
+        ViewGroup shown = view(R.id.meeting_room_caption);
+        Backend.await(() -> shown.getVisibility() == View.VISIBLE && shown.getChildCount() > 0);
+    }
+
+    @Test
+    public void leavingEndsTheRoom() {
+        openJoined(3);
+        int port = sdk().getScreenSharingPort();
+        assertTrue(port > 0);
+        view(R.id.meeting_room_menu_main_view_exit_btn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        button(dialog.getWindow().getDecorView(), "OK").performClick();
+        assertTrue(room.isFinishing());
+        Backend.await(() -> sdk().getScreenSharingPort() == -1);
+    }
+
+    private static View button(View root, String text) {
+        if (root instanceof Button && text.equals(((Button) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = button(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

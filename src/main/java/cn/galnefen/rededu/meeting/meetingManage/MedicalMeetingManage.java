@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 
+import cn.galnefen.rededu.AccountManager;
 import cn.galnefen.rededu.MedicalApplication;
 import cn.obvolor.datacenter.meetingmanage.CreateMeeting;
 import cn.obvolor.jmeetingsdk.MeetingInfo;
@@ -107,6 +108,11 @@ public class MedicalMeetingManage {
             ret = -1;
         } else {
             MeetingManager.getInstance().init(MedicalApplication.getContext());
+            if (TextUtils.isEmpty(nube)) {
+                // no setCurrentUser yet: the account stored at login
+                AccountManager account = AccountManager.getInstance(MedicalApplication.getContext());
+                setCurrentUser(account.getNube(), account.getName(), account.getToken());
+            }
             ret = MeetingManager.getInstance().joinMeeting(token, nube, nickName, Integer.parseInt(meetingId), pwd,
                     meetingType, isAutoSpeak, true);
         }

@@ -132,22 +132,4 @@ public class MedicalMeetingManage {
     public String getActiveMeetingId() {
         return activeMeetingId;
     }
-
-    /**
-     * The point-to-point calls go through the IM call service (P2PCommunicateManager), which this
-     * build does not have yet: each answers -1.
-     */
-    public int makeCall(String nube, String nickName, String headUrl, String extend, int communicateType) {
-        CustomLog.e(TAG, "makeCall() | no call service | nube = " + nube);
-        return -1;
-    }
-
-    public void stopCallSession() {
-        CustomLog.i(TAG, "stopCallSession() | no call service");
-    }
-
-    public int p2PMessageReveice(String senderNube, String content) {
-        CustomLog.e(TAG, "p2PMessageReveice() | no call service | sender = " + senderNube);
-        return -1;
-    }
 }

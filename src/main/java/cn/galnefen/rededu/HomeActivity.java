@@ -1,5 +1,6 @@
 package cn.galnefen.rededu;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -12,8 +13,7 @@ import cn.galnefen.rededu.eventbus.BackKeyPress;
 import cn.galnefen.rededu.eventbus.ExitAppEvent;
 import cn.galnefen.rededu.eventbus.TabVisibilityEvent;
 import cn.galnefen.rededu.head.fragment.HeadFragment;
-import cn.galnefen.rededu.meeting.meetingManage.MedicalMeetingManage;
-import cn.obvolor.log.CustomLog;
+import cn.galnefen.rededu.im.activity.TestHomeActivity;
 import cn.galnefen.rededu.profiles.MyProfileFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -47,18 +47,13 @@ public class HomeActivity extends AppCompatActivity {
             });
             tabBar.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         }
-        // the quick join of the first commit's TestHomeActivity: its fixed meeting
+        // the quick-join screen (TestHomeActivity): the fixed meeting, and the account's meeting info
         Button join = new Button(this);
         join.setText(R.string.join_meeting);
         join.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MedicalMeetingManage.getInstance().joinMeeting("50454389", new MedicalMeetingManage.OnJoinMeetingListener() {
-                    @Override
-                    public void onJoinMeeting(String meetingId, int resultCode) {
-                        CustomLog.i("HomeActivity", "joinMeeting " + meetingId + " = " + resultCode);
-                    }
-                });
+                startActivity(new Intent(HomeActivity.this, TestHomeActivity.class));
             }
         });
         tabBar.addView(join, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));

@@ -13,7 +13,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.galnefen.rededu.AccountManager;
 import cn.galnefen.rededu.HomeActivity;
+import cn.galnefen.rededu.im.activity.TestHomeActivity;
+import cn.obvolor.datacenter.medicalcenter.data.MDSAccountInfo;
 import cn.galnefen.rededu.Singletons;
 import cn.galnefen.rededu.meeting.meetingManage.MedicalMeetingManage;
 import cn.obvolor.butelopensdk.GalnefenOpenSDK;
@@ -52,7 +55,9 @@ public class MeetingRoomTest {
             field.set(null, null);
         }
         TransferHostView.mDataList.clear();
-        backend = Backend.start("{\"bms/MeetingManage/callService#ResetMeetingPwd\": {\"rc\": 0}}");
+        backend = Backend.start("{\"bms/MeetingManage/callService#ResetMeetingPwd\": {\"rc\": 0},"
+                + "\"bms/MeetingManage/callService#GetMeetingInfo\": {\"meetingId\": 50454389, \"meetingType\": 1,"
+                + " \"meetingStatus\": 1, \"hasMeetingPwd\": 0}}");
         MedicalMeetingManage.getInstance().setCurrentUser("10001", "Alice", "tok-9");
     }
 
@@ -93,7 +98,16 @@ public class MeetingRoomTest {
         Button join = (Button) tabs.getChildAt(tabs.getChildCount() - 1);
         assertEquals("加入会议", join.getText().toString());
         join.performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
+        Intent quickJoin = shadowOf(home).getNextStartedActivity();
+        assertEquals(TestHomeActivity.class.getName(), quickJoin.getComponent().getClassName());
+        MDSAccountInfo account = new MDSAccountInfo();
+        account.nube = "10001";
+        account.nickName = "HS-Alice";
+        AccountManager.getInstance(RuntimeEnvironment.getApplication()).login("tok-9", "10001", account);
+        TestHomeActivity quick = Robolectric.buildActivity(TestHomeActivity.class, quickJoin).setup().get();
+        quick.findViewById(cn.galnefen.rededu.R.id.rl_quick_join_meeting).performClick();
+        Backend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MeetingRoomActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(50454389, intent.getIntExtra("meetingId", 0));
         open(intent);

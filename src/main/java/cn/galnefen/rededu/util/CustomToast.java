@@ -1,12 +1,5 @@
 package cn.galnefen.rededu.util;
 
-import android.content.Context;
-import android.widget.Toast;
-
-/** A short message on screen; duration is Toast.LENGTH_SHORT (0) or Toast.LENGTH_LONG (1). */
-public class CustomToast {
-
-    public static void show(Context context, String text, int duration) {
-        Toast.makeText(context, text, duration).show();
-    }
+/** The app's name for cn.obvolor.util.CustomToast: a short message on screen. */
+public class CustomToast extends cn.obvolor.util.CustomToast {
 }

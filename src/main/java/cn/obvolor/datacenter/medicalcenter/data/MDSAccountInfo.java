@@ -7,6 +7,7 @@ import java.util.List;
 
 /** Filled from the answer of the medicalcenter service. */
 public class MDSAccountInfo {
+	public String accessToken;
 	public String accountType;
 	public String certificatePreview;
 	public String certificateThum;

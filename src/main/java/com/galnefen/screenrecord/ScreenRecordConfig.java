@@ -46,7 +46,7 @@ public class ScreenRecordConfig implements Parcelable {
     }
 
     public boolean isSizeChanged(int encodeWidth, int encodeHeight) {
-        return this.encodeWidth == encodeWidth && this.encodeHeight == encodeHeight;
+        return this.encodeWidth != encodeWidth || this.encodeHeight != encodeHeight;
     }
 
     /**

@@ -5,7 +5,9 @@ import android.content.Intent;
 
 import java.util.ArrayList;
 
+import cn.obvolor.butelopensdk.GalnefenOpenSDK;
 import cn.obvolor.buteldataadapter.DataSet;
+import cn.obvolor.datacenter.meetingmanage.CreateMeeting;
 import cn.obvolor.log.CustomLog;
 import cn.obvolor.redmeeting.interfaces.ContactCallback;
 import cn.obvolor.redmeeting.interfaces.ResponseEntry;
@@ -33,6 +35,7 @@ public class MeetingManager {
     private int meetingId;
     private boolean enableInviteBtn = true;
     private boolean monitor = false;
+    private GalnefenOpenSDK openSDK;
     private ContactOperation contactOperationImp = new ContactOperation() {
         @Override
         public void getAllContacts(ContactCallback callback, boolean refresh) {
@@ -133,5 +136,24 @@ public class MeetingManager {
 
     public ContactOperation getContactOperationImp() {
         return contactOperationImp;
+    }
+
+    /** The package that holds the IM service (ImConnectService) the call manager binds. */
+    public String getRootDirectory() {
+        return mContext != null ? mContext.getPackageName() : "";
+    }
+
+    /** The app name passed to CreateMeeting, as MedicalMeetingManage.createMeeting sends it. */
+    public String getAppType() {
+        return CreateMeeting.MEETING_APP_JIHY;
+    }
+
+    /** The meeting room's SDK, while the room is open. */
+    public void setOpenSDK(GalnefenOpenSDK openSDK) {
+        this.openSDK = openSDK;
+    }
+
+    public int getParticipatorSize() {
+        return openSDK != null ? openSDK.getParticipatorList().length() : 0;
     }
 }

@@ -67,6 +67,7 @@ public class MeetingRoomActivity extends BaseActivity {
                 + " | meetingType = " + meetingType);
 
         mGalnefenOpenSDK = new GalnefenOpenSDK(this);
+        MeetingManager.getInstance().setOpenSDK(mGalnefenOpenSDK);
         int ret = mGalnefenOpenSDK.init(accountId, accountName, meetingId, 0,
                 getFilesDir().getAbsolutePath(), getFilesDir().getAbsolutePath(), "",
                 DeviceType.DEVICE_PHONE, 0, selectSystemCamera);
@@ -167,6 +168,7 @@ public class MeetingRoomActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         release();
+        MeetingManager.getInstance().setOpenSDK(null);
         super.onDestroy();
     }
 }

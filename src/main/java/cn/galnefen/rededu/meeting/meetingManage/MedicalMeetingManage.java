@@ -9,6 +9,7 @@ import cn.galnefen.rededu.MedicalApplication;
 import cn.obvolor.datacenter.meetingmanage.CreateMeeting;
 import cn.obvolor.jmeetingsdk.MeetingInfo;
 import cn.obvolor.jmeetingsdk.MeetingManager;
+import cn.obvolor.jmeetingsdk.P2PCommunicateManager;
 import cn.obvolor.log.CustomLog;
 
 /**
@@ -107,12 +108,7 @@ public class MedicalMeetingManage {
         if (TextUtils.isEmpty(meetingId) || !TextUtils.isDigitsOnly(meetingId)) {
             ret = -1;
         } else {
-            MeetingManager.getInstance().init(MedicalApplication.getContext());
-            if (TextUtils.isEmpty(nube)) {
-                // no setCurrentUser yet: the account stored at login
-                AccountManager account = AccountManager.getInstance(MedicalApplication.getContext());
-                setCurrentUser(account.getNube(), account.getName(), account.getToken());
-            }
+            startSdkSide();
             ret = MeetingManager.getInstance().joinMeeting(token, nube, nickName, Integer.parseInt(meetingId), pwd,
                     meetingType, isAutoSpeak, true);
         }
@@ -131,5 +127,44 @@ public class MedicalMeetingManage {
 
     public String getActiveMeetingId() {
         return activeMeetingId;
+    }
+
+    /**
+     * Starts the SDK side for the current user (the stored account when setCurrentUser has not run):
+     * the meeting manager and the call service, which binds the IM service once.
+     */
+    private void startSdkSide() {
+        MeetingManager.getInstance().init(MedicalApplication.getContext());
+        if (TextUtils.isEmpty(nube)) {
+            // no setCurrentUser yet: the account stored at login
+            AccountManager account = AccountManager.getInstance(MedicalApplication.getContext());
+            setCurrentUser(account.getNube(), account.getName(), account.getToken());
+        }
+        P2PCommunicateManager.getInstance().init(MedicalApplication.getContext(), token, nube, nickName, "");
+    }
+
+    /**
+     * Calls the account (communicateType 2: voice, 3: video) through the call service; extend is the
+     * caller's head url. Returns 0 when the call's meeting is being created, -1 otherwise.
+     */
+    public int makeCall(String calleeNube, String calleeNickName, String calleeHeadUrl, String extend,
+                        int communicateType) {
+        CustomLog.i(TAG, "makeCall() | calleeNube = " + calleeNube + " | communicateType = " + communicateType);
+        startSdkSide();
+        return P2PCommunicateManager.getInstance().makeCall(calleeNube, calleeNickName, calleeHeadUrl, extend,
+                communicateType);
+    }
+
+    /** A call message the IM side received for the call service; -1 when it belongs to no call. */
+    public int p2PMessageReveice(String senderNube, String content) {
+        CustomLog.i(TAG, "p2PMessageReveice() | senderNube = " + senderNube);
+        startSdkSide();
+        return P2PCommunicateManager.getInstance().p2PMessageReveice(senderNube, content);
+    }
+
+    /** The IM side has ended the call: the meeting of the call is no longer the active one. */
+    public void stopCallSession() {
+        CustomLog.i(TAG, "stopCallSession()");
+        activeMeetingId = "";
     }
 }

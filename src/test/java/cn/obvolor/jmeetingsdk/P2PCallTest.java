@@ -92,6 +92,21 @@ public class P2PCallTest {
     }
 
     @Test
+    public void theGuardKeepsTheCallServiceBound() throws Exception {
+        call();
+        Intent guard = shadowOf(app).getNextStartedService();
+        while (guard.getComponent() == null) {
+            guard = shadowOf(app).getNextStartedService(); // the IM service's bind, by action
+        }
+        assertEquals(GuardService.class.getName(), guard.getComponent().getClassName());
+        GuardService service = Robolectric.buildService(GuardService.class, guard).create().startCommand(0, 1).get();
+        Field binded = GuardService.class.getDeclaredField("binded");
+        binded.setAccessible(true);
+        Backend.await(() -> shadowOf(app).getBoundServiceConnections().size() == 2);
+        assertTrue((Boolean) binded.get(service));
+    }
+
+    @Test
     public void aRefusedCallEndsBusy() throws Exception {
         call();
         MedicalMeetingManage.getInstance().p2PMessageReveice("10002", IMMsgConverter.makeRefuseCallMsg(requestId(), 486));

@@ -1,5 +1,6 @@
 package cn.galnefen.rededu.meeting.meetingManage;
 
+import android.content.Intent;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -7,6 +8,7 @@ import java.util.ArrayList;
 import cn.galnefen.rededu.AccountManager;
 import cn.galnefen.rededu.MedicalApplication;
 import cn.obvolor.datacenter.meetingmanage.CreateMeeting;
+import cn.obvolor.jmeetingsdk.GuardService;
 import cn.obvolor.jmeetingsdk.MeetingInfo;
 import cn.obvolor.jmeetingsdk.MeetingManager;
 import cn.obvolor.jmeetingsdk.P2PCommunicateManager;
@@ -141,6 +143,8 @@ public class MedicalMeetingManage {
             setCurrentUser(account.getNube(), account.getName(), account.getToken());
         }
         P2PCommunicateManager.getInstance().init(MedicalApplication.getContext(), token, nube, nickName, "");
+        // the guard keeps the meeting side bound in the background
+        MedicalApplication.getContext().startService(new Intent(MedicalApplication.getContext(), GuardService.class));
     }
 
     /**

@@ -1,6 +1,8 @@
 package cn.obvolor.jmeetingsdk;
 
+import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Toast;
@@ -45,6 +47,7 @@ public class MeetingRoomActivity extends BaseActivity {
 
     private GalnefenOpenSDK mGalnefenOpenSDK;
     private MenuView mMenuView;
+    private FloatingWindow mFloatingWindow;
     private String accountId;
     private String token;
     private int meetingId;
@@ -161,12 +164,37 @@ public class MeetingRoomActivity extends BaseActivity {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (mFloatingWindow != null && mFloatingWindow.isShow()) {
+            mFloatingWindow.close();
+        }
+    }
+
+    /** The meeting keeps running in the background: the floating window shows until the room is back. */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mMenuView != null && !released && !isFinishing()
+                && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this))) {
+            if (mFloatingWindow == null) {
+                mFloatingWindow = new FloatingWindow(getApplicationContext());
+                mFloatingWindow.setLayout(R.layout.meeting_floating_window, R.id.floating_window_controls);
+            }
+            mFloatingWindow.show();
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         showExitMeetingDialog();
     }
 
     @Override
     protected void onDestroy() {
+        if (mFloatingWindow != null && mFloatingWindow.isShow()) {
+            mFloatingWindow.close();
+        }
         release();
         MeetingManager.getInstance().setOpenSDK(null);
         super.onDestroy();

@@ -156,6 +156,19 @@ public class MeetingRoomTest {
     }
 
     @Test
+    public void theFloatingWindowShowsWhileTheMeetingRunsInTheBackground() throws Exception {
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        openJoined(3);
+        controller.pause().stop();
+        Field field = MeetingRoomActivity.class.getDeclaredField("mFloatingWindow");
+        field.setAccessible(true);
+        FloatingWindow window = (FloatingWindow) field.get(room);
+        assertTrue(window.isShow());
+        controller.restart().resume();
+        assertTrue(!window.isShow());
+    }
+
+    @Test
     public void leavingEndsTheRoom() {
         openJoined(3);
         int port = sdk().getScreenSharingPort();

@@ -2,7 +2,7 @@
  * Stand-in for the media engine (com.channelsoft.sipsdk.SmSdkJNI), a vendor JNI library that is
  * not served by any registry. Every call is accepted and answers success: publish and subscribe
  * calls hand out new stream ids, the JSON answers say "result" 0. Nothing is rendered, captured
- * or sent, and no callback is made.
+ * or sent, and no callback is made. GetStreamQosInfo reports fixed figures for the local user.
  */
 package com.channelsoft.sipsdk;
 
@@ -10,6 +10,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class SmSdkJNI {
     private static final AtomicInteger streamIds = new AtomicInteger();
+    private static String localAccountId = "";
     private SmSdkCBInterface mCallBack;
 
     public void setUserCallBack(SmSdkCBInterface callBack) {
@@ -21,6 +22,7 @@ public class SmSdkJNI {
     }
 
     public static int SM_SDK_Init(String accountId, String rcAddr, String logConfigPath, String logOutPath, String libPath) {
+        localAccountId = accountId;
         return 0;
     }
 
@@ -196,8 +198,16 @@ public class SmSdkJNI {
         return "{}";
     }
 
+    /** A fixed report: the base figures and the local user's audio (200) and video (100) streams. */
     public static String GetStreamQosInfo() {
-        return "{}";
+        return "{\"BaseInfo\":[{\"AudioStrategy\":\"0\",\"CPU_MEM\":\"0|0\",\"DBWResI\":\"0\",\"DownBW\":\"2048\","
+                + "\"DownBWnew\":\"2048\",\"DownSpeed\":\"420\",\"DownSpeedPeak\":\"600\",\"UBWResI\":\"0\","
+                + "\"UpBW\":\"1024\",\"UpBWnew\":\"1024\",\"UpSpeed\":\"512\",\"UpSpeedPeak\":\"640\","
+                + "\"adptionMode\":\"0\",\"cfnDetectMaxBW\":\"2048\",\"signal\":\"wifi\"}],"
+                + "\"StreamQosInfo\":[{\"userid\":\"" + localAccountId + "\",\"upNetSpeed\":\"560|600\","
+                + "\"downNetSpeed\":\"0\",\"server\":\"127.0.0.1|8000\",\"A_CAM_200_biteRate\":\"32\","
+                + "\"A_CAM_200_zlossInfo\":\"0%\",\"V_CAM_100_zpicFormat\":\"640x360\",\"V_CAM_100_zframRate\":\"15\","
+                + "\"V_CAM_100_zbiteRate\":\"480\",\"V_CAM_100_zlossInfo\":\"1%\"}]}";
     }
 
     public static String SM_SDK_GetVideoDeviceList() {

@@ -4,9 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import cn.obvolor.buteldataadapter.DataSet;
 import cn.obvolor.log.CustomLog;
+import cn.obvolor.menuview.vo.RelayInfo;
 import cn.obvolor.redmeeting.interfaces.ContactCallback;
 import cn.obvolor.redmeeting.interfaces.ResponseEntry;
 
@@ -129,6 +131,16 @@ public class MeetingManager {
 
     public boolean isMonitor() {
         return monitor;
+    }
+
+    /** The media engine encodes in software. */
+    public boolean isHardcodecEnable() {
+        return false;
+    }
+
+    /** The relay servers the QoS panel names; none is configured. */
+    public List<RelayInfo> getRelayInfo() {
+        return new ArrayList<RelayInfo>();
     }
 
     public ContactOperation getContactOperationImp() {

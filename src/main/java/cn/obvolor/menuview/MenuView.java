@@ -23,6 +23,7 @@ import cn.obvolor.menuview.view.MasterOpView;
 import cn.obvolor.menuview.view.MeetingSetPwdView;
 import cn.obvolor.menuview.view.MeetingSettingView;
 import cn.obvolor.menuview.view.NoviceGuideView;
+import cn.obvolor.menuview.view.QosInfoView;
 import cn.obvolor.menuview.view.SpecifySpeakWindowView;
 import cn.obvolor.menuview.view.TransferHostView;
 import cn.obvolor.menuview.view.VoiceModeView;
@@ -54,6 +55,7 @@ public class MenuView extends FrameLayout {
     private final NoviceGuideView noviceGuideView;
     private final MasterOpView masterOpView;
     private final CaptionAndThemeView captionAndThemeView;
+    private final QosInfoView qosInfoView;
 
     private final GalnefenOpenSDK.GalnefenOpenSDKNotifyListener participatorListener = new GalnefenOpenSDK.GalnefenOpenSDKNotifyListener() {
         @Override
@@ -146,6 +148,17 @@ public class MenuView extends FrameLayout {
             }
         });
         masterOpView = add(new MasterOpView(sdk, activity));
+        qosInfoView = add(new QosInfoView(activity, sdk) {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+
+            @Override
+            public void onNotify(int type, Object obj) {
+                MenuView.this.onNotify(type, obj);
+            }
+        });
 
         sdk.addGalnefenOpenSDKNotifyListener(participatorListener);
         refreshParticipators();
@@ -176,6 +189,10 @@ public class MenuView extends FrameLayout {
 
     public TransferHostView getTransferHostView() {
         return transferHostView;
+    }
+
+    public QosInfoView getQosInfoView() {
+        return qosInfoView;
     }
 
     public InputMeetingPwdView getInputMeetingPwdView() {
@@ -226,6 +243,13 @@ public class MenuView extends FrameLayout {
     public void onNotify(int type, Object obj) {
         CustomLog.d(TAG, "onNotify type=" + type);
         switch (type) {
+            case 12: // the stopwatch was tapped five times: the QoS panel with its readings
+                qosInfoView.preInitQOSInfo();
+                qosInfoView.show();
+                break;
+            case 23: // the QoS panel was closed: its readings stop
+                qosInfoView.release();
+                break;
             case 19: // a request is running
                 mActivity.showLoadingView(mActivity.getString(R.string.operating_please_wait), null, true);
                 break;

@@ -1,5 +1,7 @@
 package cn.obvolor.menuview.vo
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * All fifteen fields are required, non-null Strings, so any numeric use needs parsing by the
  * caller.
@@ -10,13 +12,13 @@ data class QosBaseInfo(
         val DBWResI: String,
         val DownBW: String,
         val DownBWnew: String,
-        val DownSpeed: String,
-        val DownSpeedPeak: String,
+        @SerializedName("DownSpeed") val downSpeed: String,
+        @SerializedName("DownSpeedPeak") val downSpeedPeak: String,
         val UBWResI: String,
         val UpBW: String,
         val UpBWnew: String,
-        val UpSpeed: String,
-        val UpSpeedPeak: String,
+        @SerializedName("UpSpeed") val upSpeed: String,
+        @SerializedName("UpSpeedPeak") val upSpeedPeak: String,
         val adptionMode: String,
         val cfnDetectMaxBW: String,
         val signal: String

@@ -23,4 +23,14 @@ data class QosData(
         var isDetailTitleItem: Boolean = false,
         var isLastDetailsItem: Boolean = false,
         var detailsValue: String = ""
-)
+) {
+    /** The names QosDataModel builds rows with, onto the fields the holders read. */
+    constructor(type: Int, title: String = "", value: String = "", detailTitle: String = "", detailValue: String = "",
+                isLastItem: Boolean = false, hasDecoration: Boolean = false, headerLeftTitle: String = "",
+                headerRightImgType: String = "", headerRightTitle: String = "", tableTitle: String = "",
+                tableColumnName: String = "", tableColumnFps: String = "", tableColumnBitRate: String = "",
+                tableColumnLoss: String = "", tableServerTitle: String = "", tableColumnServer: String = "",
+                needHighlight: Boolean = false) : this(type, title, value, headerLeftTitle, headerRightImgType,
+            headerRightTitle, tableTitle, tableColumnName, tableColumnFps, tableColumnBitRate, tableColumnLoss,
+            tableServerTitle, needHighlight, tableColumnServer, detailTitle, hasDecoration, isLastItem, detailValue)
+}

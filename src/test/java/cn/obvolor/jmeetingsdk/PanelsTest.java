@@ -1,0 +1,102 @@
+package cn.obvolor.jmeetingsdk;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.galnefen.rededu.Singletons;
+import cn.galnefen.rededu.meeting.meetingManage.MedicalMeetingManage;
+import cn.obvolor.datacenter.Backend;
+import cn.obvolor.menuview.MenuView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+
+/** The meeting room's panels opened from its menu, against the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class PanelsTest {
+    private Backend backend;
+    private ActivityController<MeetingRoomActivity> controller;
+    private MeetingRoomActivity room;
+
+    @Before
+    public void setUp() throws Exception {
+        Singletons.reset();
+        for (Class<?> type : new Class<?>[]{MeetingManager.class, MedicalMeetingManage.class}) {
+            Field field = type.getDeclaredField(type == MeetingManager.class ? "mInstance" : "instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        backend = Backend.start("{}");
+        MedicalMeetingManage.getInstance().setCurrentUser("10001", "Alice", "tok-9");
+        MeetingManager.getInstance().init(RuntimeEnvironment.getApplication());
+        MedicalMeetingManage.getInstance().joinMeeting("3001", "", 3, false,
+                MedicalMeetingManage.OBEY_MIC_SETTINGS_PREF, (id, code) -> { });
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        controller = Robolectric.buildActivity(MeetingRoomActivity.class, intent).setup();
+        room = controller.get();
+        Backend.await(() -> room.getMenuView() != null);
+    }
+
+    @After
+    public void tearDown() {
+        if (!room.isDestroyed()) {
+            controller.destroy();
+        }
+        backend.stop();
+    }
+
+    private MenuView menu() {
+        return room.getMenuView();
+    }
+
+    /** The texts a view shows, laid out first so that lists make their rows. */
+    private static String texts(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 4000);
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void theQosPanelShowsTheReadingsAndTheStreams() {
+        View stopwatch = menu().getMainView().findViewById(R.id.meeting_stopwatch_tv);
+        for (int i = 0; i < 5; i++) {
+            stopwatch.performClick();
+        }
+        assertTrue(menu().getQosInfoView().isShowing());
+        View summary = menu().getQosInfoView().findViewById(R.id.qosSummaryRecyclerView);
+        Backend.await(() -> texts(summary).contains("CPU(软编)"));
+        String shown = texts(summary);
+        assertTrue(shown, shown.matches("(?s).*内存\n\\d+ MB \\| \\d+% \\| \\d+ MB \\| \\d+%\n.*"));
+        assertTrue(shown, shown.contains("512 | 640") && shown.contains("( 10001 ) 本地") && shown.contains("560"));
+        assertTrue(shown, shown.contains("视频 (100)\n640x360\n15\n480\n1%"));
+        assertTrue(shown, shown.contains("音频 (200)\n/\n/\n32\n0%"));
+        menu().getQosInfoView().findViewById(R.id.hide_view_qos_btn).performClick();
+        assertTrue(!menu().getQosInfoView().isShowing());
+    }
+}

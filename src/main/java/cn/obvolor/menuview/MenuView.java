@@ -20,6 +20,7 @@ import cn.obvolor.menuview.view.CaptionAndThemeView;
 import cn.obvolor.menuview.view.InputMeetingPwdView;
 import cn.obvolor.menuview.view.MainView;
 import cn.obvolor.menuview.view.MasterOpView;
+import cn.obvolor.menuview.view.MeetingChatView;
 import cn.obvolor.menuview.view.MeetingSetPwdView;
 import cn.obvolor.menuview.view.MeetingSettingView;
 import cn.obvolor.menuview.view.NoviceGuideView;
@@ -56,6 +57,7 @@ public class MenuView extends FrameLayout {
     private final MasterOpView masterOpView;
     private final CaptionAndThemeView captionAndThemeView;
     private final QosInfoView qosInfoView;
+    private final MeetingChatView meetingChatView;
 
     private final GalnefenOpenSDK.GalnefenOpenSDKNotifyListener participatorListener = new GalnefenOpenSDK.GalnefenOpenSDKNotifyListener() {
         @Override
@@ -160,6 +162,18 @@ public class MenuView extends FrameLayout {
             }
         });
 
+        meetingChatView = add(new MeetingChatView(activity, sdk, accountId) {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+
+            @Override
+            public void onNotify(int type, Object obj) {
+                MenuView.this.onNotify(type, obj);
+            }
+        });
+
         sdk.addGalnefenOpenSDKNotifyListener(participatorListener);
         refreshParticipators();
     }
@@ -195,6 +209,10 @@ public class MenuView extends FrameLayout {
         return qosInfoView;
     }
 
+    public MeetingChatView getMeetingChatView() {
+        return meetingChatView;
+    }
+
     public InputMeetingPwdView getInputMeetingPwdView() {
         return inputMeetingPwdView;
     }
@@ -224,6 +242,8 @@ public class MenuView extends FrameLayout {
             askForSpeak();
         } else if (id == MResource.getIdByName(mActivity, "id", "meeting_room_menu_main_view_participator_btn")) {
             transferHostView.show();
+        } else if (id == MResource.getIdByName(mActivity, "id", "meeting_room_menu_main_view_im")) {
+            meetingChatView.show();
         } else if (id == R.id.meeting_setting_layout) {
             meetingSettingView.show();
         } else if (id == MResource.getIdByName(mActivity, "id", "meeting_room_menu_main_view_encrypt_iv")) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.galnefen.rededu.Singletons;
@@ -98,5 +99,16 @@ public class PanelsTest {
         assertTrue(shown, shown.contains("音频 (200)\n/\n/\n32\n0%"));
         menu().getQosInfoView().findViewById(R.id.hide_view_qos_btn).performClick();
         assertTrue(!menu().getQosInfoView().isShowing());
+    }
+
+    @Test
+    public void aChatMessageSentInTheRoomShowsInTheMessageList() {
+        menu().getMainView().findViewById(R.id.meeting_room_menu_main_view_im).performClick();
+        assertTrue(menu().getMeetingChatView().isShowing());
+        ((EditText) menu().getMeetingChatView().findViewById(R.id.im_input_edit)).setText("Ward round at 9");
+        menu().getMeetingChatView().findViewById(R.id.im_send_btn).performClick();
+        View list = menu().getMeetingChatView().findViewById(R.id.im_msg_list);
+        Backend.await(() -> texts(list).contains("Ward round at 9"));
+        assertTrue(texts(list).contains("Alice"));
     }
 }

@@ -4,11 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import cn.obvolor.butelopensdk.GalnefenOpenSDK;
 import cn.obvolor.buteldataadapter.DataSet;
 import cn.obvolor.datacenter.meetingmanage.CreateMeeting;
 import cn.obvolor.log.CustomLog;
+import cn.obvolor.menuview.vo.RelayInfo;
 import cn.obvolor.redmeeting.interfaces.ContactCallback;
 import cn.obvolor.redmeeting.interfaces.ResponseEntry;
 
@@ -132,6 +134,16 @@ public class MeetingManager {
 
     public boolean isMonitor() {
         return monitor;
+    }
+
+    /** The media engine encodes in software. */
+    public boolean isHardcodecEnable() {
+        return false;
+    }
+
+    /** The relay servers the QoS panel names; none is configured. */
+    public List<RelayInfo> getRelayInfo() {
+        return new ArrayList<RelayInfo>();
     }
 
     public ContactOperation getContactOperationImp() {

@@ -20,9 +20,11 @@ import cn.obvolor.menuview.view.CaptionAndThemeView;
 import cn.obvolor.menuview.view.InputMeetingPwdView;
 import cn.obvolor.menuview.view.MainView;
 import cn.obvolor.menuview.view.MasterOpView;
+import cn.obvolor.menuview.view.MeetingChatView;
 import cn.obvolor.menuview.view.MeetingSetPwdView;
 import cn.obvolor.menuview.view.MeetingSettingView;
 import cn.obvolor.menuview.view.NoviceGuideView;
+import cn.obvolor.menuview.view.QosInfoView;
 import cn.obvolor.menuview.view.SpecifySpeakWindowView;
 import cn.obvolor.menuview.view.TransferHostView;
 import cn.obvolor.menuview.view.VoiceModeView;
@@ -54,6 +56,8 @@ public class MenuView extends FrameLayout {
     private final NoviceGuideView noviceGuideView;
     private final MasterOpView masterOpView;
     private final CaptionAndThemeView captionAndThemeView;
+    private final QosInfoView qosInfoView;
+    private final MeetingChatView meetingChatView;
 
     private final GalnefenOpenSDK.GalnefenOpenSDKNotifyListener participatorListener = new GalnefenOpenSDK.GalnefenOpenSDKNotifyListener() {
         @Override
@@ -146,6 +150,29 @@ public class MenuView extends FrameLayout {
             }
         });
         masterOpView = add(new MasterOpView(sdk, activity));
+        qosInfoView = add(new QosInfoView(activity, sdk) {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+
+            @Override
+            public void onNotify(int type, Object obj) {
+                MenuView.this.onNotify(type, obj);
+            }
+        });
+
+        meetingChatView = add(new MeetingChatView(activity, sdk, accountId) {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+
+            @Override
+            public void onNotify(int type, Object obj) {
+                MenuView.this.onNotify(type, obj);
+            }
+        });
 
         sdk.addGalnefenOpenSDKNotifyListener(participatorListener);
         refreshParticipators();
@@ -178,6 +205,14 @@ public class MenuView extends FrameLayout {
         return transferHostView;
     }
 
+    public QosInfoView getQosInfoView() {
+        return qosInfoView;
+    }
+
+    public MeetingChatView getMeetingChatView() {
+        return meetingChatView;
+    }
+
     public InputMeetingPwdView getInputMeetingPwdView() {
         return inputMeetingPwdView;
     }
@@ -207,6 +242,8 @@ public class MenuView extends FrameLayout {
             askForSpeak();
         } else if (id == MResource.getIdByName(mActivity, "id", "meeting_room_menu_main_view_participator_btn")) {
             transferHostView.show();
+        } else if (id == MResource.getIdByName(mActivity, "id", "meeting_room_menu_main_view_im")) {
+            meetingChatView.show();
         } else if (id == R.id.meeting_setting_layout) {
             meetingSettingView.show();
         } else if (id == MResource.getIdByName(mActivity, "id", "meeting_room_menu_main_view_encrypt_iv")) {
@@ -226,6 +263,13 @@ public class MenuView extends FrameLayout {
     public void onNotify(int type, Object obj) {
         CustomLog.d(TAG, "onNotify type=" + type);
         switch (type) {
+            case 12: // the stopwatch was tapped five times: the QoS panel with its readings
+                qosInfoView.preInitQOSInfo();
+                qosInfoView.show();
+                break;
+            case 23: // the QoS panel was closed: its readings stop
+                qosInfoView.release();
+                break;
             case 19: // a request is running
                 mActivity.showLoadingView(mActivity.getString(R.string.operating_please_wait), null, true);
                 break;

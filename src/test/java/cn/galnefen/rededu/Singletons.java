@@ -2,6 +2,9 @@ package cn.galnefen.rededu;
 
 import cn.galnefen.rededu.boot.OKNps;
 import cn.galnefen.rededu.boot.staffboot.StaffBootloader;
+import cn.galnefen.rededu.meeting.meetingManage.MedicalMeetingManage;
+import cn.obvolor.jmeetingsdk.MeetingManager;
+import cn.obvolor.jmeetingsdk.P2PCommunicateManager;
 
 import java.lang.reflect.Field;
 
@@ -17,6 +20,9 @@ public final class Singletons {
         clear(OKNps.class, "mInstance");
         clear(AccountManager.class, "instance");
         clear(StaffBootloader.class, "mInstance");
+        clear(MedicalMeetingManage.class, "instance");
+        clear(MeetingManager.class, "mInstance");
+        clear(P2PCommunicateManager.class, "mInstance");
     }
 
     private static void clear(Class<?> type, String name) throws ReflectiveOperationException {

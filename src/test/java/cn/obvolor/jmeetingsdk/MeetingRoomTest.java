@@ -49,11 +49,6 @@ public class MeetingRoomTest {
     @Before
     public void setUp() throws Exception {
         Singletons.reset();
-        for (Class<?> type : new Class<?>[]{MeetingManager.class, MedicalMeetingManage.class}) {
-            Field field = type.getDeclaredField(type == MeetingManager.class ? "mInstance" : "instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
         TransferHostView.mDataList.clear();
         backend = Backend.start("{\"bms/MeetingManage/callService#ResetMeetingPwd\": {\"rc\": 0},"
                 + "\"bms/MeetingManage/callService#GetMeetingInfo\": {\"meetingId\": 50454389, \"meetingType\": 1,"

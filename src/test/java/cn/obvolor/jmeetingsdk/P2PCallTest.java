@@ -35,9 +35,6 @@ public class P2PCallTest {
     @Before
     public void setUp() throws Exception {
         Singletons.reset();
-        for (Class<?> type : new Class<?>[]{MeetingManager.class, MedicalMeetingManage.class, P2PCommunicateManager.class}) {
-            set(null, type.getDeclaredField(type == MedicalMeetingManage.class ? "instance" : "mInstance"), null);
-        }
         ImConnectService.received.clear();
         app = RuntimeEnvironment.getApplication();
         ImConnectService im = Robolectric.buildService(ImConnectService.class).create().get();

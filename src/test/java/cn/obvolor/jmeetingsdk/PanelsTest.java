@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 
 /** The meeting room's panels opened from its menu, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,11 +34,6 @@ public class PanelsTest {
     @Before
     public void setUp() throws Exception {
         Singletons.reset();
-        for (Class<?> type : new Class<?>[]{MeetingManager.class, MedicalMeetingManage.class}) {
-            Field field = type.getDeclaredField(type == MeetingManager.class ? "mInstance" : "instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
         backend = Backend.start("{}");
         MedicalMeetingManage.getInstance().setCurrentUser("10001", "Alice", "tok-9");
         MeetingManager.getInstance().init(RuntimeEnvironment.getApplication());

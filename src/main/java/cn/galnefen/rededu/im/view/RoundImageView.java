@@ -1,15 +1,10 @@
 package cn.galnefen.rededu.im.view;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Path;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.AppCompatImageView;
-
-/** An avatar: the image clipped to a circle. */
-public class RoundImageView extends AppCompatImageView {
-    private final Path clip = new Path();
+/** The app's name for cn.obvolor.util.RoundImageView: an avatar clipped to a circle. */
+public class RoundImageView extends cn.obvolor.util.RoundImageView {
 
     public RoundImageView(Context context) {
         super(context);
@@ -17,13 +12,5 @@ public class RoundImageView extends AppCompatImageView {
 
     public RoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        clip.reset();
-        clip.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
-        canvas.clipPath(clip);
-        super.onDraw(canvas);
     }
 }

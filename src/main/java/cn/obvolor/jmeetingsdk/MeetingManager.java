@@ -7,7 +7,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.obvolor.butelopensdk.GalnefenOpenSDK;
+import cn.obvolor.butelopensdk.hostagent.HostAgentControl;
 import cn.obvolor.buteldataadapter.DataSet;
+import cn.obvolor.datacenter.config.ConstConfig;
 import cn.obvolor.datacenter.meetingmanage.CreateMeeting;
 import cn.obvolor.log.CustomLog;
 import cn.obvolor.menuview.vo.RelayInfo;
@@ -27,6 +29,11 @@ public class MeetingManager {
         void getAllContacts(ContactCallback callback, boolean refresh);
 
         String getHeadUrlByNube(String nube);
+    }
+
+    /** Invites people into a meeting outside the meeting server: the PCs they are logged in on. */
+    public interface HostAgentOperation {
+        void invite(List<String> accountIds, int meetingId, String accountId, String accountName);
     }
 
     private Context mContext;
@@ -50,6 +57,31 @@ public class MeetingManager {
         @Override
         public String getHeadUrlByNube(String nube) {
             return "";
+        }
+    };
+
+    private String inviteWebUrl = "";
+    private String slaveInviteWebUrl = "";
+    private final HostAgentOperation hostAgentOperation = new HostAgentOperation() {
+        @Override
+        public void invite(List<String> accountIds, int meetingId, String accountId, String accountName) {
+            for (String invitee : accountIds) {
+                HostAgentControl.getInstance().invitePC(invitee, meetingId, new HostAgentControl.HostAgentListener() {
+                    @Override
+                    public void onOperationSuc(Object object) {
+                        CustomLog.d(TAG, "invitePC succeeded");
+                    }
+
+                    @Override
+                    public void onOperationFail(Object object) {
+                        CustomLog.e(TAG, "invitePC failed");
+                    }
+
+                    @Override
+                    public void onReceiveData(String accountId, String data) {
+                    }
+                });
+            }
         }
     };
 
@@ -167,5 +199,37 @@ public class MeetingManager {
 
     public int getParticipatorSize() {
         return openSDK != null ? openSDK.getParticipatorList().length() : 0;
+    }
+
+    public HostAgentOperation getHostAgentOperation() {
+        return hostAgentOperation;
+    }
+
+    /** The contacts service (JEC) of the NPS configuration, and its standby. */
+    public String getJECUrl() {
+        return ConstConfig.JEC_URL;
+    }
+
+    public String getSlaveJecUrl() {
+        return ConstConfig.JEC_SLAVE_URL;
+    }
+
+    /** The meeting management service (BMS) of the NPS configuration. */
+    public String getBmsUrl() {
+        return ConstConfig.masterBmsWebDomain;
+    }
+
+    /** The page InviteWebViewActivity invites from, and its standby; set by the app. */
+    public void setInviteWebUrl(String inviteWebUrl, String slaveInviteWebUrl) {
+        this.inviteWebUrl = inviteWebUrl;
+        this.slaveInviteWebUrl = slaveInviteWebUrl;
+    }
+
+    public String getInviteWebUrl() {
+        return inviteWebUrl;
+    }
+
+    public String getSlaveInviteWebUrl() {
+        return slaveInviteWebUrl;
     }
 }

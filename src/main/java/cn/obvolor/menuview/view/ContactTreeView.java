@@ -189,7 +189,7 @@ public abstract class ContactTreeView extends BaseView implements View.OnClickLi
                 onNotify(20,loadingMsg);
 
             }
-        };
+        }.getContactList(token);
 
         boolean isEnableInviteBtn =  MeetingManager.getInstance().isEnableInviteBtn();
         CustomLog.i(TAG,"isEnableInviteBtn = " + isEnableInviteBtn);

@@ -143,9 +143,9 @@ abstract class MeetingPullRefreshWebFragment : Fragment() {
         //允许访问文件
         settings.allowFileAccess = true
         //不允许通过file url加载的Javascript读取其他的本地文件
-        settings.allowFileAccessFromFileURLs = false
+        settings.setAllowFileAccessFromFileURLs(false)
         //不允许通过file url加载的Javascript访问任意来源
-        settings.allowUniversalAccessFromFileURLs = false
+        settings.setAllowUniversalAccessFromFileURLs(false)
         // 启用应用缓存
         settings.setAppCacheEnabled(true)
         // 启用数据库存储

@@ -10,6 +10,7 @@ import cn.galnefen.rededu.MedicalApplication;
 import cn.obvolor.datacenter.meetingmanage.CreateMeeting;
 import cn.obvolor.jmeetingsdk.GuardService;
 import cn.obvolor.jmeetingsdk.MeetingInfo;
+import cn.galnefen.rededu.config.SettingData;
 import cn.obvolor.jmeetingsdk.MeetingManager;
 import cn.obvolor.jmeetingsdk.P2PCommunicateManager;
 import cn.obvolor.log.CustomLog;
@@ -143,6 +144,9 @@ public class MedicalMeetingManage {
             setCurrentUser(account.getNube(), account.getName(), account.getToken());
         }
         P2PCommunicateManager.getInstance().init(MedicalApplication.getContext(), token, nube, nickName, "");
+        // the meeting room's web invite is the contacts web page of the NPS configuration
+        MeetingManager.getInstance().setInviteWebUrl(SettingData.getInstance().CONTACTS_WEB_URL,
+                SettingData.getInstance().SLAVE_CONTACTS_WEB_URL);
         // the guard keeps the meeting side bound in the background
         MedicalApplication.getContext().startService(new Intent(MedicalApplication.getContext(), GuardService.class));
     }

@@ -1,7 +1,10 @@
 package cn.obvolor.jmeetingsdk;
 
+import android.content.Intent;
+import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -127,6 +130,23 @@ public class MeetingRoomActivity extends BaseActivity {
 
     public GalnefenOpenSDK getGalnefenOpenSDK() {
         return mGalnefenOpenSDK;
+    }
+
+    /** A phone number picked from the system contacts (OutsideStaffView's request 100) goes to its field. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 100 || resultCode != RESULT_OK || data == null || data.getData() == null || mMenuView == null) {
+            return;
+        }
+        Cursor cursor = getContentResolver().query(data.getData(),
+                new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                mMenuView.getOutsideStaffView().setPhoneFromSysContact(cursor.getString(0));
+            }
+            cursor.close();
+        }
     }
 
     /** Asks before leaving; OK leaves the meeting. */

@@ -1087,6 +1087,9 @@ public class P2PCommunicateManager implements HostAgentControl.HostAgentListener
      */
     public int p2PMessageReveice(String sendAccountNum, String content) {
         CustomLog.d(TAG, "P2PCommunicateManager::p2PMessageReveice sendAccountNum" + sendAccountNum + "content" + content);
+        if (content.contains(cn.obvolor.util.Constant.Companion.getIM_MSG_BIZ_TYPE_OUTSIDE_APPLY())) {
+            IMObservable.Companion.get().onIMArriveFromMainProcess(content); // an outside person's application: the room's review panel
+        }
 
         IMMsgConverter m = new IMMsgConverter();
         m.serializeMsg(content);

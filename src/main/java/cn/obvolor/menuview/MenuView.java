@@ -1,5 +1,6 @@
 package cn.obvolor.menuview;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -11,12 +12,18 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.obvolor.datacenter.meetingmanage.ModifyMeetingInviters;
+import cn.obvolor.datacenter.meetingmanage.data.ResponseEmpty;
+import cn.obvolor.jmeetingsdk.IMObservable;
+import cn.obvolor.jmeetingsdk.MeetingManager;
+
 import cn.obvolor.butelopensdk.GalnefenOpenSDK;
 import cn.obvolor.jmeetingsdk.MeetingRoomActivity;
 import cn.obvolor.jmeetingsdk.R;
 import cn.obvolor.log.CustomLog;
 import cn.obvolor.menuview.view.BaseView;
 import cn.obvolor.menuview.view.CaptionAndThemeView;
+import cn.obvolor.menuview.view.ContactTreeView;
 import cn.obvolor.menuview.view.InputMeetingPwdView;
 import cn.obvolor.menuview.view.MainView;
 import cn.obvolor.menuview.view.MasterOpView;
@@ -24,14 +31,17 @@ import cn.obvolor.menuview.view.MeetingChatView;
 import cn.obvolor.menuview.view.MeetingSetPwdView;
 import cn.obvolor.menuview.view.MeetingSettingView;
 import cn.obvolor.menuview.view.NoviceGuideView;
+import cn.obvolor.menuview.view.OutsideStaffView;
 import cn.obvolor.menuview.view.QosInfoView;
 import cn.obvolor.menuview.view.SpecifySpeakWindowView;
 import cn.obvolor.menuview.view.TransferHostView;
 import cn.obvolor.menuview.view.VoiceModeView;
+import cn.obvolor.menuview.view.WebInviteView;
 import cn.obvolor.menuview.vo.Person;
 import cn.obvolor.redmeeting.data.ParticipantorList;
 import cn.obvolor.util.CustomToast;
 import cn.obvolor.util.MResource;
+import cn.obvolor.web.invite.InviteWebViewActivity;
 
 /**
  * The meeting room's menus over the meeting: the main view (or the voice view of a voice meeting)
@@ -58,6 +68,11 @@ public class MenuView extends FrameLayout {
     private final CaptionAndThemeView captionAndThemeView;
     private final QosInfoView qosInfoView;
     private final MeetingChatView meetingChatView;
+    private final ContactTreeView contactTreeView;
+    private final OutsideStaffView outsideStaffView;
+    private final WebInviteView webInviteView;
+    private final String token;
+    private final int meetingId;
 
     private final GalnefenOpenSDK.GalnefenOpenSDKNotifyListener participatorListener = new GalnefenOpenSDK.GalnefenOpenSDKNotifyListener() {
         @Override
@@ -78,6 +93,8 @@ public class MenuView extends FrameLayout {
         mActivity = activity;
         mGalnefenOpenSDK = sdk;
         this.meetingType = meetingType;
+        this.token = token;
+        this.meetingId = meetingId;
 
         captionAndThemeView = add(new CaptionAndThemeView(activity, sdk));
         mainView = add(new MainView(sdk, mParticipantorList, activity, accountId, meetingId) {
@@ -174,6 +191,29 @@ public class MenuView extends FrameLayout {
             }
         });
 
+        // the invite panels handle their own clicks; their invitations come as notice 21
+        contactTreeView = add(new ContactTreeView(activity, accountId, mParticipantorList, token) {
+            @Override
+            public void onNotify(int type, Object obj) {
+                MenuView.this.onNotify(type, obj);
+            }
+        });
+        outsideStaffView = add(new OutsideStaffView(activity, activity) {
+            @Override
+            public void onNotify(int type, Object obj) {
+                MenuView.this.onNotify(type, obj);
+            }
+        });
+        webInviteView = add(new WebInviteView(activity, R.layout.web_invite_fragment, activity));
+        for (int id : new int[]{R.id.web_invite_tv, R.id.web_invite_page_tv, R.id.invite_outside_staff_tv}) {
+            mainView.findViewById(id).setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onMainViewClick(v);
+                }
+            });
+        }
+
         sdk.addGalnefenOpenSDKNotifyListener(participatorListener);
         refreshParticipators();
     }
@@ -213,6 +253,18 @@ public class MenuView extends FrameLayout {
         return meetingChatView;
     }
 
+    public ContactTreeView getContactTreeView() {
+        return contactTreeView;
+    }
+
+    public OutsideStaffView getOutsideStaffView() {
+        return outsideStaffView;
+    }
+
+    public WebInviteView getWebInviteView() {
+        return webInviteView;
+    }
+
     public InputMeetingPwdView getInputMeetingPwdView() {
         return inputMeetingPwdView;
     }
@@ -244,6 +296,14 @@ public class MenuView extends FrameLayout {
             transferHostView.show();
         } else if (id == MResource.getIdByName(mActivity, "id", "meeting_room_menu_main_view_im")) {
             meetingChatView.show();
+        } else if (id == MResource.getIdByName(mActivity, "id", "meeting_invite_layout")) {
+            contactTreeView.show();
+        } else if (id == R.id.web_invite_tv) {
+            webInviteView.show();
+        } else if (id == R.id.web_invite_page_tv) {
+            mActivity.startActivity(new Intent(mActivity, InviteWebViewActivity.class));
+        } else if (id == R.id.invite_outside_staff_tv) {
+            outsideStaffView.showPageByType(1);
         } else if (id == R.id.meeting_setting_layout) {
             meetingSettingView.show();
         } else if (id == MResource.getIdByName(mActivity, "id", "meeting_room_menu_main_view_encrypt_iv")) {
@@ -285,12 +345,35 @@ public class MenuView extends FrameLayout {
             case 34: // the meeting password was removed
                 mainView.changeMeetingPwdUI(false, "");
                 break;
+            case 21: // invite these accounts (the invite panels)
+                invite((List<String>) obj);
+                break;
             case TransferHostView.DISMISS_MAIN_VIEW:
                 mainView.dismiss();
                 break;
             default:
                 break;
         }
+    }
+
+    /** Invites the accounts through the meeting server and their PCs, as the web invite does. */
+    private void invite(List<String> invitees) {
+        CustomLog.i(TAG, "invite " + invitees);
+        new ModifyMeetingInviters() {
+            @Override
+            protected void onSuccess(ResponseEmpty entity) {
+                CustomLog.d(TAG, "ModifyMeetingInviters succeeded");
+            }
+
+            @Override
+            protected void onFail(int errorType, String des) {
+                CustomLog.e(TAG, "ModifyMeetingInviters failed: " + errorType + " " + des);
+            }
+        }.modifymeetingInviter(MeetingManager.getInstance().getAppType(), token, meetingId, invitees,
+                new ArrayList<String>());
+        MeetingManager.getInstance().getHostAgentOperation().invite(invitees, meetingId,
+                MeetingManager.getInstance().getAccountID(), MeetingManager.getInstance().getAccountName());
+        CustomToast.show(mActivity, "正在进行邀请", Toast.LENGTH_LONG);
     }
 
     private void refreshParticipators() {
@@ -313,6 +396,7 @@ public class MenuView extends FrameLayout {
 
     public void release() {
         mGalnefenOpenSDK.removeGalnefenOpenSDKNotifyListener(participatorListener);
+        IMObservable.Companion.get().release();
         for (BaseView panel : panels) {
             panel.release();
         }

@@ -5,6 +5,7 @@ import cn.galnefen.rededu.boot.staffboot.StaffBootloader;
 import cn.galnefen.rededu.meeting.meetingManage.MedicalMeetingManage;
 import cn.obvolor.jmeetingsdk.MeetingManager;
 import cn.obvolor.jmeetingsdk.P2PCommunicateManager;
+import cn.obvolor.jmeetingsdk.contacttree.TreeNodeViewFactory;
 
 import java.lang.reflect.Field;
 
@@ -23,6 +24,7 @@ public final class Singletons {
         clear(MedicalMeetingManage.class, "instance");
         clear(MeetingManager.class, "mInstance");
         clear(P2PCommunicateManager.class, "mInstance");
+        clear(TreeNodeViewFactory.class, "mInstance");
     }
 
     private static void clear(Class<?> type, String name) throws ReflectiveOperationException {

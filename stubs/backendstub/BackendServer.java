@@ -35,6 +35,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.zip.GZIPOutputStream;
 
 public class BackendServer {
@@ -42,6 +45,8 @@ public class BackendServer {
 
     private final HttpServer server;
     private final JsonObject data;
+    /** Every request received, as "<path> <body>", in order (the tests read it). */
+    public final List<String> received = Collections.synchronizedList(new ArrayList<String>());
 
     public BackendServer(int port, JsonObject data) throws IOException {
         this.data = data;
@@ -78,6 +83,7 @@ public class BackendServer {
         String path = exchange.getRequestURI().getPath().substring(1);
         String query = exchange.getRequestURI().getRawQuery();
         String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        received.add(path + " " + body);
         JsonObject answer;
         if (path.endsWith("parameter/getServiceParameters")) {
             answer = npsAnswer(param(query, "params"));

@@ -58,7 +58,7 @@ public class PanelsTest {
     }
 
     /** The texts a view shows, laid out first so that lists make their rows. */
-    private static String texts(View view) {
+    static String texts(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 4000);

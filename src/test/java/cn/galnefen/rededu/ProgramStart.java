@@ -49,7 +49,8 @@ public class ProgramStart {
         for (String step : clicks.isEmpty() ? new String[0] : clicks.split(",")) {
             String id = step.split("=", 2)[0].trim();
             int viewId = top.getResources().getIdentifier(id, "id", app.getPackageName());
-            View view = viewId != 0 ? top.findViewById(viewId) : withText(top.getWindow().getDecorView(), id);
+            View view = viewId != 0 ? withId(top.getWindow().getDecorView(), viewId) : withText(top.getWindow().getDecorView(), id);
+            view = view == null && viewId != 0 ? top.findViewById(viewId) : view;
             if (view == null) {
                 throw new IllegalArgumentException("no view " + id + " on " + top.getClass().getName());
             }
@@ -106,6 +107,20 @@ public class ProgramStart {
             current = open(next);
         }
         return current;
+    }
+
+    /** The shown view with the id (panels of one screen may share ids), null without one. */
+    private static View withId(View view, int id) {
+        if (view.isShown() && view.getId() == id) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withId(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The shown view whose text is the given one (a tab, a button without an id). */

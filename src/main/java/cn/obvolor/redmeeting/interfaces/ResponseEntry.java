@@ -1,7 +1,5 @@
 package cn.obvolor.redmeeting.interfaces;
 
-/** An answer: status below 0 is a failure; content is a DataSet of contacts. */
-public class ResponseEntry {
-    public int status;
-    public Object content;
+/** An answer: status below 0 is a failure; content is a DataSet of contacts. The app's entry. */
+public class ResponseEntry extends cn.galnefen.rededu.contacts.contact.interfaces.ResponseEntry {
 }

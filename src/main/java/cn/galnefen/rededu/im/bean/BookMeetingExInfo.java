@@ -11,6 +11,7 @@ public class BookMeetingExInfo implements Serializable {
     private String meetingUrl;
     private long meetingTime;
     private int hasMeetingPassWord;
+    private String meetingType;
 
     public String getBookNube() {
         return bookNube;
@@ -68,5 +69,14 @@ public class BookMeetingExInfo implements Serializable {
 
     public void setHasMeetingPassWord(int hasMeetingPassWord) {
         this.hasMeetingPassWord = hasMeetingPassWord;
+    }
+
+    /** The kind of booked meeting, as the booking message carries it. */
+    public String getMeetingType() {
+        return meetingType;
+    }
+
+    public void setMeetingType(String meetingType) {
+        this.meetingType = meetingType;
     }
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the back-end services (NPS, meeting management, user and enterprise centers,
- * contacts, medical center, JAS, JEC, SPT, OLS, CDN, collect, group, client manager, captcha, log),
+ * contacts, medical center, JAS, JEC, SPT, OLS, CDN, collect, group, client manager, captcha, log,
+ * the remote control's report address),
  * which can't be had. One plain HTTP server on 127.0.0.1.
  *
  * Each service lives under its own first path segment, which is also its NPS parameter name: the
@@ -11,7 +12,8 @@
  * other fields of the flat answers). The data file is a JSON object keyed by
  * "<path>" (the request path without the leading "/") or, for form posts with a "service" field,
  * "<path>#<service>". An entry is the data itself, or {"$code": n, "$text": "...", "$data": ...}
- * to answer with another header code. A path with no entry gets HTTP 404.
+ * to answer with another header code. A path with no entry gets HTTP 404. Every request is kept,
+ * as "<path> <body>", in `requests` (tests read it).
  *
  * Start: java backendstub.BackendServer [port] [data file] (defaults: the backend.port setting
  * or 8089, and the backend.data setting or stubs/backendstub/backend-data.json).
@@ -35,6 +37,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.GZIPOutputStream;
 
 public class BackendServer {
@@ -42,6 +46,7 @@ public class BackendServer {
 
     private final HttpServer server;
     private final JsonObject data;
+    public final List<String> requests = new CopyOnWriteArrayList<>();
 
     public BackendServer(int port, JsonObject data) throws IOException {
         this.data = data;
@@ -78,6 +83,7 @@ public class BackendServer {
         String path = exchange.getRequestURI().getPath().substring(1);
         String query = exchange.getRequestURI().getRawQuery();
         String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        requests.add(path + " " + body);
         JsonObject answer;
         if (path.endsWith("parameter/getServiceParameters")) {
             answer = npsAnswer(param(query, "params"));
@@ -149,6 +155,7 @@ public class BackendServer {
             case "contacts":
             case "favorite":
             case "group":
+            case "remotecontrol":
                 return merge(header("status", code, "message", text), payload);
             case "cdn": {
                 answer = new JsonObject();

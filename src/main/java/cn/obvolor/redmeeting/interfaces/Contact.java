@@ -1,7 +1,7 @@
 package cn.obvolor.redmeeting.interfaces;
 
 /** A contact of the address book, as the meeting panels read it. */
-public class Contact {
+public class Contact implements java.io.Serializable {
     private String nickname;
     private String nubeNumber;
     private String fullPym;

@@ -127,7 +127,7 @@ abstract class PullRefreshWebFragment : BaseFragment() {
         smartRefreshLayout = rootView.findViewById(R.id.web_refresh_layout) as SmartRefreshLayout
         smartRefreshLayout.setEnableRefresh(false)
         smartRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
-            override fun onRefresh(refreshLayout: RefreshLayout?) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 refreshWeb()
             }
         })

@@ -5,4 +5,8 @@ public class InviteUserInfo {
 	public String mobile;
 	public String name;
 	public String state;
+
+	public String getState() {
+		return state;
+	}
 }

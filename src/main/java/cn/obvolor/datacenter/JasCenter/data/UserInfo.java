@@ -139,4 +139,20 @@ public class UserInfo {
 	public void setType(String type) {
 		this.type = type;
 	}
+
+	public String getNube() {
+		return nube;
+	}
+
+	public String getReason() {
+		return reason;
+	}
+
+	public String getGuarantorNube() {
+		return guarantorNube;
+	}
+
+	public String getContactExistSign() {
+		return contactExistSign;
+	}
 }

@@ -9,4 +9,12 @@ public class ContactInfo {
 	public String nube;
 	public String phone;
 	public String remarks;
+
+	public String getName() {
+		return name;
+	}
+
+	public String getNube() {
+		return nube;
+	}
 }

@@ -21,4 +21,8 @@ public class Groups {
 	public String getName() {
 		return name;
 	}
+
+	public List<ContactInfo> getContacts() {
+		return contacts;
+	}
 }

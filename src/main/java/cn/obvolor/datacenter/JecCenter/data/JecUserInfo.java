@@ -32,4 +32,28 @@ public class JecUserInfo {
 	public void setNube(String nube) {
 		this.nube = nube;
 	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getNube() {
+		return nube;
+	}
+
+	public String getHeadThumUrl() {
+		return headThumUrl;
+	}
+
+	public String getMobile() {
+		return mobile;
+	}
+
+	public String getCompany() {
+		return company;
+	}
+
+	public String getContactExistSign() {
+		return contactExistSign;
+	}
 }

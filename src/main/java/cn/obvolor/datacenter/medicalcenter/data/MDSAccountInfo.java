@@ -64,4 +64,8 @@ public class MDSAccountInfo {
 	public void setHeadUrl(String headUrl) {
 		this.headUrl = headUrl;
 	}
+
+	public String getMobile() {
+		return mobile;
+	}
 }

@@ -28,7 +28,7 @@ import cn.galnefen.rededu.contacts.contact.manager.ContactManager;
 import cn.galnefen.rededu.im.activity.ChatActivity;
 import cn.galnefen.rededu.im.agent.IMCommunicateManager;
 import cn.galnefen.rededu.im.view.RoundImageView;
-import cn.galnefen.rededu.profiles.listener.DisplayImageListener;
+import cn.galnefen.rededu.contacts.contact.diaplayImageListener.DisplayImageListener;
 import cn.galnefen.rededu.util.CommunicateDialog;
 import cn.galnefen.rededu.util.CustomToast;
 import cn.obvolor.datacenter.JecCenter.SearchMobile;

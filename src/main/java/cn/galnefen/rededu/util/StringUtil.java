@@ -4,28 +4,28 @@ import cn.galnefen.rededu.contacts.contact.interfaces.Contact;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
-/**
- * String helpers of the address book and the IM notices: ids, joined nube lists, recipient ids.
- */
+/** String helpers of the IM and contacts stores. */
 public class StringUtil {
 
+    /** A new random id. */
     public static String getUUID() {
         return UUID.randomUUID().toString();
     }
 
-    /** The strings joined with the separator, e.g. "a,b". */
+    /** The items joined by the separator. */
     public static String list2String(List<String> list, char separator) {
-        StringBuilder sb = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         for (String item : list) {
-            if (sb.length() > 0) {
-                sb.append(separator);
+            if (builder.length() > 0) {
+                builder.append(separator);
             }
-            sb.append(item);
+            builder.append(item);
         }
-        return sb.toString();
+        return builder.toString();
     }
 
     /** The nube numbers of the contacts. */
@@ -37,25 +37,22 @@ public class StringUtil {
         return nubes;
     }
 
-    /** The separated ids in sorted order, so one set of recipients gives one string. */
-    public static String sortRecipentIds(String recipentIds, char separator) {
-        if (recipentIds == null) {
-            return null;
+    /** The separated ids in sorted order, so that the same recipients give the same string. */
+    public static String sortRecipentIds(String ids, char separator) {
+        if (ids == null || ids.indexOf(separator) < 0) {
+            return ids;
         }
-        String[] ids = recipentIds.split(java.util.regex.Pattern.quote(String.valueOf(separator)));
-        Arrays.sort(ids);
-        return list2String(Arrays.asList(ids), separator);
+        List<String> list = new ArrayList<>(Arrays.asList(ids.split(String.valueOf(separator))));
+        Collections.sort(list);
+        return list2String(list, separator);
     }
 
-    /** The strings as an SQL IN list of quoted values: 'a','b' (a quote inside is doubled). */
+    /** The items as the quoted list of an SQL IN ( ... ). */
     public static String list2DBINString(List<String> list) {
-        StringBuilder sb = new StringBuilder();
+        List<String> quoted = new ArrayList<>();
         for (String item : list) {
-            if (sb.length() > 0) {
-                sb.append(',');
-            }
-            sb.append('\'').append(item.replace("'", "''")).append('\'');
+            quoted.add("'" + item.replace("'", "''") + "'");
         }
-        return sb.toString();
+        return list2String(quoted, ',');
     }
 }

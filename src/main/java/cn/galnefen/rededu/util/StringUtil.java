@@ -1,5 +1,7 @@
 package cn.galnefen.rededu.util;
 
+import cn.galnefen.rededu.contacts.contact.interfaces.Contact;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -24,6 +26,15 @@ public class StringUtil {
             builder.append(item);
         }
         return builder.toString();
+    }
+
+    /** The nube numbers of the contacts. */
+    public static List<String> contacts2Nubes(List<Contact> contacts) {
+        List<String> nubes = new ArrayList<>();
+        for (Contact contact : contacts) {
+            nubes.add(contact.getNubeNumber());
+        }
+        return nubes;
     }
 
     /** The separated ids in sorted order, so that the same recipients give the same string. */

@@ -2,6 +2,8 @@ package cn.galnefen.rededu;
 
 import cn.galnefen.rededu.boot.OKNps;
 import cn.galnefen.rededu.boot.staffboot.StaffBootloader;
+import cn.galnefen.rededu.control.RemoteControlManager;
+import cn.galnefen.rededu.im.agent.IMCommunicateManager;
 import cn.galnefen.rededu.meeting.meetingManage.MedicalMeetingManage;
 import cn.obvolor.jmeetingsdk.MeetingManager;
 import cn.obvolor.jmeetingsdk.P2PCommunicateManager;
@@ -23,6 +25,8 @@ public final class Singletons {
         clear(MedicalMeetingManage.class, "instance");
         clear(MeetingManager.class, "mInstance");
         clear(P2PCommunicateManager.class, "mInstance");
+        clear(IMCommunicateManager.class, "mInstance");
+        clear(RemoteControlManager.class, "remoteControlManager");
     }
 
     private static void clear(Class<?> type, String name) throws ReflectiveOperationException {

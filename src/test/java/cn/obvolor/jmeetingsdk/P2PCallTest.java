@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import cn.galnefen.rededu.Singletons;
+import cn.galnefen.rededu.im.agent.IMCommunicateManager;
 import cn.galnefen.rededu.meeting.meetingManage.MedicalMeetingManage;
 import cn.obvolor.butelmedical.ImConnectService;
 import cn.obvolor.datacenter.Backend;
@@ -47,6 +48,7 @@ public class P2PCallTest {
     @After
     public void tearDown() {
         P2PCommunicateManager.getInstance().release();
+        IMCommunicateManager.getInstance().stopTimeRecord();
         backend.stop();
     }
 
@@ -65,9 +67,9 @@ public class P2PCallTest {
         return (String) field.get(p2p());
     }
 
-    /** An audio call to Bob: the call's meeting is created and the caller's room opens. */
+    /** An audio call to Bob from the app's call side: the call's meeting is created and the caller's room opens. */
     private Intent call() {
-        assertEquals(0, MedicalMeetingManage.getInstance().makeCall("10002", "Bob", "", "", 2));
+        assertEquals(0, IMCommunicateManager.getInstance().makeCall("10002", "Bob", "", "", 2));
         Backend.await(() -> p2p().getState() == P2PCommunicateManager.STATE_CALLING && p2p().iimServe != null);
         Intent room = shadowOf(app).getNextStartedActivity();
         assertEquals(MeetingRoomActivity.class.getName(), room.getComponent().getClassName());

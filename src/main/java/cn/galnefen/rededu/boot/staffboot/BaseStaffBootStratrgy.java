@@ -1,5 +1,7 @@
 package cn.galnefen.rededu.boot.staffboot;
 
+import cn.galnefen.rededu.im.agent.IMCommunicateManager;
+
 /**
  * @class describe app启动，行内外策略父类
  */
@@ -12,7 +14,7 @@ public class BaseStaffBootStratrgy {
     private static final String PAGE_TYPE_FACE_AUTH = "FACE_AUTH";
 
     /**
-     * Every hook is an empty default, so subclasses override only the states they handle. States
+     * Every hook but prepareEnterApp is an empty default, so subclasses override only the states they handle. States
      * left alone silently do nothing. The constructor does not call init; subclasses do.
      */
     public BaseStaffBootStratrgy() {
@@ -58,6 +60,8 @@ public class BaseStaffBootStratrgy {
      * @describe app启动前准备
      */
     public void prepareEnterApp() {
+        // the call and IM-notice side: registers its receivers for the incoming calls
+        IMCommunicateManager.getInstance();
     }
 
 

@@ -691,9 +691,9 @@ public class IMCommunicateManager {
         ContactFriendBean bean = impl.queryFriendInfoByNube(nube);
         String staffName = EmergencyContactManager.getInstance(mContext).getStaffName(nube);
         if (TextUtils.isEmpty(staffName)) {
-            nube = bean != null ? bean.getNickname() : staffName;
+            staffName = bean != null ? bean.getNickname() : nube;
         }
-        return nube;
+        return staffName;
     }
 
     /**

@@ -1,0 +1,59 @@
+package cn.galnefen.rededu.control;
+
+import cn.galnefen.rededu.Singletons;
+import cn.galnefen.rededu.im.agent.IMCommunicateManager;
+import cn.obvolor.datacenter.Backend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Remote-control commands (cmdID 20000) arriving as IM messages report to the address they carry. */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteControlTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        Singletons.reset();
+        backend = Backend.start("{\"remotecontrol/report\": {}}");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private void command(String taskName, String taskId, String plugin) {
+        IMCommunicateManager.getInstance().onNewMsgArrive("20001", "{\"cmdID\": 20000, \"TaskName\": \"" + taskName
+                + "\", \"TaskId\": \"" + taskId + "\", \"Heartbeat\": 1, \"PluginName\": \"" + plugin
+                + "\", \"PluginId\": \"p-1\", \"httpUrl\": \"" + backend.server.address("remotecontrol") + "report\","
+                + " \"extendInfo\": {\"nickName\": \"Ops desk\", \"headUrl\": \"\"}}");
+    }
+
+    private boolean reported(String... parts) {
+        for (String request : backend.server.requests) {
+            boolean all = request.startsWith("remotecontrol/report ");
+            for (String part : parts) {
+                all &= request.contains(part);
+            }
+            if (all) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void heartbeatsAndTheLogUploadAreReported() {
+        command("Connect", "t-1", "");
+        Backend.await(() -> reported("\"TaskId\":\"t-1\"", "\"TaskName\":\"HeartBeat\"", "\"CmdId\":2000",
+                "\"Nube\":\"20001\"", "\"Status\":10007"));
+        command("Execute", "t-2", "cn.obvolor.jmp.fileupload");
+        Backend.await(() -> reported("\"TaskId\":\"t-2\"", "\"TaskName\":\"ReportExecuteStatus\"", "\"CmdId\":1002",
+                "\"Status\":10004", "\"PluginId\":\"p-1\""));
+        command("Disconnect", "t-1", ""); // the heartbeats stop
+    }
+}

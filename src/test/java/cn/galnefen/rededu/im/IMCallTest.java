@@ -1,18 +1,25 @@
 package cn.galnefen.rededu.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.galnefen.rededu.AccountManager;
 import cn.galnefen.rededu.R;
 import cn.galnefen.rededu.Singletons;
+import cn.galnefen.rededu.boot.staffboot.StaffBootloader;
+import cn.galnefen.rededu.contacts.EmergencyContactManager;
 import cn.galnefen.rededu.im.activity.ChatActivity;
 import cn.galnefen.rededu.im.agent.IMCommunicateManager;
 import cn.galnefen.rededu.im.bean.NoticesBean;
@@ -24,10 +31,13 @@ import cn.galnefen.rededu.im.manager.FriendsManager;
 import cn.galnefen.rededu.meeting.meetingManage.MedicalMeetingManage;
 import cn.obvolor.butelmedical.ImConnectService;
 import cn.obvolor.datacenter.Backend;
+import cn.obvolor.datacenter.JecCenter.data.EnterpriseAllContacts;
 import cn.obvolor.datacenter.medicalcenter.data.MDSAccountInfo;
 import cn.obvolor.jmeetingsdk.IMMsgConverter;
 import cn.obvolor.jmeetingsdk.MeetingRoomActivity;
 import cn.obvolor.jmeetingsdk.P2PCommunicateManager;
+
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,7 +64,8 @@ public class IMCallTest {
         ImConnectService im = Robolectric.buildService(ImConnectService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ImConnectService.class),
                 im.onBind(new Intent("cn.obvolor.butelmedical.ImConnectService")));
-        backend = Backend.start("{\"bms/MeetingManage/callService#CreateMeeting\": {\"meetingId\": \"3001\", \"adminPhoneId\": \"10001\"}}");
+        backend = Backend.start("{'bms/MeetingManage/callService#CreateMeeting': {'meetingId': '3001', 'adminPhoneId': '10001'},"
+                + " 'jas/user/info': {'data': {'type': '1', 'authSign': '2'}}}");
         AccountManager.getInstance(app).login("tok-9", "10001", new MDSAccountInfo());
         MedicalMeetingManage.getInstance().setCurrentUser("10001", "Alice", "tok-9");
     }
@@ -97,6 +108,44 @@ public class IMCallTest {
                 IMMsgConverter.makeCallMsg("req-7", "3002", "2", "", "Bob", "10002"), "m-7", "1700000000000"));
         assertEquals(P2PCommunicateManager.STATE_RINGING, p2p().getState());
         Backend.await(() -> p2p().iimServe != null);
+    }
+
+    @Test
+    public void theStaffBootStartsTheCallSideWhichAnnouncesACallByTheCallersName() throws Exception {
+        StaffBootloader.getInstance(app).initCallback(new StaffBootloader.StaffBootCallback() {
+            @Override
+            public void onStaffAuthSuccess() {
+            }
+
+            @Override
+            public void onStaffAuthFailed(int errorCode) {
+            }
+        });
+        StaffBootloader.getInstance(app).startStaffBoot();
+        Field instance = IMCommunicateManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        Backend.await(() -> get(instance) != null);
+        EmergencyContactManager.getInstance(app).setEnterpriseContacts(new Gson().fromJson(
+                "{'allContacts': [{'name': 'Ward', 'groups': [], 'contacts': [{'name': 'Dr Bob', 'nube': '10002'}]}]}",
+                EnterpriseAllContacts.class));
+        app.sendBroadcast(new Intent("cn.obvolor.incoming.InviteMessage.comein.emcy")
+                .putExtra("inviterAccountID", "10002").putExtra("incomingCallMeetingType", 2));
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification("10002".hashCode());
+        assertEquals("Dr Bob邀请您进行语音通话", notification.extras.getString(Notification.EXTRA_TITLE));
+        app.sendBroadcast(new Intent("cn.obvolor.jmeetingsdk.incoming.incomingactivity.ignore")
+                .putExtra("inviterAccountID", "10002"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(manager).getNotification("10002".hashCode()));
+    }
+
+    private static Object get(Field field) {
+        try {
+            return field.get(null);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

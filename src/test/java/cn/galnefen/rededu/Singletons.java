@@ -23,6 +23,10 @@ public final class Singletons {
         clear(MedicalMeetingManage.class, "instance");
         clear(MeetingManager.class, "mInstance");
         clear(P2PCommunicateManager.class, "mInstance");
+        clear(cn.galnefen.rededu.contacts.EmergencyContactManager.class, "mInstance");
+        clear(cn.galnefen.rededu.contacts.contact.manager.ContactManager.class, "mInstance");
+        clear(cn.galnefen.rededu.contacts.contact.manager.ContactDBOperater.class, "mInstance");
+        clear(cn.galnefen.rededu.contacts.contacttree.TreeNodeViewFactory.class, "mInstance");
     }
 
     private static void clear(Class<?> type, String name) throws ReflectiveOperationException {

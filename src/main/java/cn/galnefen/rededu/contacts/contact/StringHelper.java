@@ -3,7 +3,8 @@ package cn.galnefen.rededu.contacts.contact;
 import cn.obvolor.util.PinyinUtil;
 
 /**
- * The pinyin forms a contact's name is stored and indexed under.
+ * The pinyin forms a contact's name is stored, indexed and searched under, in upper case as the
+ * search compares them with the upper-cased text typed.
  */
 public class StringHelper {
 
@@ -19,13 +20,13 @@ public class StringHelper {
         return "#";
     }
 
-    /** The full pinyin of the name, e.g. "李明" gives "liming". */
+    /** The full pinyin of the name, e.g. "李明" gives "LIMING". */
     public static String getAllPingYin(String text) {
-        return PinyinUtil.getPinYin(text);
+        return PinyinUtil.getPinYin(text).toUpperCase();
     }
 
-    /** The first letters of the name's pinyin, e.g. "李明" gives "lm". */
+    /** The first letters of the name's pinyin, e.g. "李明" gives "LM". */
     public static String getPinYinHeadChar(String text) {
-        return PinyinUtil.getPinYinHeadChar(text);
+        return PinyinUtil.getPinYinHeadChar(text).toUpperCase();
     }
 }

@@ -1,0 +1,221 @@
+package cn.galnefen.rededu.contacts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.galnefen.rededu.AccountManager;
+import cn.galnefen.rededu.HomeActivity;
+import cn.galnefen.rededu.R;
+import cn.galnefen.rededu.Singletons;
+import cn.galnefen.rededu.contacts.contact.invite.InviteContactCardActivity;
+import cn.galnefen.rededu.contacts.contact.manager.ContactManager;
+import cn.galnefen.rededu.contacts.contact.searchcontact.SearchContactActivity;
+import cn.galnefen.rededu.meeting.meetingManage.MedicalMeetingManage;
+import cn.obvolor.datacenter.Backend;
+import cn.obvolor.datacenter.medicalcenter.data.MDSAccountInfo;
+import cn.obvolor.jmeetingsdk.MeetingRoomActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The contacts tabs of the home screen and the screens they open, against the back-end stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsTest {
+    private static final String TREE = "'jec/gzip/contact/listallstructurenot':{'data':{'limit':'','allGroups':["
+            + "{'name':'City Hospital','contacts':[{'name':'Dr Li','nube':'61000009','mobile':'13800000000'}],'groups':["
+            + "{'name':'Surgery','groups':[],'contacts':[{'name':'张伟','nube':'61000021','mobile':'13900000021'},"
+            + "{'name':'李娜','nube':'61000022','mobile':'13900000022'}]}]}]}}";
+    private static final String MEETING = "'bms/MeetingManage/callService#CreateMeeting':{'meetingId':'3001','adminPhoneId':'61000009'}";
+
+    private Application app;
+    private Backend backend;
+
+    @Before
+    public void loggedIn() throws Exception {
+        Singletons.reset();
+        app = RuntimeEnvironment.getApplication();
+        MDSAccountInfo info = new MDSAccountInfo();
+        info.nube = "61000009";
+        info.nickName = "Dr Li";
+        info.mobile = "13800000000";
+        AccountManager.getInstance(app).login("tok-9", "61000009", info);
+        MedicalMeetingManage.getInstance().setCurrentUser("61000009", "Dr Li", "tok-9");
+    }
+
+    @After
+    public void stop() {
+        if (backend != null) {
+            backend.stop();
+        }
+    }
+
+    private void start(String data) throws Exception {
+        backend = Backend.start("{" + data + "}");
+    }
+
+    /** Lays the screen out and runs the main looper, so lists create their rows. */
+    private static View settle(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+        return root;
+    }
+
+    /** The shown view with this text, or null. */
+    private static View withText(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the view with this text, and clicks it (or the row that holds it). */
+    private static void click(Activity activity, String text) {
+        Backend.await(() -> withText(settle(activity), text) != null);
+        View view = withText(settle(activity), text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle(activity);
+    }
+
+    /** Ticks the check box in the row of the contact with this name. */
+    private static void tick(Activity activity, String name) {
+        View row = withText(settle(activity), name);
+        while (row.findViewById(R.id.item_checkBox) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.item_checkBox).performClick();
+        settle(activity);
+    }
+
+    private Intent nextStarted(Class<?> type) {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        while (next != null && !next.getComponent().getClassName().equals(type.getName())) {
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(type.getSimpleName() + " not started", next);
+        return next;
+    }
+
+    @Test
+    public void theTreeLoadsAndAMultiSelectionStartsTheirMeeting() throws Exception {
+        start(TREE + "," + MEETING);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        click(home, home.getString(R.string.tab_contacts_tree));
+        click(home, "City Hospital");
+        click(home, "Surgery");
+        View root = settle(home);
+        assertEquals(null, withText(root, "Dr Li"));
+        home.findViewById(R.id.home_multi_select_btn).performClick();
+        tick(home, "张伟");
+        tick(home, "李娜");
+        assertEquals(home.getString(R.string.checked_person_count, 2),
+                ((TextView) home.findViewById(R.id.checked_person_txt)).getText().toString());
+        home.findViewById(R.id.start_meeting_btn).performClick();
+        Backend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent room = nextStarted(MeetingRoomActivity.class);
+        assertEquals(3001, room.getIntExtra("meetingId", 0));
+    }
+
+    @Test
+    public void theWebAddressBookJoinsTheMeetingItsPageAsksFor() throws Exception {
+        start(MEETING);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        click(home, home.getString(R.string.tab_contacts_web));
+        android.webkit.WebView web = find(settle(home), android.webkit.WebView.class);
+        Object bridge = shadowOf(web).getJavascriptInterface("AddressBookViewInterface");
+        bridge.getClass().getMethod("joinMeeting", String.class).invoke(bridge, "[\"61000021\"]");
+        Backend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(3001, nextStarted(MeetingRoomActivity.class).getIntExtra("meetingId", 0));
+    }
+
+    @Test
+    public void aContactAddedFromTheTreeIsListedFoundAndDeleted() throws Exception {
+        start(TREE + ",'jec/personal/addcontact':{},'jec/personal/delcontact':{},'jas/user/invitelist':{'data':[]},"
+                + "'jec/user/searchmobile':{'data':[{'name':'张伟','nube':'61000021','mobile':'13900000021','contactExistSign':'2'}]}");
+        ContactManager contacts = ContactManager.getInstance(app);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        click(home, home.getString(R.string.tab_contacts_tree));
+        Backend.await(() -> EmergencyContactManager.getInstance(app).getEnterpriseContacts() != null);
+        click(home, home.getString(R.string.tab_contacts_personal));
+        home.findViewById(R.id.btn_add).performClick();
+        EmergencyContactActivity pick = Robolectric.buildActivity(EmergencyContactActivity.class,
+                nextStarted(EmergencyContactActivity.class)).setup().get();
+        click(pick, "City Hospital");
+        click(pick, "Surgery");
+        tick(pick, "张伟");
+        pick.findViewById(R.id.start_meeting_btn).performClick();
+        Backend.await(() -> contacts.isContactExist("61000021"));
+
+        // the list and its letter index
+        click(home, "张伟");
+        assertTrue(withText(settle(home), "Z").isShown());
+        View sideBar = home.findViewById(R.id.sidebar_contact_fragment);
+        sideBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, sideBar.getHeight() * 25.5f / 27, 0));
+        assertEquals("Z", ((TextView) home.findViewById(R.id.fragment_tvselect)).getText().toString());
+
+        // the search, by name and by pinyin
+        SearchContactActivity search = Robolectric.buildActivity(SearchContactActivity.class,
+                new Intent().putExtra(SearchContactActivity.KEY_TYPE, SearchContactActivity.TYPE_DIRECT)).setup().get();
+        for (String text : new String[] {"张", "ZW", "ZHANGWEI"}) {
+            ((EditText) search.findViewById(R.id.contact_search_edit)).setText(text);
+            assertEquals(text, 1, ((ListView) search.findViewById(R.id.search_person_list)).getAdapter().getCount());
+        }
+
+        // the card, opened from the list, deletes it
+        InviteContactCardActivity card = Robolectric.buildActivity(InviteContactCardActivity.class,
+                nextStarted(InviteContactCardActivity.class)).setup().get();
+        click(card, "张伟");
+        card.findViewById(R.id.contactcardbtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dy_tv).performClick();
+        Backend.await(() -> !contacts.isContactExist("61000021"));
+        Backend.await(() -> home.findViewById(R.id.ly_no_content).isShown());
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

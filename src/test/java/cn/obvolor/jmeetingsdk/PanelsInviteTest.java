@@ -82,11 +82,9 @@ public class PanelsInviteTest {
     /** The bodies (decoded) of the stand-in's requests whose path and body start with the prefix. */
     private List<String> received(String prefix) {
         List<String> found = new ArrayList<>();
-        synchronized (backend.server.received) {
-            for (String request : backend.server.received) {
-                if (request.startsWith(prefix)) {
-                    found.add(URLDecoder.decode(request, StandardCharsets.UTF_8));
-                }
+        for (String request : backend.server.requests) {
+            if (request.startsWith(prefix)) {
+                found.add(URLDecoder.decode(request, StandardCharsets.UTF_8));
             }
         }
         return found;

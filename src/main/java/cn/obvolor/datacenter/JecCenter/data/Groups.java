@@ -26,4 +26,5 @@ public class Groups {
 	public String getName() {
 		return name;
 	}
+
 }

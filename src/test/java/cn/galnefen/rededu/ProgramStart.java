@@ -58,6 +58,10 @@ public class ProgramStart {
                 ((TextView) view).setText(step.split("=", 2)[1]);
             } else {
                 System.out.println("click " + id);
+                // a text without its own listener: the tap goes to the row that holds it
+                while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
                 view.performClick();
                 top = settle(top);
             }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -21,12 +22,18 @@ import cn.galnefen.rededu.HomeActivity;
 import cn.galnefen.rededu.R;
 import cn.galnefen.rededu.Singletons;
 import cn.galnefen.rededu.contacts.contact.invite.InviteContactCardActivity;
+import cn.galnefen.rededu.contacts.contact.invite.InvitePersonActivity;
+import cn.galnefen.rededu.contacts.contact.invite.InvitePersonListActivity;
 import cn.galnefen.rededu.contacts.contact.manager.ContactManager;
 import cn.galnefen.rededu.contacts.contact.searchcontact.SearchContactActivity;
+import cn.galnefen.rededu.im.activity.IdentityVerifyActivity;
+import cn.galnefen.rededu.im.view.InputDialog;
 import cn.galnefen.rededu.meeting.meetingManage.MedicalMeetingManage;
+import cn.obvolor.butelmedical.ImConnectService;
 import cn.obvolor.datacenter.Backend;
 import cn.obvolor.datacenter.medicalcenter.data.MDSAccountInfo;
 import cn.obvolor.jmeetingsdk.MeetingRoomActivity;
+import cn.obvolor.jmeetingsdk.P2PCommunicateManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The contacts tabs of the home screen and the screens they open, against the back-end stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -202,6 +210,98 @@ public class ContactsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dy_tv).performClick();
         Backend.await(() -> !contacts.isContactExist("61000021"));
         Backend.await(() -> home.findViewById(R.id.ly_no_content).isShown());
+    }
+
+    @Test
+    public void theCardLooksUpTheMobileAndStartsAnAudioCall() throws Exception {
+        ImConnectService im = Robolectric.buildService(ImConnectService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ImConnectService.class),
+                im.onBind(new Intent("cn.obvolor.butelmedical.ImConnectService")));
+        start(MEETING + ",'jec/user/searchmobile':{'data':[{'name':'张伟','nube':'61000021','mobile':'13900000021','contactExistSign':'1'}]}");
+        Intent open = new Intent(app, InviteContactCardActivity.class).putExtra(InviteContactCardActivity.KEY_TYPE, 2)
+                .putExtra(InviteContactCardActivity.KEY_DATA, "13900000021");
+        InviteContactCardActivity card = Robolectric.buildActivity(InviteContactCardActivity.class, open).setup().get();
+        click(card, "139****0021");
+        String lookUp = backend.server.requests.get(0);
+        assertTrue(lookUp, lookUp.contains("\"mobiles\":\"13900000021\"") && lookUp.contains("\"type\":\"1\""));
+        assertTrue(ContactManager.getInstance(app).isContactExist("61000021"));
+        try {
+            card.findViewById(R.id.communicate_btn).performClick();
+            Backend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+            Intent room = nextStarted(MeetingRoomActivity.class);
+            assertEquals(2, room.getIntExtra("meetingType", 0));
+            assertEquals(P2PCommunicateManager.STATE_CALLING, P2PCommunicateManager.getInstance().getState());
+        } finally {
+            P2PCommunicateManager.getInstance().release();
+        }
+    }
+
+    private static final String OUTSIDER = "'jas/user/searchmobile':{'data':[{'type':'2','state':'%s','nube':'62000001',"
+            + "'name':'王五','mobile':'13700000001','company':'Clinic','contactExistSign':'1'}]}";
+
+    private InvitePersonActivity invite(String mobile) {
+        InvitePersonActivity invite = Robolectric.buildActivity(InvitePersonActivity.class).setup().get();
+        ((EditText) invite.findViewById(R.id.mobile_num_text)).setText(mobile);
+        invite.findViewById(R.id.invite_person_btn).performClick();
+        return invite;
+    }
+
+    private long requests(String path) {
+        return backend.server.requests.stream().filter(r -> r.startsWith(path)).count();
+    }
+
+    @Test
+    public void anInvitationByMobileGoesToInterUserInviteAndItsRefusalsAreHandled() throws Exception {
+        start(String.format(OUTSIDER, "1") + ",'jas/user/invite':{}");
+        invite("");
+        assertEquals("请先选择或输入手机号", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.server.requests.isEmpty());
+        InvitePersonActivity invite = invite("13700000001");
+        Backend.await(invite::isFinishing);
+        assertEquals("邀请成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.server.requests.get(1).contains("\"mobile\":\"13700000001\""));
+        backend.stop();
+
+        // -937: the invited person's review is pending
+        start(String.format(OUTSIDER, "1") + ",'jas/user/invite':{'$code':-937}");
+        invite("13700000001");
+        Backend.await(() -> "当前外部人员正在审核中，请等待".equals(ShadowToast.getTextOfLatestToast()));
+        backend.stop();
+
+        // -938: the person is searched again (and invited again, as long as the search says so)
+        start(String.format(OUTSIDER, "1") + ",'jas/user/invite':{'$code':-938}");
+        invite("13700000001");
+        Backend.await(() -> requests("jas/user/searchmobile") >= 2 && requests("jas/user/invite") >= 1);
+    }
+
+    @Test
+    public void aReviewPassesOrRefusesThroughInterUserExamine() throws Exception {
+        start(String.format(OUTSIDER, "3") + ",'jas/user/examine':{},'jec/personal/addcontact':{},"
+                + "'jas/user/invitelist':{'data':[{'name':'王五','mobile':'13700000001','state':'3'}]}");
+        InvitePersonListActivity list = Robolectric.buildActivity(InvitePersonListActivity.class).setup().get();
+        click(list, "王五");
+        Intent review = nextStarted(IdentityVerifyActivity.class);
+
+        IdentityVerifyActivity pass = Robolectric.buildActivity(IdentityVerifyActivity.class, review).setup().get();
+        click(pass, pass.getString(R.string.pass_review));
+        Backend.await(pass::isFinishing);
+        assertTrue(backend.server.requests.stream().anyMatch(r -> r.startsWith("jas/user/examine")
+                && r.contains("\"nube\":\"62000001\"") && r.contains("\"state\":\"4\"")));
+        Backend.await(() -> ContactManager.getInstance(app).isContactExist("62000001"));
+        nextStarted(InviteContactCardActivity.class);
+
+        IdentityVerifyActivity refuse = Robolectric.buildActivity(IdentityVerifyActivity.class, review).setup().get();
+        click(refuse, refuse.getString(R.string.refuse_review));
+        Intent ask = shadowOf(refuse).getNextStartedActivityForResult().intent;
+        InputDialog dialog = Robolectric.buildActivity(InputDialog.class, ask).setup().get();
+        ((EditText) dialog.findViewById(R.id.input_dialog_edit)).setText("资料不全");
+        dialog.findViewById(R.id.input_dialog_ok).performClick();
+        shadowOf(refuse).receiveResult(ask, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+        click(refuse, "资料不全");
+        assertTrue(backend.server.requests.stream().anyMatch(r -> r.startsWith("jas/user/examine")
+                && r.contains("\"state\":\"5\"") && r.contains("资料不全")));
+        assertEquals(refuse.getString(R.string.have_refused),
+                ((TextView) refuse.findViewById(R.id.third_item_content_tv)).getText().toString());
     }
 
     private static <T> T find(View view, Class<T> type) {

@@ -182,6 +182,11 @@ public class MeetingManager {
         return contactOperationImp;
     }
 
+    /** The host app's contacts, which the panels read instead of the empty default. */
+    public void setContactOperationImp(ContactOperation contactOperationImp) {
+        this.contactOperationImp = contactOperationImp;
+    }
+
     /** The package that holds the IM service (ImConnectService) the call manager binds. */
     public String getRootDirectory() {
         return mContext != null ? mContext.getPackageName() : "";

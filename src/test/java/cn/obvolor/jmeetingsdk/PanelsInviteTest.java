@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.galnefen.rededu.Singletons;
+import cn.galnefen.rededu.contacts.contact.manager.ContactDBOperater;
 import cn.galnefen.rededu.meeting.meetingManage.MedicalMeetingManage;
 import cn.obvolor.datacenter.Backend;
 import cn.obvolor.menuview.MenuView;
@@ -58,6 +60,10 @@ public class PanelsInviteTest {
         Singletons.reset();
         backend = Backend.start(DATA.replace('\'', '"'));
         MedicalMeetingManage.getInstance().setCurrentUser("10001", "Alice", "tok-9");
+        ContentValues personal = new ContentValues(); // a personal contact of the app's store
+        personal.put("nickname", "王五");
+        personal.put("nubeNumber", "30001");
+        ContactDBOperater.getInstance(RuntimeEnvironment.getApplication()).applyInsertBatch(ContactDBOperater.TABLE_NUBEFRIEND, List.of(personal));
         MeetingManager.getInstance().init(RuntimeEnvironment.getApplication());
         MedicalMeetingManage.getInstance().joinMeeting("3001", "", 3, false,
                 MedicalMeetingManage.OBEY_MIC_SETTINGS_PREF, (id, code) -> { });
@@ -121,6 +127,8 @@ public class PanelsInviteTest {
         Backend.await(() -> texts(tree).contains("内科") && texts(tree).contains("个人通讯录"));
         row(tree, "内科").performClick(); // expands the group: its contact, then its subgroup
         assertTrue(texts(tree), texts(tree).replaceAll("\n+", "\n").contains("内科\n张三\n心内科\n个人通讯录"));
+        row(tree, "个人通讯录").performClick();
+        Backend.await(() -> texts(tree).contains("王五"));
         row(tree, "张三").findViewById(R.id.item_checkBox).performClick();
         menu().getContactTreeView().findViewById(R.id.start_meeting_btn).performClick();
         Backend.await(() -> !received(MODIFY_INVITERS).isEmpty());

@@ -11,6 +11,8 @@ import cn.obvolor.datacenter.meetingmanage.CreateMeeting;
 import cn.obvolor.jmeetingsdk.GuardService;
 import cn.obvolor.jmeetingsdk.MeetingInfo;
 import cn.galnefen.rededu.config.SettingData;
+import cn.galnefen.rededu.contacts.contact.manager.ContactManager;
+import cn.obvolor.redmeeting.interfaces.ContactCallback;
 import cn.obvolor.jmeetingsdk.MeetingManager;
 import cn.obvolor.jmeetingsdk.P2PCommunicateManager;
 import cn.obvolor.log.CustomLog;
@@ -147,6 +149,18 @@ public class MedicalMeetingManage {
         // the meeting room's web invite is the contacts web page of the NPS configuration
         MeetingManager.getInstance().setInviteWebUrl(SettingData.getInstance().CONTACTS_WEB_URL,
                 SettingData.getInstance().SLAVE_CONTACTS_WEB_URL);
+        // the room's panels read the personal contacts of the app's store
+        MeetingManager.getInstance().setContactOperationImp(new MeetingManager.ContactOperation() {
+            @Override
+            public void getAllContacts(ContactCallback callback, boolean refresh) {
+                ContactManager.getInstance(MedicalApplication.getContext()).getAllContacts(callback, refresh);
+            }
+
+            @Override
+            public String getHeadUrlByNube(String nube) {
+                return ContactManager.getInstance(MedicalApplication.getContext()).getContactInfoByNubeNumber(nube).getHeadUrl();
+            }
+        });
         // the guard keeps the meeting side bound in the background
         MedicalApplication.getContext().startService(new Intent(MedicalApplication.getContext(), GuardService.class));
     }

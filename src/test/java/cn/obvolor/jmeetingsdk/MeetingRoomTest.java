@@ -16,6 +16,7 @@ import android.widget.TextView;
 import cn.galnefen.rededu.AccountManager;
 import cn.galnefen.rededu.HomeActivity;
 import cn.galnefen.rededu.im.activity.TestHomeActivity;
+import cn.galnefen.rededu.meeting.activity.InputMeetingPasswordDialog;
 import cn.obvolor.datacenter.medicalcenter.data.MDSAccountInfo;
 import cn.galnefen.rededu.Singletons;
 import cn.galnefen.rededu.meeting.meetingManage.MedicalMeetingManage;
@@ -109,6 +110,23 @@ public class MeetingRoomTest {
         assertTrue(room.getMenuView().getMainView().isShowing());
         assertEquals("10001", sdk().getMasterAccountId());
         assertEquals("主持课堂", ((TextView) view(R.id.member_hint)).getText().toString());
+    }
+
+    @Test
+    public void aMeetingWithAPasswordAsksForItOnTheQuickJoinScreen() throws Exception {
+        backend.stop();
+        backend = Backend.start("{\"bms/MeetingManage/callService#GetMeetingInfo\": {\"meetingId\": 50454389,"
+                + " \"meetingType\": 1, \"meetingStatus\": 1, \"hasMeetingPwd\": 1, \"meetingHost\": \"20002\"}}");
+        MDSAccountInfo account = new MDSAccountInfo();
+        account.nube = "10001";
+        account.nickName = "HS-Alice";
+        AccountManager.getInstance(RuntimeEnvironment.getApplication()).login("tok-9", "10001", account);
+        TestHomeActivity quick = Robolectric.buildActivity(TestHomeActivity.class).setup().get();
+        quick.findViewById(cn.galnefen.rededu.R.id.rl_quick_join_meeting).performClick();
+        Backend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(InputMeetingPasswordDialog.class.getName(), intent.getComponent().getClassName());
+        assertEquals("50454389", intent.getStringExtra("meetingId"));
     }
 
     @Test

@@ -691,7 +691,7 @@ public class IMCommunicateManager {
         ContactFriendBean bean = impl.queryFriendInfoByNube(nube);
         String staffName = EmergencyContactManager.getInstance(mContext).getStaffName(nube);
         if (TextUtils.isEmpty(staffName)) {
-            staffName = bean != null ? bean.getNickname() : nube;
+            staffName = bean != null ? bean.getNickname() : staffName;
         }
         return staffName;
     }

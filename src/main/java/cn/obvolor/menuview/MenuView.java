@@ -102,23 +102,9 @@ public class MenuView extends FrameLayout {
             public void onClick(View v) {
                 onMainViewClick(v);
             }
-
-            @Override
-            public void onNotify(int type, Object obj) {
-                MenuView.this.onNotify(type, obj);
-            }
         });
         voiceModeView = add(new VoiceModeView(activity, sdk, accountId, String.valueOf(meetingId)));
         transferHostView = add(new TransferHostView(activity, sdk, mParticipantorList, accountId, token) {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-
-            @Override
-            public void onNotify(int type, Object obj) {
-                MenuView.this.onNotify(type, obj);
-            }
         });
         meetingSettingView = add(new MeetingSettingView(activity, sdk, accountId) {
             @Override
@@ -126,53 +112,18 @@ public class MenuView extends FrameLayout {
                 dismiss();
                 onMainViewClick(v);
             }
-
-            @Override
-            public void onNotify(int type, Object obj) {
-                MenuView.this.onNotify(type, obj);
-            }
         });
         meetingSetPwdView = add(new MeetingSetPwdView(activity, sdk, accountId, meetingId) {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-
-            @Override
-            public void onNotify(int type, Object obj) {
-                MenuView.this.onNotify(type, obj);
-            }
         });
         inputMeetingPwdView = add(new InputMeetingPwdView(activity, sdk, meetingId));
         specifySpeakWindowView = add(new SpecifySpeakWindowView(sdk, activity, this, accountId) {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-
-            @Override
-            public void onNotify(int type, Object obj) {
-                MenuView.this.onNotify(type, obj);
-            }
         });
         noviceGuideView = add(new NoviceGuideView(activity, sdk, this, accountId) {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-
-            @Override
-            public void onNotify(int type, Object obj) {
-                MenuView.this.onNotify(type, obj);
-            }
         });
         masterOpView = add(new MasterOpView(sdk, activity));
+        // the QoS, contact tree and outside-staff panels answer notices with their own empty
+        // onNotify: the menu's copies hand them on instead
         qosInfoView = add(new QosInfoView(activity, sdk) {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-
             @Override
             public void onNotify(int type, Object obj) {
                 MenuView.this.onNotify(type, obj);
@@ -180,15 +131,6 @@ public class MenuView extends FrameLayout {
         });
 
         meetingChatView = add(new MeetingChatView(activity, sdk, accountId) {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-
-            @Override
-            public void onNotify(int type, Object obj) {
-                MenuView.this.onNotify(type, obj);
-            }
         });
 
         // the invite panels handle their own clicks; their invitations come as notice 21
@@ -219,6 +161,7 @@ public class MenuView extends FrameLayout {
     }
 
     private <T extends BaseView> T add(T panel) {
+        panel.setHost(this);
         addView(panel, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         panels.add(panel);
         return panel;

@@ -6,11 +6,15 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 
+import cn.obvolor.menuview.MenuView;
+
 /**
- * A meeting room panel: the layout inflated into itself, hidden until show(). Clicks and notices go
- * to onClick and onNotify, which the host (MenuView) implements.
+ * A meeting room panel: the layout inflated into itself, hidden until show(). Clicks go to onClick,
+ * which hides the panel unless the panel or its host overrides it; notices go to onNotify, which
+ * hands them to the host (MenuView) unless overridden.
  */
 public abstract class BaseView extends RelativeLayout {
+    private MenuView host;
 
     public BaseView(Context context, int layoutId) {
         super(context);
@@ -44,7 +48,18 @@ public abstract class BaseView extends RelativeLayout {
         }
     }
 
-    public abstract void onClick(View v);
+    /** The menu that takes this panel's notices; MenuView sets it when it adds the panel. */
+    public void setHost(MenuView host) {
+        this.host = host;
+    }
 
-    public abstract void onNotify(int type, Object obj);
+    public void onClick(View v) {
+        dismiss();
+    }
+
+    public void onNotify(int type, Object obj) {
+        if (host != null) {
+            host.onNotify(type, obj);
+        }
+    }
 }

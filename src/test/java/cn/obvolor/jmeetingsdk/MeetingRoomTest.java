@@ -73,10 +73,8 @@ public class MeetingRoomTest {
     }
 
     private void openJoined(int meetingType) {
-        MeetingManager.getInstance().init(RuntimeEnvironment.getApplication());
-        MedicalMeetingManage.getInstance().joinMeeting("3001", "", meetingType, false,
-                MedicalMeetingManage.OBEY_MIC_SETTINGS_PREF, (id, code) -> { });
-        open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        controller = PanelsTest.openJoinedRoom(meetingType);
+        room = controller.get();
     }
 
     private <T extends View> T view(int id) {

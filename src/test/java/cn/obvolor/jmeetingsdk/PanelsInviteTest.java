@@ -64,13 +64,8 @@ public class PanelsInviteTest {
         personal.put("nickname", "王五");
         personal.put("nubeNumber", "30001");
         ContactDBOperater.getInstance(RuntimeEnvironment.getApplication()).applyInsertBatch(ContactDBOperater.TABLE_NUBEFRIEND, List.of(personal));
-        MeetingManager.getInstance().init(RuntimeEnvironment.getApplication());
-        MedicalMeetingManage.getInstance().joinMeeting("3001", "", 3, false,
-                MedicalMeetingManage.OBEY_MIC_SETTINGS_PREF, (id, code) -> { });
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        controller = Robolectric.buildActivity(MeetingRoomActivity.class, intent).setup();
+        controller = PanelsTest.openJoinedRoom(3);
         room = controller.get();
-        Backend.await(() -> room.getMenuView() != null);
     }
 
     @After

@@ -36,13 +36,19 @@ public class PanelsTest {
         Singletons.reset();
         backend = Backend.start("{}");
         MedicalMeetingManage.getInstance().setCurrentUser("10001", "Alice", "tok-9");
+        controller = openJoinedRoom(3);
+        room = controller.get();
+    }
+
+    /** Joins meeting 3001 of the type through MedicalMeetingManage and opens its room, once it shows its menus. */
+    static ActivityController<MeetingRoomActivity> openJoinedRoom(int meetingType) {
         MeetingManager.getInstance().init(RuntimeEnvironment.getApplication());
-        MedicalMeetingManage.getInstance().joinMeeting("3001", "", 3, false,
+        MedicalMeetingManage.getInstance().joinMeeting("3001", "", meetingType, false,
                 MedicalMeetingManage.OBEY_MIC_SETTINGS_PREF, (id, code) -> { });
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        controller = Robolectric.buildActivity(MeetingRoomActivity.class, intent).setup();
-        room = controller.get();
-        Backend.await(() -> room.getMenuView() != null);
+        ActivityController<MeetingRoomActivity> controller = Robolectric.buildActivity(MeetingRoomActivity.class, intent).setup();
+        Backend.await(() -> controller.get().getMenuView() != null);
+        return controller;
     }
 
     @After

@@ -134,7 +134,12 @@ public class TreeView {
         if (selected) {
             int contacts = 0;
             for (TreeNode n : getAllNodes()) {
-                if (n.isContact() && (n.isSelected() || subtree.contains(n))) {
+                if (n.isContact() && n.isSelected()) {
+                    contacts++;
+                }
+            }
+            for (TreeNode n : subtree) {
+                if (n.isContact() && !n.isSelected()) {
                     contacts++;
                 }
             }

@@ -5,7 +5,8 @@
  * the client takes as success (cmdID + 1, status 0), built from the command's own fields. A join
  * makes the joiner the meeting's master, asking to speak or to stop is followed by the start or
  * stop notice for that account, and chat messages for everyone or for the sender come back as the
- * meeting's broadcast. The whiteboard pipe takes its data and drops it; data-channel calls are
+ * meeting's broadcast. Another device's account joining or leaving (otherDevice) is listed and
+ * told to the client. The whiteboard pipe takes its data and drops it; data-channel calls are
  * accepted and send nothing.
  */
 package cn.obvolor.meeting;
@@ -116,6 +117,24 @@ public final class MeetingCtrlAgent {
             replies.add(notice);
         }
         return replies;
+    }
+
+    /**
+     * Another device's account joins (true) or leaves the meeting: the server lists or drops it and
+     * tells the client (9015 or 9017).
+     */
+    public static synchronized void otherDevice(String accountId, String userName, boolean joins)
+            throws IOException, JSONException {
+        synchronized (members) {
+            if (joins) {
+                members.put(accountId, userName);
+            } else {
+                members.remove(accountId);
+            }
+        }
+        byte[] data = new JSONObject().put("cmdID", joins ? 9015 : 9017).put("accountId", accountId)
+                .put("userName", userName).put("status", 0).toString().getBytes(StandardCharsets.UTF_8);
+        agentSocket.send(new DatagramPacket(data, data.length, client));
     }
 
     public static synchronized void Stop() {

@@ -7310,6 +7310,13 @@ public class GalnefenOpenSDK {
             mGeoMetryControl.clearData(Integer.parseInt(userId));
         }
 
+        // the joined list follows the join and exit notices
+        removeParticipator(userId);
+        try {
+            mParticipatorList.put(new JSONObject().put("acountId", userId).put("userName", userName));
+        } catch (JSONException e) {
+            CustomLog.e(TAG, e.toString());
+        }
         handleNotifyListenerListOnNotify(0, cmd);
         CustomLog.i(TAG, "处理参会者加入会议命令结束");
     }
@@ -7339,9 +7346,19 @@ public class GalnefenOpenSDK {
             }
         }
 
+        removeParticipator(userId);
         handleNotifyListenerListOnNotify(1, cmd);
         CustomLog.i(TAG, "处理参会者退出会议命令结束");
 
+    }
+
+    private void removeParticipator(String accountId) {
+        for (int i = mParticipatorList.length() - 1; i >= 0; i--) {
+            JSONObject participator = mParticipatorList.optJSONObject(i);
+            if (participator != null && accountId.equals(participator.optString("acountId"))) {
+                mParticipatorList.remove(i);
+            }
+        }
     }
 
 

@@ -36,6 +36,11 @@ public class MeetingManager {
         void invite(List<String> accountIds, int meetingId, String accountId, String accountName);
     }
 
+    /** Hears who joins the meeting of a call on the caller's side; the host app sets it. */
+    public interface CallJoinListener {
+        void onSomebodyJoinMeeting(int meetingId, String accountId);
+    }
+
     private Context mContext;
     private String accountID = "";
     private String accountName = "";
@@ -45,6 +50,7 @@ public class MeetingManager {
     private boolean enableInviteBtn = true;
     private boolean monitor = false;
     private GalnefenOpenSDK openSDK;
+    private CallJoinListener callJoinListener;
     private ContactOperation contactOperationImp = new ContactOperation() {
         @Override
         public void getAllContacts(ContactCallback callback, boolean refresh) {
@@ -200,6 +206,14 @@ public class MeetingManager {
     /** The meeting room's SDK, while the room is open. */
     public void setOpenSDK(GalnefenOpenSDK openSDK) {
         this.openSDK = openSDK;
+    }
+
+    public CallJoinListener getCallJoinListener() {
+        return callJoinListener;
+    }
+
+    public void setCallJoinListener(CallJoinListener callJoinListener) {
+        this.callJoinListener = callJoinListener;
     }
 
     public int getParticipatorSize() {

@@ -4,10 +4,13 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import java.util.ArrayList;
@@ -15,10 +18,14 @@ import java.util.List;
 
 import cn.obvolor.butelopensdk.GalnefenOpenSDK;
 import cn.obvolor.butelopensdk.constconfig.DeviceType;
+import cn.obvolor.butelopensdk.vo.Cmd;
 import cn.obvolor.log.CustomLog;
 import cn.obvolor.menuview.MenuView;
+import cn.obvolor.util.CommonUtil;
 import cn.obvolor.util.CustomDialog;
 import cn.obvolor.util.CustomToast;
+
+import org.json.JSONArray;
 
 /**
  * The meeting room: creates and initialises the meeting SDK for the meeting of its extras, joins,
@@ -57,6 +64,10 @@ public class MeetingRoomActivity extends BaseActivity {
     private int meetingType;
     private boolean isAutoSpeak;
     private boolean released;
+    /** The call state when the room opened: calling in the caller's room, ringing in the callee's, idle without a call. */
+    private int callRole;
+    private CustomDialog ringDialog;
+    private final Handler callHandler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,6 +85,7 @@ public class MeetingRoomActivity extends BaseActivity {
 
         mGalnefenOpenSDK = new GalnefenOpenSDK(this);
         MeetingManager.getInstance().setOpenSDK(mGalnefenOpenSDK);
+        startCall();
         int ret = mGalnefenOpenSDK.init(accountId, accountName, meetingId, 0,
                 getFilesDir().getAbsolutePath(), getFilesDir().getAbsolutePath(), "",
                 DeviceType.DEVICE_PHONE, 0, selectSystemCamera);
@@ -175,12 +187,132 @@ public class MeetingRoomActivity extends BaseActivity {
             return;
         }
         released = true;
+        endCall();
+        MeetingManager.getInstance().setMeetingID(0);
         removeLoadingView();
         if (mMenuView != null) {
             mMenuView.release();
         }
         mGalnefenOpenSDK.exitMeeting();
         mGalnefenOpenSDK.release();
+    }
+
+    // ---- the call (P2PCommunicateManager) whose screen this room is ----
+
+    private final P2PCommunicateManager.CommunicateStateChangeLister callStateLister = new P2PCommunicateManager.CommunicateStateChangeLister() {
+        @Override
+        public void onCommunicateStateChanged(final int nowState, int reason) {
+            // told on the call's timer or message thread, and inside its state change: the room acts after it
+            callHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (nowState == P2PCommunicateManager.STATE_IDLE) {
+                        exitMeeting(); // cancelled, refused, hung up or timed out
+                    } else {
+                        connectCall();
+                    }
+                }
+            });
+        }
+    };
+
+    private final P2PCommunicateManager.TimeChangeLister callTimeLister = new P2PCommunicateManager.TimeChangeLister() {
+        @Override
+        public void onTimeChanged(final long time) {
+            callHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mMenuView != null && !released) {
+                        String text = CommonUtil.getStringTime((int) time);
+                        ((TextView) mMenuView.getMainView().findViewById(R.id.meeting_stopwatch_tv)).setText(text);
+                        ((TextView) mMenuView.getVoiceModeView().findViewById(R.id.meeting_stopwatch_tv)).setText(text);
+                    }
+                }
+            });
+        }
+    };
+
+    private final GalnefenOpenSDK.GalnefenOpenSDKNotifyListener callNotifyListener = new GalnefenOpenSDK.GalnefenOpenSDKNotifyListener() {
+        @Override
+        public void onNotify(int type, Object data) {
+            P2PCommunicateManager p2p = P2PCommunicateManager.getInstance();
+            if (type == 0 && callRole == P2PCommunicateManager.STATE_CALLING
+                    && MeetingManager.getInstance().getCallJoinListener() != null) {
+                MeetingManager.getInstance().getCallJoinListener().onSomebodyJoinMeeting(meetingId, ((Cmd) data).getAccountId());
+            }
+            if (type == 0 || type == 16) {
+                connectCall();
+            } else if (type == 1 && p2p.getTargetCallAccountNum().equals(((Cmd) data).getAccountId())) {
+                p2p.onHangUpCall(); // the other side left the meeting: the hang-up without a message
+            }
+        }
+    };
+
+    /** A call's room (the call is not idle when it opens) follows the call; the callee's rings first. */
+    private void startCall() {
+        final P2PCommunicateManager p2p = P2PCommunicateManager.getInstance();
+        callRole = p2p.getState();
+        if (callRole == P2PCommunicateManager.STATE_IDLE) {
+            return;
+        }
+        p2p.addCommunicateStateChangeLister(callStateLister);
+        p2p.addTimeChangeLister(callTimeLister);
+        mGalnefenOpenSDK.addGalnefenOpenSDKNotifyListener(callNotifyListener);
+        if (callRole == P2PCommunicateManager.STATE_RINGING) {
+            ringDialog = new CustomDialog(this);
+            ringDialog.setCancelable(false);
+            ringDialog.setTitle(p2p.getTargetCallName());
+            ringDialog.setTip(getString(p2p.getCommunicationType() == P2PCommunicateManager.TYPE_VOICE_COMMUNICATE
+                    ? R.string.invite_you_to_have_audio_call : R.string.invite_you_to_have_video_call));
+            ringDialog.setOkBtnText(getString(R.string.call_answer));
+            ringDialog.setOkBtnOnClickListener(new CustomDialog.OKBtnOnClickListener() {
+                @Override
+                public void onClick(CustomDialog dialog) {
+                    dialog.dismiss();
+                    p2p.acceptCall();
+                }
+            });
+            ringDialog.setCancelBtnText(getString(R.string.call_refuse));
+            ringDialog.setCancelBtnOnClickListener(new CustomDialog.CancelBtnOnClickListener() {
+                @Override
+                public void onClick(CustomDialog dialog) {
+                    exitMeeting(); // refuses the ringing call
+                }
+            });
+            ringDialog.show();
+        }
+    }
+
+    /** Connecting, with the other side in the meeting: the call is built. */
+    private void connectCall() {
+        P2PCommunicateManager p2p = P2PCommunicateManager.getInstance();
+        JSONArray list = mGalnefenOpenSDK.getParticipatorList();
+        for (int i = 0; p2p.getState() == P2PCommunicateManager.STATE_CONNECTING && i < list.length(); i++) {
+            if (p2p.getTargetCallAccountNum().equals(list.optJSONObject(i).optString("acountId"))) {
+                p2p.buildCommunicate();
+            }
+        }
+    }
+
+    /** Leaving ends the call by its state. */
+    private void endCall() {
+        if (callRole == P2PCommunicateManager.STATE_IDLE) {
+            return;
+        }
+        P2PCommunicateManager p2p = P2PCommunicateManager.getInstance();
+        p2p.removeCommunicateStateChangeLister(callStateLister);
+        p2p.removeTimeChangeLister(callTimeLister);
+        if (ringDialog != null) {
+            ringDialog.dismiss();
+        }
+        int state = p2p.getState();
+        if (state == P2PCommunicateManager.STATE_CALLING) {
+            p2p.cancleCall();
+        } else if (state == P2PCommunicateManager.STATE_RINGING) {
+            p2p.refuseCall(485);
+        } else if (state == P2PCommunicateManager.STATE_COMMUNICATING) {
+            p2p.hangUpCall(490);
+        }
     }
 
     @Override

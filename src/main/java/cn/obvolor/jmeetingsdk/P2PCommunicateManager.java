@@ -317,6 +317,7 @@ public class P2PCommunicateManager implements HostAgentControl.HostAgentListener
                 // must be a decimal int, or Integer.valueOf throws NumberFormatException.
                 MeetingManager.getInstance().joinMeeting(token, oriCallAccountNum, oriCallName, Integer.valueOf(meetingID), "", communicationType, true, true);
                 sendNotification(communicationType == 2 ? targetCallName + "邀请您进行语音通话" : targetCallName + "邀请您进行视频通话");
+                sendIncomingBroadcast("cn.obvolor.incoming.InviteMessage.comein.emcy");
             }
         } else {
             CustomLog.d(TAG, "P2PCommunicateManager::onCalled 当前已经在会议中");
@@ -376,6 +377,12 @@ public class P2PCommunicateManager implements HostAgentControl.HostAgentListener
         Notification notification = mBuilder.build();
         // notifyManager需要调用notify方法来接受一个通知.否则我们无法看到通知的.
         manager.notify(notificationId, notification);
+    }
+
+    /** The incoming call's ring, answer, refusal or timeout, for the app (IMCommunicateManager). */
+    private void sendIncomingBroadcast(String action) {
+        mContext.sendBroadcast(new Intent(action).setPackage(mContext.getPackageName())
+                .putExtra("inviterAccountID", targetCallAccountNum).putExtra("incomingCallMeetingType", communicationType));
     }
 
     /**
@@ -458,6 +465,7 @@ public class P2PCommunicateManager implements HostAgentControl.HostAgentListener
             updateState(STATE_CONNECTING, OTHER);
             timing();
             sendMessage(IMMsgConverter.makeAcceptCallMsg(requestId, ORIGIN_ACCEPT));
+            sendIncomingBroadcast("cn.obvolor.jmeetingsdk.incoming.incomingactivity.join");
         }
     }
 
@@ -500,6 +508,7 @@ public class P2PCommunicateManager implements HostAgentControl.HostAgentListener
 
             String m = IMMsgConverter.makeRefuseCallMsg(requestId, code);
             sendMessage(m);
+            sendIncomingBroadcast("cn.obvolor.jmeetingsdk.incoming.incomingactivity.ignore");
             try {
                 if (iimServe == null) {
                     CustomLog.d(TAG, "P2PCommunicateManager::refuseCall iimServe为null");
@@ -649,6 +658,7 @@ public class P2PCommunicateManager implements HostAgentControl.HostAgentListener
             updateState(STATE_CONNECTING, OTHER);
             timing();
             sendMessage(IMMsgConverter.makeAcceptCallMsg(requestId, CHANGETOVOICE));
+            sendIncomingBroadcast("cn.obvolor.jmeetingsdk.incoming.incomingactivity.join");
         }
     }
 
@@ -948,6 +958,7 @@ public class P2PCommunicateManager implements HostAgentControl.HostAgentListener
             notificationId = 1;
         }
         updateState(STATE_IDLE, RING_TIME_DELAY_TO_IDLE);
+        sendIncomingBroadcast("cn.obvolor.jmeetingsdk.incoming.incomingactivity.timeout");
         try {
             if (iimServe == null) {
                 CustomLog.d(TAG, "P2PCommunicateManager::ringTimeOut iimServe为null");

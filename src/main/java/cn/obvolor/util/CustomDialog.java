@@ -15,6 +15,10 @@ public class CustomDialog extends Dialog {
         void onClick(CustomDialog dialog);
     }
 
+    public interface CancelBtnOnClickListener {
+        void onClick(CustomDialog dialog);
+    }
+
     private final LinearLayout root;
     private final TextView titleTv;
     private final TextView tipTv;
@@ -58,6 +62,20 @@ public class CustomDialog extends Dialog {
 
     public void setOkBtnText(String text) {
         okBtn.setText(text);
+    }
+
+    public void setCancelBtnText(String text) {
+        cancelBtn.setText(text);
+    }
+
+    /** The cancel button does this instead of closing the dialog. */
+    public void setCancelBtnOnClickListener(final CancelBtnOnClickListener listener) {
+        cancelBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onClick(CustomDialog.this);
+            }
+        });
     }
 
     public void removeCancelBtn() {

@@ -205,7 +205,8 @@ public class MeetingRoomTest {
         Backend.await(() -> sdk().getScreenSharingPort() == -1);
     }
 
-    private static View button(View root, String text) {
+    /** The button with the text under root (the shown dialog's buttons). */
+    public static View button(View root, String text) {
         if (root instanceof Button && text.equals(((Button) root).getText().toString())) {
             return root;
         }

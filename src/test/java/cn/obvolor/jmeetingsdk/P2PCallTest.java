@@ -10,12 +10,14 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import cn.galnefen.rededu.Singletons;
 import cn.galnefen.rededu.im.agent.IMCommunicateManager;
 import cn.galnefen.rededu.meeting.meetingManage.MedicalMeetingManage;
 import cn.obvolor.butelmedical.ImConnectService;
 import cn.obvolor.datacenter.Backend;
+import cn.obvolor.meeting.MeetingCtrlAgent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,14 +26,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Calls from the app through P2PCommunicateManager, with the IM service stand-in bound. */
 @RunWith(RobolectricTestRunner.class)
 public class P2PCallTest {
     private Backend backend;
     private Application app;
+    private ActivityController<MeetingRoomActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -47,6 +54,9 @@ public class P2PCallTest {
 
     @After
     public void tearDown() {
+        if (controller != null && !controller.get().isDestroyed()) {
+            controller.destroy();
+        }
         P2PCommunicateManager.getInstance().release();
         IMCommunicateManager.getInstance().stopTimeRecord();
         backend.stop();
@@ -78,16 +88,66 @@ public class P2PCallTest {
         return room;
     }
 
+    /** The meeting room the intent opens, once it has joined. */
+    private MeetingRoomActivity open(Intent intent) {
+        controller = Robolectric.buildActivity(MeetingRoomActivity.class, intent).setup();
+        Backend.await(() -> controller.get().getMenuView() != null);
+        return controller.get();
+    }
+
+    private List<String> broadcasts() {
+        List<String> actions = new ArrayList<>();
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            actions.add(intent.getAction() + " " + intent.getStringExtra("inviterAccountID"));
+        }
+        return actions;
+    }
+
     @Test
-    public void anAcceptedAudioCallConnectsInTheMeetingRoom() throws Exception {
-        call();
+    public void anAcceptedAudioCallConnectsInTheCallersRoomAndLeavingHangsUp() throws Exception {
+        MeetingRoomActivity room = open(call());
+        MeetingCtrlAgent.otherDevice("10002", "Bob", true); // the callee joins while it rings
         assertEquals(0, MedicalMeetingManage.getInstance().p2PMessageReveice("10002",
                 IMMsgConverter.makeAcceptCallMsg(requestId(), "originAccept")));
-        assertEquals(P2PCommunicateManager.STATE_CONNECTING, p2p().getState());
+        Backend.await(() -> p2p().getState() == P2PCommunicateManager.STATE_COMMUNICATING);
         assertTrue(ImConnectService.received.contains("onNewMsgArrive 10002"));
-        p2p().buildCommunicate();
-        assertEquals(P2PCommunicateManager.STATE_COMMUNICATING, p2p().getState());
         assertTrue(ImConnectService.received.contains("buildCallSuccess 3001"));
+        room.onBackPressed();
+        MeetingRoomTest.button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK").performClick();
+        assertEquals(P2PCommunicateManager.STATE_IDLE, p2p().getState());
+        assertTrue(ImConnectService.received.get(ImConnectService.received.size() - 1).startsWith("hangUpCall 490,"));
+        assertEquals(0, MeetingManager.getInstance().getMeetingId());
+    }
+
+    @Test
+    public void aCallAnsweredFromTheRingConnectsAndTheCallersHangUpEndsTheRoom() throws Exception {
+        IMCommunicateManager.getInstance().p2PMessageReveice("10002",
+                IMMsgConverter.makeCallMsg("req-7", "3002", "2", "", "Bob", "10002"), "m-7", "1700000000000");
+        MeetingRoomActivity room = open(shadowOf(app).getNextStartedActivity());
+        MeetingCtrlAgent.otherDevice("10002", "Bob", true); // the caller is in the call's meeting
+        MeetingRoomTest.button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "接听").performClick();
+        Backend.await(() -> p2p().getState() == P2PCommunicateManager.STATE_COMMUNICATING);
+        assertTrue(ImConnectService.received.contains("onBuildCallSuccess 2"));
+        assertTrue(broadcasts().contains("cn.obvolor.incoming.InviteMessage.comein.emcy 10002"));
+        assertTrue(broadcasts().contains("cn.obvolor.jmeetingsdk.incoming.incomingactivity.join 10002"));
+        set(p2p(), P2PCommunicateManager.class.getDeclaredField("Time"), 100L); // the call's time shows on the stopwatch
+        TextView stopwatch = room.getMenuView().getVoiceModeView().findViewById(R.id.meeting_stopwatch_tv);
+        Backend.await(() -> stopwatch.getText().toString().startsWith("00:01:4"));
+        // the caller hangs up and leaves the meeting
+        IMCommunicateManager.getInstance().p2PMessageReveice("10002", IMMsgConverter.makeHangUpCallMsg("req-7", 490), "m-8", "1700000000001");
+        MeetingCtrlAgent.otherDevice("10002", "Bob", false);
+        Backend.await(room::isFinishing);
+        assertEquals(P2PCommunicateManager.STATE_IDLE, p2p().getState());
+        assertEquals(0, MeetingManager.getInstance().getMeetingId());
+    }
+
+    @Test
+    public void afterAMeetingIsLeftASecondCallRings() throws Exception {
+        controller = PanelsTest.openJoinedRoom(3);
+        controller.get().exitMeeting();
+        assertEquals(0, MedicalMeetingManage.getInstance().p2PMessageReveice("10002",
+                IMMsgConverter.makeCallMsg("req-8", "3002", "3", "", "Bob", "10002")));
+        assertEquals(P2PCommunicateManager.STATE_RINGING, p2p().getState());
     }
 
     @Test

@@ -771,6 +771,9 @@ public abstract class MainView extends BaseView {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (cn.obvolor.jmeetingsdk.P2PCommunicateManager.getInstance().getState() != cn.obvolor.jmeetingsdk.P2PCommunicateManager.STATE_IDLE) {
+                            return; // a call's room shows the call's time instead
+                        }
                         stopWatchTV.setText(CommonUtil.getStringTime(tenMSecs));
                     }
                 });

@@ -1,7 +1,9 @@
 package cn.galnefen.rededu.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -35,7 +37,9 @@ import cn.obvolor.datacenter.JecCenter.data.EnterpriseAllContacts;
 import cn.obvolor.datacenter.medicalcenter.data.MDSAccountInfo;
 import cn.obvolor.jmeetingsdk.IMMsgConverter;
 import cn.obvolor.jmeetingsdk.MeetingRoomActivity;
+import cn.obvolor.jmeetingsdk.MeetingRoomTest;
 import cn.obvolor.jmeetingsdk.P2PCommunicateManager;
+import cn.obvolor.meeting.MeetingCtrlAgent;
 
 import com.google.gson.Gson;
 
@@ -46,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -110,6 +115,20 @@ public class IMCallTest {
         Backend.await(() -> p2p().iimServe != null);
     }
 
+    /** The meeting room the call opened, once it has joined. */
+    private MeetingRoomActivity room() {
+        MeetingRoomActivity room = Robolectric.buildActivity(MeetingRoomActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        Backend.await(() -> room.getMenuView() != null);
+        return room;
+    }
+
+    private Notification callNotification() {
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getNotification("10002".hashCode());
+    }
+
     @Test
     public void theStaffBootStartsTheCallSideWhichAnnouncesACallByTheCallersName() throws Exception {
         StaffBootloader.getInstance(app).initCallback(new StaffBootloader.StaffBootCallback() {
@@ -128,16 +147,10 @@ public class IMCallTest {
         EmergencyContactManager.getInstance(app).setEnterpriseContacts(new Gson().fromJson(
                 "{'allContacts': [{'name': 'Ward', 'groups': [], 'contacts': [{'name': 'Dr Bob', 'nube': '10002'}]}]}",
                 EnterpriseAllContacts.class));
-        app.sendBroadcast(new Intent("cn.obvolor.incoming.InviteMessage.comein.emcy")
-                .putExtra("inviterAccountID", "10002").putExtra("incomingCallMeetingType", 2));
-        shadowOf(Looper.getMainLooper()).idle();
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(manager).getNotification("10002".hashCode());
-        assertEquals("Dr Bob邀请您进行语音通话", notification.extras.getString(Notification.EXTRA_TITLE));
-        app.sendBroadcast(new Intent("cn.obvolor.jmeetingsdk.incoming.incomingactivity.ignore")
-                .putExtra("inviterAccountID", "10002"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(manager).getNotification("10002".hashCode()));
+        incomingCall(); // the call side's ring broadcast
+        assertEquals("Dr Bob邀请您进行语音通话", callNotification().extras.getString(Notification.EXTRA_TITLE));
+        p2p().acceptCall(); // and its answer
+        assertNull(callNotification());
     }
 
     private static Object get(Field field) {
@@ -168,9 +181,13 @@ public class IMCallTest {
     }
 
     @Test
-    public void aRefusedIncomingCallShowsInTheChatWithTheCaller() {
+    public void aCallRefusedFromTheRingShowsInTheChatWithTheCaller() {
         incomingCall();
-        p2p().refuseCall(485);
+        MeetingRoomActivity room = room();
+        assertNotNull(callNotification());
+        MeetingRoomTest.button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拒绝").performClick();
+        assertTrue(room.isFinishing());
+        assertNull(callNotification());
         assertEquals(1, FriendsManager.getInstance().getNotReadMsgSize());
         Intent card = new Intent(app, ChatActivity.class).putExtra("key_notice_frame_type", 3)
                 .putExtra("key_conversation_nubes", "10002").putExtra("key_conversation_shortname", "Bob")
@@ -185,6 +202,7 @@ public class IMCallTest {
     @Test
     public void anUnansweredIncomingCallLeavesAMissedCallNotice() throws Exception {
         incomingCall();
+        assertNotNull(callNotification());
         Field time = P2PCommunicateManager.class.getDeclaredField("Time");
         time.setAccessible(true);
         time.set(p2p(), 88L);
@@ -195,5 +213,26 @@ public class IMCallTest {
         assertEquals("10002", notices.get(0).getSender());
         assertEquals(1700000000000L, notices.get(0).getSendTime());
         assertEquals("[{\"txt\":\"未接听，点击回拨\",\"redTxtColor\":true}]", notices.get(0).getBody());
+        assertNull(callNotification());
+    }
+
+    @Test
+    public void aCallThatAThirdPersonJoinsEndsAsAMeetingNotice() throws Exception {
+        assertEquals(0, IMCommunicateManager.getInstance().makeCall("10002", "Bob", "", "", 3));
+        Backend.await(() -> p2p().getState() == P2PCommunicateManager.STATE_CALLING && p2p().iimServe != null);
+        MeetingRoomActivity room = room();
+        MeetingCtrlAgent.otherDevice("10002", "Bob", true);
+        Field requestId = P2PCommunicateManager.class.getDeclaredField("requestId");
+        requestId.setAccessible(true);
+        IMCommunicateManager.getInstance().p2PMessageReveice("10002",
+                IMMsgConverter.makeAcceptCallMsg((String) requestId.get(p2p()), "originAccept"), "m-9", "1700000000000");
+        Backend.await(() -> p2p().getState() == P2PCommunicateManager.STATE_COMMUNICATING);
+        MeetingCtrlAgent.otherDevice("10003", "Carol", true);
+        Backend.await(() -> room.getGalnefenOpenSDK().getParticipatorList().length() == 3);
+        room.exitMeeting(); // the caller hangs up
+        List<NoticesBean> notices = notices("10002");
+        assertEquals(1, notices.size());
+        assertEquals(11, notices.get(0).getType());
+        assertTrue(notices.get(0).getBody().contains("\"meetingRoom\":\"3001\""));
     }
 }

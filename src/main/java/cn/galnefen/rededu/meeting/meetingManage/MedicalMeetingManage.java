@@ -12,6 +12,7 @@ import cn.obvolor.jmeetingsdk.GuardService;
 import cn.obvolor.jmeetingsdk.MeetingInfo;
 import cn.galnefen.rededu.config.SettingData;
 import cn.galnefen.rededu.contacts.contact.manager.ContactManager;
+import cn.galnefen.rededu.im.agent.IMCommunicateManager;
 import cn.obvolor.redmeeting.interfaces.ContactCallback;
 import cn.obvolor.jmeetingsdk.MeetingManager;
 import cn.obvolor.jmeetingsdk.P2PCommunicateManager;
@@ -159,6 +160,14 @@ public class MedicalMeetingManage {
             @Override
             public String getHeadUrlByNube(String nube) {
                 return ContactManager.getInstance(MedicalApplication.getContext()).getContactInfoByNubeNumber(nube).getHeadUrl();
+            }
+        });
+        // who joins the caller's call meeting decides the call's notice: the call meeting is the active one
+        MeetingManager.getInstance().setCallJoinListener(new MeetingManager.CallJoinListener() {
+            @Override
+            public void onSomebodyJoinMeeting(int meetingId, String accountId) {
+                activeMeetingId = String.valueOf(meetingId);
+                IMCommunicateManager.getInstance().onSomebodyJoinMeeting(accountId);
             }
         });
         // the guard keeps the meeting side bound in the background

@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import cn.obvolor.log.LogcatFileManager;
+
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -36,6 +38,9 @@ public class MedicalApplication extends Application {
         super.onCreate();
         instance = this;
         context = getApplicationContext();
+        // CustomLog's lines go to the log files in <external storage>/meeting/log/<package>/
+        LogcatFileManager.getInstance().setLogDir("meeting");
+        LogcatFileManager.getInstance().start(getPackageName());
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         options = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
@@ -72,6 +77,13 @@ public class MedicalApplication extends Application {
             public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
             }
         });
+    }
+
+    /** The emulated process ends: the log file is closed. */
+    @Override
+    public void onTerminate() {
+        LogcatFileManager.getInstance().stop();
+        super.onTerminate();
     }
 
     /** Finishes every open activity, so that the next screen starts a new task stack. */

@@ -75,7 +75,11 @@ public class SettingData {
 
     private void apply(String param, String address) {
         switch (param) {
-            case "bms": ConstConfig.setMasterBmsWebDomain(address); break;
+            case "bms":
+                ConstConfig.setMasterBmsWebDomain(address);
+                // the meeting SDK's address, which the web address book hands to its page
+                cn.obvolor.jmeetingsdk.config.SettingData.getInstance().masterBmsWebDomain = address;
+                break;
             case "usercenter": ConstConfig.setPersonalUserCenterWebDomain(address); break;
             case "enterprise": ConstConfig.setEnterPriseUserCenterWebDomain(address); break;
             case "contacts": ConstConfig.personalContactWebDomain = address; break;

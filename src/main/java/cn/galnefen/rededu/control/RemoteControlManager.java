@@ -198,7 +198,8 @@ public class RemoteControlManager {
 	}
 
 	private void onReportComplete() {
-
+		// the next queued report, if any
+		report();
 	}
 
 	/**

@@ -14,6 +14,8 @@ import cn.galnefen.rededu.HomeActivity;
 import cn.galnefen.rededu.R;
 import cn.galnefen.rededu.Singletons;
 import cn.galnefen.rededu.accountoperate.activity.LoginActivity;
+import cn.galnefen.rededu.boot.activity.PerfectInfoActivity;
+import cn.galnefen.rededu.im.activity.IdentityVerifyActivity;
 import cn.obvolor.datacenter.Backend;
 
 import org.junit.After;
@@ -27,6 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
+    private static final String LOGIN = "'usercenter/auth#authorize':{'user':{'accessToken':'tok-9','nubeNumber':'61000009',"
+            + "'nickname':'Dr Li'}},'mds/user/app/login':{'data':{'id':'u-1','token':'mds-tok','nube':'61000009',"
+            + "'nickName':'Dr Li'}}";
     private Backend backend;
 
     @Before
@@ -51,9 +56,7 @@ public class LoginActivityTest {
 
     @Test
     public void loginGoesThroughTheStaffBootToHomeWithTheAccount() throws Exception {
-        backend = Backend.start("{'usercenter/auth#authorize':{'user':{'accessToken':'tok-9','nubeNumber':'61000009',"
-                + "'nickname':'Dr Li'}},'mds/user/app/login':{'data':{'id':'u-1','token':'mds-tok','nube':'61000009',"
-                + "'nickName':'Dr Li'}},'jas/user/info':{'data':{'type':'1','authSign':'2','name':'Li','company':'City Hospital'}}}");
+        backend = Backend.start("{" + LOGIN + ",'jas/user/info':{'data':{'type':'1','authSign':'2','name':'Li','company':'City Hospital'}}}");
         LoginActivity login = loginWith("13800000000", "secret");
         AccountManager account = AccountManager.getInstance(login);
         Backend.await(login::isFinishing);
@@ -68,6 +71,29 @@ public class LoginActivityTest {
         assertEquals("61000009", ((TextView) homeActivity.findViewById(R.id.tv_account_id)).getText().toString());
         assertEquals("Dr Li", ((TextView) homeActivity.findViewById(R.id.tv_participate_name)).getText().toString());
         assertEquals("City Hospital", ((TextView) homeActivity.findViewById(R.id.tv_company)).getText().toString());
+    }
+
+    @Test
+    public void anOutsiderNotSubmittedCompletesTheirInfoAndSubmitsItForReview() throws Exception {
+        backend = Backend.start("{" + LOGIN + ",'jas/user/submit':{},'jas/user/info':{'data':{'type':'2','state':'2',"
+                + "'guaranteeMode':'0','authSign':'1','guarantorName':'Dr Wang','guarantorMobile':'13900000000',"
+                + "'guarantorCompany':'City Hospital','guarantorGroupId':'g-7','mobile':'13800000000'}}}");
+        LoginActivity login = loginWith("13800000000", "secret");
+        Backend.await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(PerfectInfoActivity.class.getName(), next.getComponent().getClassName());
+        PerfectInfoActivity perfect = Robolectric.buildActivity(PerfectInfoActivity.class, next).setup().get();
+        ((EditText) perfect.findViewById(R.id.et_participate_name)).setText("Zhao");
+        perfect.findViewById(R.id.btn_save).performClick();
+
+        next = shadowOf(perfect).getNextStartedActivity();
+        assertEquals(IdentityVerifyActivity.class.getName(), next.getComponent().getClassName());
+        IdentityVerifyActivity submit = Robolectric.buildActivity(IdentityVerifyActivity.class, next).setup().get();
+        assertEquals("Dr Wang", ((TextView) submit.findViewById(R.id.third_item_content_tv)).getText().toString());
+        submit.findViewById(R.id.review_pass_btn).performClick();
+        Backend.await(submit::isFinishing);
+        assertTrue(backend.server.requests.stream().anyMatch(r -> r.startsWith("jas/user/submit") && r.contains("\"token\":\"tok-9\"")
+                && r.contains("\"name\":\"Zhao\"") && r.contains("\"company\":\"City Hospital\"") && r.contains("\"groupId\":\"g-7\"")));
     }
 
     @Test

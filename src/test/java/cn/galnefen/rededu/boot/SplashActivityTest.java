@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.TextView;
 
 import cn.galnefen.rededu.R;
@@ -16,6 +17,12 @@ import cn.galnefen.rededu.accountoperate.activity.LoginActivity;
 import cn.galnefen.rededu.boot.activity.PrivacyPolicyActivity;
 import cn.obvolor.datacenter.Backend;
 import cn.obvolor.datacenter.config.ConstConfig;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -73,6 +80,19 @@ public class SplashActivityTest {
         String cache = prefs(Constant.NPS_REQUEST_REQUEST_CACHE).getString(Constant.NPS_REQUEST_REQUEST_CACHE, "");
         assertEquals(backend.server.address("jas"), new JSONObject(cache).optString("jas"));
         policyRequest(splash);
+    }
+
+    @Test
+    public void theStartWritesItsLogLinesToTheLogFile() {
+        start();
+        File dir = new File(Environment.getExternalStorageDirectory(), "meeting/log/" + RuntimeEnvironment.getApplication().getPackageName());
+        Backend.await(() -> dir.listFiles() != null && Arrays.stream(dir.listFiles()).anyMatch(file -> {
+            try {
+                return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains(" I OKNps fetchAndParseNpsData()");
+            } catch (IOException e) {
+                return false;
+            }
+        }));
     }
 
     @Test

@@ -17,10 +17,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.galnefen.rededu.AccountManager;
 import cn.galnefen.rededu.HomeActivity;
 import cn.galnefen.rededu.R;
 import cn.galnefen.rededu.Singletons;
+import cn.galnefen.rededu.accountoperate.activity.LoginActivity;
+import cn.galnefen.rededu.boot.Constant;
+import cn.galnefen.rededu.boot.SplashActivity;
+import cn.galnefen.rededu.boot.activity.PrivacyPolicyActivity;
 import cn.galnefen.rededu.contacts.contact.invite.InviteContactCardActivity;
 import cn.galnefen.rededu.contacts.contact.invite.InvitePersonActivity;
 import cn.galnefen.rededu.contacts.contact.invite.InvitePersonListActivity;
@@ -28,10 +31,8 @@ import cn.galnefen.rededu.contacts.contact.manager.ContactManager;
 import cn.galnefen.rededu.contacts.contact.searchcontact.SearchContactActivity;
 import cn.galnefen.rededu.im.activity.IdentityVerifyActivity;
 import cn.galnefen.rededu.im.view.InputDialog;
-import cn.galnefen.rededu.meeting.meetingManage.MedicalMeetingManage;
 import cn.obvolor.butelmedical.ImConnectService;
 import cn.obvolor.datacenter.Backend;
-import cn.obvolor.datacenter.medicalcenter.data.MDSAccountInfo;
 import cn.obvolor.jmeetingsdk.MeetingRoomActivity;
 import cn.obvolor.jmeetingsdk.P2PCommunicateManager;
 
@@ -57,16 +58,33 @@ public class ContactsTest {
     private Application app;
     private Backend backend;
 
+    private static final String LOGIN = "'usercenter/auth#authorize':{'user':{'accessToken':'tok-9','nubeNumber':'61000009',"
+            + "'nickname':'Dr Li'}},'mds/user/app/login':{'data':{'id':'u-1','token':'mds-tok','nube':'61000009',"
+            + "'nickName':'Dr Li','mobile':'13800000000'}},'jas/user/info':{'data':{'type':'1','authSign':'2'}}";
+    private String npsBms;
+
+    /** The README's start: the stand-in's NPS configuration (ticked in the NPS list), the policy agreed, the login. */
     @Before
     public void loggedIn() throws Exception {
         Singletons.reset();
         app = RuntimeEnvironment.getApplication();
-        MDSAccountInfo info = new MDSAccountInfo();
-        info.nube = "61000009";
-        info.nickName = "Dr Li";
-        info.mobile = "13800000000";
-        AccountManager.getInstance(app).login("tok-9", "61000009", info);
-        MedicalMeetingManage.getInstance().setCurrentUser("61000009", "Dr Li", "tok-9");
+        start(LOGIN);
+        String nps = backend.server.address("nps");
+        app.getSharedPreferences(Constant.NPS_SERVER_LIST_PREFS, 0).edit().putString(Constant.NPS_LIST_INFO_KEY,
+                "[{'name':'stand-in','masterNpsUrl':'" + nps + "','slaveUrl':'" + nps + "','isChecked':true}]").commit();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Backend.await(() -> shadowOf(splash).peekNextStartedActivityForResult() != null);
+        Robolectric.buildActivity(PrivacyPolicyActivity.class, shadowOf(splash).getNextStartedActivityForResult().intent)
+                .setup().get().findViewById(R.id.agree_btn).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, nextStarted(LoginActivity.class)).setup().get();
+        ((EditText) login.findViewById(R.id.login_num)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.login_pwd)).setText("secret");
+        login.findViewById(R.id.login_btn).performClick();
+        Backend.await(login::isFinishing);
+        nextStarted(HomeActivity.class);
+        shadowOf(app).clearNextStartedActivities();
+        npsBms = backend.server.address("bms");
+        backend.stop();
     }
 
     @After
@@ -158,12 +176,16 @@ public class ContactsTest {
     }
 
     @Test
-    public void theWebAddressBookJoinsTheMeetingItsPageAsksFor() throws Exception {
+    public void theWebAddressBookGetsTheMeetingAddressAndJoinsTheMeetingItsPageAsksFor() throws Exception {
         start(MEETING);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         click(home, home.getString(R.string.tab_contacts_web));
         android.webkit.WebView web = find(settle(home), android.webkit.WebView.class);
         Object bridge = shadowOf(web).getJavascriptInterface("AddressBookViewInterface");
+        bridge.getClass().getMethod("getUserInfo", String.class).invoke(bridge, "");
+        settle(home); // the page gets the meeting address of the NPS configuration
+        String script = shadowOf(web).getLastEvaluatedJavascript().replace("\\", "");
+        assertTrue(script, script.contains("\"meetingBaseUrl\":\"" + npsBms + "\""));
         bridge.getClass().getMethod("joinMeeting", String.class).invoke(bridge, "[\"61000021\"]");
         Backend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(3001, nextStarted(MeetingRoomActivity.class).getIntExtra("meetingId", 0));

@@ -56,4 +56,11 @@ public class RemoteControlTest {
                 "\"Status\":10004", "\"PluginId\":\"p-1\""));
         command("Disconnect", "t-1", ""); // the heartbeats stop
     }
+
+    @Test
+    public void twoExecuteCommandsTogetherGiveTwoReports() {
+        command("Execute", "t-3", "cn.obvolor.jmp.fileupload");
+        command("Execute", "t-4", "cn.obvolor.jmp.fileupload"); // queued while t-3 is reported
+        Backend.await(() -> reported("\"TaskId\":\"t-3\"") && reported("\"TaskId\":\"t-4\"", "\"Status\":10004"));
+    }
 }

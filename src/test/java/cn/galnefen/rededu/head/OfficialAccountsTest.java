@@ -22,6 +22,7 @@ import cn.galnefen.rededu.R;
 import cn.galnefen.rededu.Singletons;
 import cn.galnefen.rededu.accountoperate.activity.LoginActivity;
 import cn.galnefen.rededu.im.view.CustomDialog;
+import cn.galnefen.rededu.officialaccounts.DingYueActivity;
 import cn.galnefen.rededu.officialaccounts.activity.OfficialMainActivity;
 import cn.galnefen.rededu.officialaccounts.fragment.IntroFragment;
 import cn.obvolor.datacenter.Backend;
@@ -138,6 +139,15 @@ public class OfficialAccountsTest {
         sheet.findViewById(R.id.subscribe_rl).performClick();
         Backend.await(() -> screen.getString(R.string.subscribe_have_cancled).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, subscribe.getVisibility());
+    }
+
+    @Test
+    public void theAccountsLogoOpensItsCard() {
+        OfficialMainActivity screen = openAccount();
+        screen.findViewById(R.id.official_Imag).performClick();
+        Intent card = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DingYueActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals("oa-2", card.getStringExtra("officialAccountId"));
     }
 
     @Test

@@ -33,6 +33,7 @@ import cn.galnefen.rededu.base.BaseActivity;
 import cn.galnefen.rededu.boot.bean.StaffUserInfo;
 import cn.galnefen.rededu.boot.staffboot.StaffBootloader;
 import cn.galnefen.rededu.im.OrganizationConstant;
+import cn.galnefen.rededu.im.activity.IdentityVerifyActivity;
 import cn.galnefen.rededu.im.adapter.TreeAdapter;
 import cn.galnefen.rededu.im.adapter.TreeRecyclerViewAdapter;
 import cn.galnefen.rededu.im.tree.CityNo;
@@ -486,7 +487,10 @@ public class PerfectInfoActivity extends BaseActivity {
 				staffUserInfo.phone = staffPhone;
 
 				Bundle bun = new Bundle();
-				bun.putSerializable("staffUserInfo", staffUserInfo);
+				bun.putSerializable(IdentityVerifyActivity.INTENT_KEY_DATA_STAFF_INFO, staffUserInfo);
+				// the submit page of the outside staff sends it for review
+				startActivity(new Intent(this, IdentityVerifyActivity.class).putExtras(bun)
+						.putExtra(IdentityVerifyActivity.INTENT_KEY_PAGE_TYPE, IdentityVerifyActivity.PAGE_TYPE_OUTSIDE_STAFF_SUBMIT));
 				break;
 			case R.id.ll_area:
 				getEnterpriseStructureList();

@@ -1,6 +1,9 @@
 package cn.galnefen.rededu.boot.staffboot;
 
+import cn.galnefen.rededu.AccountManager;
+import cn.galnefen.rededu.MedicalApplication;
 import cn.galnefen.rededu.im.agent.IMCommunicateManager;
+import cn.galnefen.rededu.meeting.meetingManage.MedicalMeetingManage;
 
 /**
  * @class describe app启动，行内外策略父类
@@ -62,6 +65,9 @@ public class BaseStaffBootStratrgy {
     public void prepareEnterApp() {
         // the call and IM-notice side: registers its receivers for the incoming calls
         IMCommunicateManager.getInstance();
+        // meetings are created and joined under the logged-in account
+        AccountManager account = AccountManager.getInstance(MedicalApplication.getContext());
+        MedicalMeetingManage.getInstance().setCurrentUser(account.getNube(), account.getName(), account.getToken());
     }
 
 

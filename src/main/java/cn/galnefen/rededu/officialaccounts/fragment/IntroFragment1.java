@@ -161,6 +161,7 @@ public void onAttach(Context activity) {
 		back.setOnClickListener(this);
 		btn_back.setOnClickListener(this);
 		subscribe_btn.setOnClickListener(this);
+		official_Imag.setOnClickListener(this);
 	}
 
 	/**

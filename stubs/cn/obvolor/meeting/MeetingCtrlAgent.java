@@ -2,9 +2,12 @@
  * Stand-in for the meeting control agent (cn.obvolor.meeting.MeetingCtrlAgent), a native library
  * that talks to the meeting server and cannot be had. It is a plain stand-in of the meeting server:
  * Start opens a UDP socket on 127.0.0.1 and answers each JSON command sent to it with the reply
- * the client takes as success (cmdID + 1, status 0), built from the command's own fields. A join
- * makes the joiner the meeting's master, asking to speak or to stop is followed by the start or
- * stop notice for that account, and chat messages for everyone or for the sender come back as the
+ * the client takes as success (cmdID + 1, status 0), built from the command's own fields, to the
+ * address the command came from. The first to join an empty meeting becomes its master; each join
+ * or leave is told to the other members. Asking to speak or to stop is followed by the start or
+ * stop notice for that account; a change of chat, lock or mode by the master, and a transfer of
+ * the host, are told to every member; removing an account that is not in the meeting is refused,
+ * and the removed account is told. Chat messages for everyone or for the sender come back as the
  * meeting's broadcast. The whiteboard pipe takes its data and drops it; data-channel calls are
  * accepted and send nothing.
  */
@@ -18,7 +21,7 @@ import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.SocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -28,9 +31,15 @@ import java.util.Map;
 public final class MeetingCtrlAgent {
     private static DatagramSocket agentSocket;
     private static DatagramSocket pipeSocket;
-    private static InetSocketAddress client;
     /** accountId to userName of everyone who joined and has not left */
     private static final Map<String, String> members = new LinkedHashMap<String, String>();
+    /** accountId to the address its commands come from */
+    private static final Map<String, SocketAddress> addresses = new LinkedHashMap<String, SocketAddress>();
+    /** the meeting's state: master, mode (1 free, 2 host), lock and chat */
+    private static String masterId = "";
+    private static int meetingStyle = 1;
+    private static int lockInfo;
+    private static int chatStatus = 1;
 
     private MeetingCtrlAgent() {
     }
@@ -43,7 +52,6 @@ public final class MeetingCtrlAgent {
         } catch (IOException e) {
             return -1;
         }
-        client = new InetSocketAddress(agentClientIp, agentClientPort);
         final DatagramSocket socket = agentSocket;
         Thread thread = new Thread("MeetingCtrlAgent") {
             @Override
@@ -54,9 +62,9 @@ public final class MeetingCtrlAgent {
                     try {
                         socket.receive(packet);
                         String text = new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8);
-                        for (JSONObject reply : answer(new JSONObject(text.replace("\0", "")))) {
-                            byte[] data = reply.toString().getBytes(StandardCharsets.UTF_8);
-                            socket.send(new DatagramPacket(data, data.length, client));
+                        for (Object[] reply : answer(new JSONObject(text.replace("\0", "")), packet.getSocketAddress())) {
+                            byte[] data = reply[1].toString().getBytes(StandardCharsets.UTF_8);
+                            socket.send(new DatagramPacket(data, data.length, (SocketAddress) reply[0]));
                         }
                     } catch (IOException | JSONException e) {
                         // a closed socket ends the loop; a datagram that is not JSON gets no answer
@@ -69,33 +77,65 @@ public final class MeetingCtrlAgent {
         return agentSocket.getLocalPort();
     }
 
-    /** The meeting server's answers to one command. */
-    static List<JSONObject> answer(JSONObject cmd) throws JSONException {
-        List<JSONObject> replies = new ArrayList<JSONObject>();
+    /** The meeting server's answers to one command from the address: each an address and its message. */
+    static List<Object[]> answer(JSONObject cmd, SocketAddress from) throws JSONException {
+        List<Object[]> replies = new ArrayList<Object[]>();
         int cmdId = cmd.optInt("cmdID");
         String accountId = cmd.optString("accountId");
         if (cmdId == 8052 || cmdId == 100) {
             String target = cmdId == 8052 ? cmd.optString("touserid") : cmd.optString("targetId");
-            String from = cmdId == 8052 ? cmd.optString("fromuserid") : cmd.optString("fromId");
-            if (target.isEmpty() || target.equals(from)) {
-                replies.add(cmd);
+            String sender = cmdId == 8052 ? cmd.optString("fromuserid") : cmd.optString("fromId");
+            if (target.isEmpty() || target.equals(sender)) {
+                replies.add(new Object[]{from, cmd});
             }
             return replies;
         }
         JSONObject reply = new JSONObject(cmd.toString());
         reply.put("cmdID", cmdId + 1);
         reply.put("status", 0);
-        replies.add(reply);
+        replies.add(new Object[]{from, reply});
+        JSONObject notice = new JSONObject().put("meetingId", cmd.optInt("meetingId")).put("status", 0);
         synchronized (members) {
             if (cmdId == 7001) {
+                if (members.isEmpty() || !members.containsKey(masterId)) {
+                    masterId = accountId;
+                }
                 members.put(accountId, cmd.optString("userName"));
+                addresses.put(accountId, from);
                 reply.put("meetingState", 2);
-                reply.put("masterId", accountId);
-                reply.put("masterName", cmd.optString("userName"));
-                reply.put("userType", 2);
+                reply.put("masterId", masterId);
+                reply.put("masterName", members.get(masterId));
+                reply.put("userType", masterId.equals(accountId) ? 2 : 1);
                 reply.put("speakers", new JSONArray());
+                reply.put("speakersNum", 4);
+                reply.put("meetingStyle", meetingStyle).put("lockInfo", lockInfo).put("ChatStatus", chatStatus);
+                tellOthers(replies, accountId, notice.put("cmdID", 9015).put("accountId", accountId)
+                        .put("userName", cmd.optString("userName")));
             } else if (cmdId == 7003) {
                 members.remove(accountId);
+                addresses.remove(accountId);
+                tellOthers(replies, accountId, notice.put("cmdID", 9017).put("accountId", accountId));
+            } else if (cmdId == 8121) {
+                String kicked = cmd.optString("beKickedUserId");
+                if (!members.containsKey(kicked)) {
+                    reply.put("status", -902);
+                } else {
+                    replies.add(new Object[]{addresses.get(kicked), new JSONObject(notice.toString())
+                            .put("cmdID", 8123).put("accountId", kicked)});
+                    members.remove(kicked);
+                    addresses.remove(kicked);
+                    tellOthers(replies, kicked, notice.put("cmdID", 9017).put("accountId", kicked));
+                }
+            } else if (cmdId == 8037 || cmdId == 8085 || cmdId == 8237) {
+                if (cmdId == 8037) {
+                    lockInfo = cmd.optInt("lockInfo");
+                } else if (cmdId == 8085) {
+                    meetingStyle = cmd.optInt("meetingStyle");
+                } else {
+                    chatStatus = cmd.optInt("ChatStatus");
+                }
+                tellOthers(replies, "", notice.put("cmdID", cmdId == 8037 ? 8039 : cmdId == 8085 ? 8087 : 8239)
+                        .put("lockInfo", lockInfo).put("meetingStyle", meetingStyle).put("ChatStatus", chatStatus));
             } else if (cmdId == 4013) {
                 JSONArray participators = new JSONArray();
                 for (Map.Entry<String, String> member : members.entrySet()) {
@@ -105,17 +145,28 @@ public final class MeetingCtrlAgent {
             } else if (cmdId == 8249) {
                 String newMasterId = cmd.optString("newMasterId");
                 reply.put("newMasterName", members.containsKey(newMasterId) ? members.get(newMasterId) : "");
+                if (members.containsKey(newMasterId)) {
+                    masterId = newMasterId;
+                    tellOthers(replies, accountId, notice.put("cmdID", 8251).put("newMasterId", newMasterId)
+                            .put("newMasterName", members.get(newMasterId)));
+                }
             }
         }
         if (cmdId == 8007 || cmdId == 8031) {
-            JSONObject notice = new JSONObject();
             notice.put("cmdID", cmdId == 8007 ? 8019 : 8021);
-            notice.put("meetingId", cmd.optInt("meetingId"));
             notice.put("accountId", accountId);
-            notice.put("status", 0);
-            replies.add(notice);
+            replies.add(new Object[]{from, notice});
         }
         return replies;
+    }
+
+    /** The notice to every member but the one named (to all for ""). */
+    private static void tellOthers(List<Object[]> replies, String except, JSONObject notice) {
+        for (Map.Entry<String, SocketAddress> member : addresses.entrySet()) {
+            if (!member.getKey().equals(except) && members.containsKey(member.getKey())) {
+                replies.add(new Object[]{member.getValue(), notice});
+            }
+        }
     }
 
     public static synchronized void Stop() {
@@ -125,6 +176,11 @@ public final class MeetingCtrlAgent {
         }
         synchronized (members) {
             members.clear();
+            addresses.clear();
+            masterId = "";
+            meetingStyle = 1;
+            lockInfo = 0;
+            chatStatus = 1;
         }
     }
 

@@ -88,6 +88,10 @@ public class MeetingRoomActivity extends BaseActivity {
             @Override
             public void onNotify(int type, Object data) {
                 CustomLog.d(TAG, "onNotify type=" + type);
+                if (type == 69 || type == 88) { // removed from the meeting, or the meeting ended
+                    CustomToast.show(MeetingRoomActivity.this, type == 69 ? "您已被移出会议" : "会议已结束", Toast.LENGTH_LONG);
+                    exitMeeting();
+                }
             }
         });
         ret = mGalnefenOpenSDK.joinMeeting(new GalnefenOpenSDK.GalnefenOpenSDKOperationListener() {

@@ -18,6 +18,7 @@ import cn.obvolor.jmeetingsdk.IMObservable;
 import cn.obvolor.jmeetingsdk.MeetingManager;
 
 import cn.obvolor.butelopensdk.GalnefenOpenSDK;
+import cn.obvolor.butelopensdk.constconfig.SpeakerInfo;
 import cn.obvolor.jmeetingsdk.MeetingRoomActivity;
 import cn.obvolor.jmeetingsdk.R;
 import cn.obvolor.log.CustomLog;
@@ -39,6 +40,7 @@ import cn.obvolor.menuview.view.VoiceModeView;
 import cn.obvolor.menuview.view.WebInviteView;
 import cn.obvolor.menuview.vo.Person;
 import cn.obvolor.redmeeting.data.ParticipantorList;
+import cn.obvolor.util.CustomDialog;
 import cn.obvolor.util.CustomToast;
 import cn.obvolor.util.MResource;
 import cn.obvolor.web.invite.InviteWebViewActivity;
@@ -73,6 +75,8 @@ public class MenuView extends FrameLayout {
     private final WebInviteView webInviteView;
     private final String token;
     private final int meetingId;
+    private final String accountId;
+    private int imUnReadCount;
 
     private final GalnefenOpenSDK.GalnefenOpenSDKNotifyListener participatorListener = new GalnefenOpenSDK.GalnefenOpenSDKNotifyListener() {
         @Override
@@ -87,6 +91,14 @@ public class MenuView extends FrameLayout {
         }
     };
 
+    /** The SDK's notices that the main view, the voice view and the settings panel show. */
+    private final GalnefenOpenSDK.GalnefenOpenSDKNotifyListener stateListener = new GalnefenOpenSDK.GalnefenOpenSDKNotifyListener() {
+        @Override
+        public void onNotify(int type, Object data) {
+            showNotice(type, data);
+        }
+    };
+
     public MenuView(MeetingRoomActivity activity, GalnefenOpenSDK sdk, String accountId, String token,
                     int meetingId, int meetingType) {
         super(activity);
@@ -95,6 +107,7 @@ public class MenuView extends FrameLayout {
         this.meetingType = meetingType;
         this.token = token;
         this.meetingId = meetingId;
+        this.accountId = accountId;
 
         captionAndThemeView = add(new CaptionAndThemeView(activity, sdk));
         mainView = add(new MainView(sdk, mParticipantorList, activity, accountId, meetingId) {
@@ -110,10 +123,21 @@ public class MenuView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 dismiss();
-                onMainViewClick(v);
+                if (v.getId() == R.id.meeting_room_menu_main_view_encrypt_iv && !isMeetingPwdEnable()) {
+                    meetingSetPwdView.show(); // the settings' own password page, which goes back to them
+                } else {
+                    onMainViewClick(v);
+                }
             }
         });
         meetingSetPwdView = add(new MeetingSetPwdView(activity, sdk, accountId, meetingId) {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (v.getId() == R.id.meeting_set_pwd_back) {
+                    meetingSettingView.show();
+                }
+            }
         });
         inputMeetingPwdView = add(new InputMeetingPwdView(activity, sdk, meetingId));
         specifySpeakWindowView = add(new SpecifySpeakWindowView(sdk, activity, this, accountId) {
@@ -126,7 +150,11 @@ public class MenuView extends FrameLayout {
         qosInfoView = add(new QosInfoView(activity, sdk) {
             @Override
             public void onNotify(int type, Object obj) {
-                MenuView.this.onNotify(type, obj);
+                if (type == 23) { // the QoS panel was closed: its readings stop
+                    release();
+                } else {
+                    MenuView.this.onNotify(type, obj);
+                }
             }
         });
 
@@ -157,6 +185,7 @@ public class MenuView extends FrameLayout {
         }
 
         sdk.addGalnefenOpenSDKNotifyListener(participatorListener);
+        sdk.addGalnefenOpenSDKNotifyListener(stateListener);
         refreshParticipators();
     }
 
@@ -172,8 +201,112 @@ public class MenuView extends FrameLayout {
         if (meetingType == 2) {
             voiceModeView.show();
         } else {
-            mainView.show();
+            mainView.showAllView();
+            mainView.showIMMenuUI(mGalnefenOpenSDK.getMeetingChatState());
         }
+        showState();
+        mainView.setNetStatusView(mGalnefenOpenSDK.getSignalStrengthLevel());
+        voiceModeView.setNetStatusView(mGalnefenOpenSDK.getSignalStrengthLevel());
+    }
+
+    /** The SDK's meeting state on the main view, the voice view and the settings panel. */
+    private void showState() {
+        SpeakerInfo me = mGalnefenOpenSDK.getSpeakerInfoById(accountId);
+        mainView.setDeviceState(27, me == null ? 3 : me.getCamStatus() == 1 ? 1 : 2);
+        mainView.setDeviceState(28, me == null ? 3 : me.getMICStatus() == 1 ? 1 : 2);
+        mainView.setDeviceState(29, mGalnefenOpenSDK.getMyLoudspeakerStatus() == 2 ? 2 : 1);
+        mainView.setSpeak(mGalnefenOpenSDK.isSpeaking(), mGalnefenOpenSDK.getCurrentRole(), mGalnefenOpenSDK.getMeetingMode());
+        int lock = mGalnefenOpenSDK.getLockInfo();
+        mainView.setLock(lock);
+        meetingSettingView.setLock(lock);
+        voiceModeView.setLock(lock);
+        mainView.setShowCancelLockVideo(lock == 1 && isMaster());
+    }
+
+    private boolean isMaster() {
+        return accountId.equals(mGalnefenOpenSDK.getMasterAccountId());
+    }
+
+    /** Hands each SDK notice to the setter that shows it. */
+    private void showNotice(int type, Object data) {
+        switch (type) {
+            case 12: // the meeting mode changed
+                mainView.setMeetingModel(mGalnefenOpenSDK.getMeetingMode());
+                meetingSettingView.setMeetingModel(mGalnefenOpenSDK.getMeetingMode());
+                showState();
+                break;
+            case 15: // the lock changed
+            case 28: // someone starts or stops speaking
+            case 29:
+            case 65: // the own camera or mic opened or closed
+            case 66:
+            case 67:
+            case 68:
+            case 97: // the own loudspeaker was closed
+                showState();
+                break;
+            case 17: // the microphone could not start
+                mainView.setDeviceState(28, 3);
+                break;
+            case 19: // the camera could not open
+                mainView.setDeviceState(27, 3);
+                break;
+            case 70: // the signal strength changed
+                mainView.setNetStatusView((Integer) data);
+                voiceModeView.setNetStatusView((Integer) data);
+                break;
+            case 94: // the host changed
+                mainView.setIsMaster(isMaster());
+                mainView.setShowCancelMasterSpeak(false);
+                showState();
+                break;
+            case 103: // a chat message: counted while the chat is closed
+                if (!meetingChatView.isShowing()) {
+                    mainView.setIMUnReadCount(++imUnReadCount);
+                }
+                break;
+            case 110: // a presenter was set (or cleared): the host may cancel it
+                mainView.setShowCancelMasterSpeak(isMaster() && !"".equals(data));
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** A request's listener: a failure toasts, and either way the main view shows the SDK's state. */
+    private GalnefenOpenSDK.GalnefenOpenSDKOperationListener showingResult() {
+        return new GalnefenOpenSDK.GalnefenOpenSDKOperationListener() {
+            @Override
+            public void onOperationSuc(Object data) {
+                showState();
+            }
+
+            @Override
+            public void onOperationFail(Object data) {
+                CustomToast.show(mActivity, R.string.operation_failed, Toast.LENGTH_SHORT);
+                showState();
+            }
+        };
+    }
+
+    /** A request's return: anything but 0 (sent) toasts. */
+    private void sent(String what, int ret) {
+        CustomLog.i(TAG, what + " ret=" + ret);
+        if (ret != 0) {
+            CustomToast.show(mActivity, ret == -3 ? mActivity.getString(R.string.operating_please_wait)
+                    : mActivity.getString(R.string.operation_failed) + ret, Toast.LENGTH_SHORT);
+        }
+    }
+
+    /** The meeting's number, host, mode and password. */
+    private void showMeetingInfo() {
+        CustomDialog dialog = new CustomDialog(mActivity);
+        dialog.setTitle(mActivity.getString(R.string.meeting_room));
+        dialog.setTip("课堂号 " + meetingId + "\n主持人 " + mGalnefenOpenSDK.getMasterName() + "\n"
+                + mActivity.getString(mGalnefenOpenSDK.getMeetingMode() == 2 ? R.string.host_model : R.string.freedom_model)
+                + (mainView.isMeetingPwdEnable() ? "\n密码 " + ((android.widget.TextView) mainView.findViewById(R.id.meeting_pwd_tv)).getText() : ""));
+        dialog.removeCancelBtn();
+        dialog.show();
     }
 
     public MainView getMainView() {
@@ -214,6 +347,13 @@ public class MenuView extends FrameLayout {
 
     /** Asks to speak, or to stop while speaking; the main view's speak button follows. */
     public void askForSpeak() {
+        if (!mGalnefenOpenSDK.isSpeaking()
+                && mGalnefenOpenSDK.getSpeakers().size() >= mGalnefenOpenSDK.getMeetingMaxSpeakerNum()) {
+            // every seat is taken: the speaker to replace is picked in the specify-speaker window
+            specifySpeakWindowView.setBeReplacedNube(accountId);
+            specifySpeakWindowView.show();
+            return;
+        }
         GalnefenOpenSDK.GalnefenOpenSDKOperationListener listener = new GalnefenOpenSDK.GalnefenOpenSDKOperationListener() {
             @Override
             public void onOperationSuc(Object data) {
@@ -237,8 +377,11 @@ public class MenuView extends FrameLayout {
             askForSpeak();
         } else if (id == MResource.getIdByName(mActivity, "id", "meeting_room_menu_main_view_participator_btn")) {
             transferHostView.show();
-        } else if (id == MResource.getIdByName(mActivity, "id", "meeting_room_menu_main_view_im")) {
+        } else if (id == MResource.getIdByName(mActivity, "id", "meeting_room_menu_main_view_im")
+                || id == MResource.getIdByName(mActivity, "id", "meeting_IM_layout")) {
             meetingChatView.show();
+            imUnReadCount = 0;
+            mainView.setIMUnReadCount(0);
         } else if (id == MResource.getIdByName(mActivity, "id", "meeting_invite_layout")) {
             contactTreeView.show();
         } else if (id == R.id.web_invite_tv) {
@@ -257,6 +400,44 @@ public class MenuView extends FrameLayout {
             }
         } else if (id == MResource.getIdByName(mActivity, "id", "meeting_room_menu_main_view_exit_btn")) {
             mActivity.showExitMeetingDialog();
+        } else if (id == MResource.getIdByName(mActivity, "id", "mic_change_layout")) {
+            SpeakerInfo me = mGalnefenOpenSDK.getSpeakerInfoById(accountId);
+            sent("mic", me != null && me.getMICStatus() == 1 ? mGalnefenOpenSDK.closeMicrophone(showingResult())
+                    : mGalnefenOpenSDK.openMicrophone(showingResult()));
+        } else if (id == MResource.getIdByName(mActivity, "id", "close_or_open_camera_tv")
+                || id == MResource.getIdByName(mActivity, "id", "camera_change_layout")) {
+            SpeakerInfo me = mGalnefenOpenSDK.getSpeakerInfoById(accountId);
+            sent("camera", me != null && me.getCamStatus() == 1 ? mGalnefenOpenSDK.askForCloseCamera(showingResult())
+                    : mGalnefenOpenSDK.askForOpenCamera(showingResult()));
+        } else if (id == MResource.getIdByName(mActivity, "id", "change_camera_tv")
+                || id == MResource.getIdByName(mActivity, "id", "switch_camera_layout") || id == R.id.change_camera_layout) {
+            sent("changeCamera", mGalnefenOpenSDK.changeCamera());
+        } else if (id == MResource.getIdByName(mActivity, "id", "speaker_change_layout")) {
+            sent("loudspeaker", mGalnefenOpenSDK.getMyLoudspeakerStatus() == 2
+                    ? mGalnefenOpenSDK.askForOpenLoudspeaker(showingResult())
+                    : mGalnefenOpenSDK.askForCloseLoudspeaker(showingResult()));
+            showState();
+        } else if (id == MResource.getIdByName(mActivity, "id", "meeting_room_menu_main_view_meeting_info_btn")) {
+            showMeetingInfo();
+        } else if (id == MResource.getIdByName(mActivity, "id", "meeting_room_menu_main_view_set_type_icon")) {
+            sent("mode", mGalnefenOpenSDK.masterChangeMeetingMode(mGalnefenOpenSDK.getMeetingMode() == 2 ? 1 : 2,
+                    new GalnefenOpenSDK.GalnefenOpenSDKOperationListener() {
+                        @Override
+                        public void onOperationSuc(Object data) {
+                            showNotice(12, data);
+                        }
+
+                        @Override
+                        public void onOperationFail(Object data) {
+                            CustomToast.show(mActivity, R.string.operation_failed, Toast.LENGTH_SHORT);
+                        }
+                    }));
+        } else if (id == MResource.getIdByName(mActivity, "id", "meeting_room_menu_main_view_set_lock_icon")
+                || id == MResource.getIdByName(mActivity, "id", "rl_cancel_lock")) {
+            int lock = id == R.id.rl_cancel_lock || mGalnefenOpenSDK.getLockInfo() == 1 ? 0 : 1;
+            sent("lock", mGalnefenOpenSDK.lockMeeting(showingResult(), lock));
+        } else if (id == MResource.getIdByName(mActivity, "id", "rl_cancel_master_speak")) {
+            sent("presenter", mGalnefenOpenSDK.masterSetPresenter(""));
         } else {
             CustomLog.d(TAG, "onMainViewClick: no action for " + id);
         }
@@ -270,8 +451,29 @@ public class MenuView extends FrameLayout {
                 qosInfoView.preInitQOSInfo();
                 qosInfoView.show();
                 break;
-            case 23: // the QoS panel was closed: its readings stop
-                qosInfoView.release();
+            case 23: // the main view hides its popups: the host's popup on a participant goes with them
+                masterOpView.dismiss();
+                break;
+            case 25: // the host or the mode changed: the host's panels close
+                masterOpView.dismiss();
+                specifySpeakWindowView.dismiss();
+                break;
+            case 35: // the chat was turned off: the chat panel closes
+                meetingChatView.dismiss();
+                break;
+            case 41: // the mode is shown: the voice view's button follows it
+                if (voiceModeView.isShowing()) {
+                    voiceModeView.refershView();
+                }
+                break;
+            case 42: // the main view is shown: the novice guide over it, until it has been read
+                noviceGuideView.show();
+                break;
+            case 48: // the main view is hidden: the guide to it goes too
+                noviceGuideView.dismiss();
+                break;
+            case 200: // NoviceGuideView.NOTIFY_EXPAND_FLOATING_SPEAKER_VIEW: the guide's second page shows the menus
+                showMainView();
                 break;
             case 19: // a request is running
                 mActivity.showLoadingView(mActivity.getString(R.string.operating_please_wait), null, true);
@@ -283,10 +485,10 @@ public class MenuView extends FrameLayout {
                 mainView.show();
                 break;
             case 33: // the meeting password was set
-                mainView.changeMeetingPwdUI(true, (String) obj);
-                break;
             case 34: // the meeting password was removed
-                mainView.changeMeetingPwdUI(false, "");
+                mainView.setKeyType(type == 33 ? 0 : 1, type == 33 ? (String) obj : "");
+                meetingSettingView.setKeyType(type == 33 ? 0 : 1, type == 33 ? (String) obj : "");
+                voiceModeView.setKeyType(type == 33 ? 0 : 1, type == 33 ? (String) obj : "");
                 break;
             case 21: // invite these accounts (the invite panels)
                 invite((List<String>) obj);
@@ -339,6 +541,7 @@ public class MenuView extends FrameLayout {
 
     public void release() {
         mGalnefenOpenSDK.removeGalnefenOpenSDKNotifyListener(participatorListener);
+        mGalnefenOpenSDK.removeGalnefenOpenSDKNotifyListener(stateListener);
         IMObservable.Companion.get().release();
         for (BaseView panel : panels) {
             panel.release();

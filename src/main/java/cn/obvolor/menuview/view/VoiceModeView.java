@@ -279,7 +279,8 @@ public class VoiceModeView extends BaseView{
 
     @Override
     public void onNotify(int notifyType, Object data) {
-
+        // the stopwatch's 12 (open the QoS panel) goes to the menu, as the main view's does
+        super.onNotify(notifyType, data);
     }
 
     @Override

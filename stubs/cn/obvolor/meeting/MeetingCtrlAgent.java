@@ -6,8 +6,8 @@
  * address the command came from. The first to join an empty meeting becomes its master; each join
  * or leave is told to the other members. Asking to speak or to stop is followed by the start or
  * stop notice for that account; a change of chat, lock or mode by the master, and a transfer of
- * the host, are told to every member; removing an account that is not in the meeting is refused,
- * and the removed account is told. Chat messages for everyone or for the sender come back as the
+ * the host, are told to every member; only the master removes an account, one that is in the
+ * meeting, and the removed account is told. Chat messages for everyone or for the sender come back as the
  * meeting's broadcast. The whiteboard pipe takes its data and drops it; data-channel calls are
  * accepted and send nothing.
  */
@@ -117,8 +117,8 @@ public final class MeetingCtrlAgent {
                 tellOthers(replies, accountId, notice.put("cmdID", 9017).put("accountId", accountId));
             } else if (cmdId == 8121) {
                 String kicked = cmd.optString("beKickedUserId");
-                if (!members.containsKey(kicked)) {
-                    reply.put("status", -902);
+                if (!accountId.equals(masterId) || !members.containsKey(kicked)) {
+                    reply.put("status", accountId.equals(masterId) ? -902 : -908);
                 } else {
                     replies.add(new Object[]{addresses.get(kicked), new JSONObject(notice.toString())
                             .put("cmdID", 8123).put("accountId", kicked)});
@@ -137,11 +137,7 @@ public final class MeetingCtrlAgent {
                 tellOthers(replies, "", notice.put("cmdID", cmdId == 8037 ? 8039 : cmdId == 8085 ? 8087 : 8239)
                         .put("lockInfo", lockInfo).put("meetingStyle", meetingStyle).put("ChatStatus", chatStatus));
             } else if (cmdId == 4013) {
-                JSONArray participators = new JSONArray();
-                for (Map.Entry<String, String> member : members.entrySet()) {
-                    participators.put(new JSONObject().put("acountId", member.getKey()).put("userName", member.getValue()));
-                }
-                reply.put("paticipators", participators);
+                reply.put("paticipators", participators());
             } else if (cmdId == 8249) {
                 String newMasterId = cmd.optString("newMasterId");
                 reply.put("newMasterName", members.containsKey(newMasterId) ? members.get(newMasterId) : "");
@@ -158,6 +154,14 @@ public final class MeetingCtrlAgent {
             replies.add(new Object[]{from, notice});
         }
         return replies;
+    }
+
+    private static JSONArray participators() throws JSONException {
+        JSONArray participators = new JSONArray();
+        for (Map.Entry<String, String> member : members.entrySet()) {
+            participators.put(new JSONObject().put("acountId", member.getKey()).put("userName", member.getValue()));
+        }
+        return participators;
     }
 
     /** The notice to every member but the one named (to all for ""). */

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,8 +24,10 @@ import cn.galnefen.rededu.meeting.meetingManage.MedicalMeetingManage;
 import cn.obvolor.butelopensdk.GalnefenOpenSDK;
 import cn.obvolor.butelopensdk.meetingcontrol.MeetingControl;
 import cn.obvolor.datacenter.Backend;
+import cn.obvolor.menuview.view.MeetingSettingView;
 import cn.obvolor.menuview.view.TransferHostView;
 import cn.obvolor.menuview.vo.Person;
+import cn.obvolor.network.udp.UDPProcessor;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -38,6 +41,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Method;
 
 /** The meeting room joined through MedicalMeetingManage, against the meeting server stand-in. */
@@ -136,6 +143,97 @@ public class MeetingRoomTest {
         Backend.await(() -> "结束说话".equals(((TextView) view(R.id.clickBtn_text)).getText().toString()));
     }
 
+    private String text(int id) {
+        return ((TextView) room.getMenuView().getMainView().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theMicCameraAndLoudspeakerControlsReachTheSdkAndShowTheirState() {
+        openJoined(3);
+        view(R.id.meeting_speakOrHand_layout).performClick();
+        Backend.await(() -> sdk().isSpeaking());
+        Backend.await(() -> "关闭麦克风".equals(text(R.id.mic_hint)) && "关闭视频".equals(text(R.id.camera_hint)));
+        assertEquals("课堂号 3001 ", text(R.id.meeting_title_tv));
+        assertEquals("自由模式", text(R.id.meeting_mode_tv));
+        view(R.id.mic_change_layout).performClick();
+        Backend.await(() -> "打开麦克风".equals(text(R.id.mic_hint)));
+        view(R.id.camera_change_layout).performClick();
+        Backend.await(() -> "打开视频".equals(text(R.id.camera_hint)));
+        view(R.id.speaker_change_layout).performClick();
+        Backend.await(() -> sdk().getMyLoudspeakerStatus() == 2);
+        ImageView speaker = room.getMenuView().getMainView().findViewById(R.id.speaker_state_iv);
+        Backend.await(() -> shadowOf(speaker.getDrawable()).getCreatedFromResId() == R.drawable.ic_v3_speaker_close);
+    }
+
+    @Test
+    public void theHostChangesTheModeAndLocksTheMeeting() {
+        openJoined(3);
+        view(R.id.meeting_room_menu_main_view_set_type_icon).performClick();
+        Backend.await(() -> "主持模式".equals(text(R.id.meeting_mode_tv)));
+        assertEquals(2, sdk().getMeetingMode());
+        view(R.id.meeting_room_menu_main_view_set_lock_icon).performClick();
+        View lockIcon = view(R.id.meeting_room_menu_main_view_lock_icon);
+        Backend.await(() -> lockIcon.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, view(R.id.rl_cancel_lock).getVisibility());
+        view(R.id.rl_cancel_lock).performClick();
+        Backend.await(() -> lockIcon.getVisibility() == View.GONE && sdk().getLockInfo() == 0);
+    }
+
+    /** Sends a command to the meeting server as a second member's device (10002) would. */
+    private void sendAsBob(DatagramSocket bob, JSONObject cmd) throws Exception {
+        Field control = GalnefenOpenSDK.class.getDeclaredField("mMeetingControl");
+        control.setAccessible(true);
+        Field udp = MeetingControl.class.getDeclaredField("mUDPProcessor");
+        udp.setAccessible(true);
+        Field port = UDPProcessor.class.getDeclaredField("destPort");
+        port.setAccessible(true);
+        byte[] data = cmd.put("meetingId", 3001).put("accountId", "10002").put("token", "tok-b").toString()
+                .getBytes(StandardCharsets.UTF_8);
+        bob.send(new DatagramPacket(data, data.length, InetAddress.getLoopbackAddress(),
+                port.getInt(udp.get(control.get(sdk())))));
+    }
+
+    @Test
+    public void beingRemovedFromTheMeetingClosesTheRoom() throws Exception {
+        openJoined(3);
+        try (DatagramSocket bob = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+            sendAsBob(bob, new JSONObject().put("cmdID", 7001).put("userName", "Bob"));
+            Backend.await(() -> "2".equals(text(R.id.meeting_room_participatorcount)));
+            view(R.id.meeting_room_menu_main_view_participator_btn).performClick();
+            ListView list = room.getMenuView().getTransferHostView().findViewById(R.id.meeting_room_menu_participators_view_listview);
+            Backend.await(() -> TransferHostView.mDataList.stream().anyMatch(p -> "10002".equals(p.getAccountId())));
+            list.performItemClick(null, TransferHostView.mDataList.indexOf(TransferHostView.mDataList.stream()
+                    .filter(p -> "10002".equals(p.getAccountId())).findFirst().get()), 0);
+            Backend.await(() -> "10002".equals(sdk().getMasterAccountId()));
+            sendAsBob(bob, new JSONObject().put("cmdID", 8121).put("beKickedUserId", "10001"));
+            Backend.await(() -> room.isFinishing());
+        }
+    }
+
+    @Test
+    public void theNoviceGuideShowsUntilItHasBeenRead() {
+        openJoined(3);
+        View guide = room.getMenuView().findViewById(R.id.guide_container_layout);
+        assertTrue(((View) guide.getParent()).isShown());
+        view(R.id.guide_first_page).performClick();
+        assertEquals(View.VISIBLE, view(R.id.guide_second_page).getVisibility());
+        view(R.id.guide_second_page).performClick();
+        assertTrue(!((View) guide.getParent()).isShown());
+        controller.destroy();
+        openJoined(3);
+        assertTrue(!((View) room.getMenuView().findViewById(R.id.guide_container_layout).getParent()).isShown());
+    }
+
+    @Test
+    public void theVoiceViewsStopwatchOpensTheQosPanel() {
+        openJoined(2);
+        View stopwatch = room.getMenuView().getVoiceModeView().findViewById(R.id.meeting_stopwatch_tv);
+        for (int i = 0; i < 5; i++) {
+            stopwatch.performClick();
+        }
+        assertTrue(room.getMenuView().getQosInfoView().isShowing());
+    }
+
     @Test
     public void transferringTheHostUpdatesTheMainView() {
         openJoined(3);
@@ -163,6 +261,11 @@ public class MeetingRoomTest {
         TextView pwd = room.getMenuView().getMainView().findViewById(R.id.meeting_pwd_tv);
         Backend.await(() -> "123456".equals(pwd.getText().toString()));
         assertEquals(View.VISIBLE, pwd.getVisibility());
+        for (int i = 0; i < room.getMenuView().getChildCount(); i++) {
+            if (room.getMenuView().getChildAt(i) instanceof MeetingSettingView) { // the settings panel follows
+                assertEquals("123456", ((TextView) room.getMenuView().getChildAt(i).findViewById(R.id.meeting_pwd_tv)).getText().toString());
+            }
+        }
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import org.json.JSONArray;
@@ -308,8 +309,14 @@ public class MenuView extends FrameLayout {
         dialog.setTitle(mActivity.getString(R.string.meeting_room));
         dialog.setTip("课堂号 " + meetingId + "\n主持人 " + mGalnefenOpenSDK.getMasterName() + "\n"
                 + mActivity.getString(mGalnefenOpenSDK.getMeetingMode() == 2 ? R.string.host_model : R.string.freedom_model)
-                + (mainView.isMeetingPwdEnable() ? "\n密码 " + ((android.widget.TextView) mainView.findViewById(R.id.meeting_pwd_tv)).getText() : ""));
+                + (mainView.isMeetingPwdEnable() ? "\n密码 " + ((TextView) mainView.findViewById(R.id.meeting_pwd_tv)).getText() : ""));
         dialog.removeCancelBtn();
+        dialog.setOkBtnOnClickListener(new CustomDialog.OKBtnOnClickListener() {
+            @Override
+            public void onClick(CustomDialog dialog) {
+                dialog.dismiss();
+            }
+        });
         dialog.show();
     }
 

@@ -19,6 +19,7 @@ import cn.obvolor.jmeetingsdk.IMObservable;
 import cn.obvolor.jmeetingsdk.MeetingManager;
 
 import cn.obvolor.butelopensdk.GalnefenOpenSDK;
+import cn.obvolor.butelopensdk.constconfig.ChatMessageInfo;
 import cn.obvolor.butelopensdk.constconfig.SpeakerInfo;
 import cn.obvolor.butelopensdk.vo.Cmd;
 import cn.obvolor.jmeetingsdk.MeetingRoomActivity;
@@ -265,8 +266,9 @@ public class MenuView extends FrameLayout {
                 mainView.setShowCancelMasterSpeak(false);
                 showState();
                 break;
-            case 103: // a chat message: counted while the chat is closed
-                if (!meetingChatView.isShowing()) {
+            case 103: // another's chat message: counted while the chat is closed
+                if (!meetingChatView.isShowing() && data instanceof ChatMessageInfo
+                        && !accountId.equals(((ChatMessageInfo) data).senderNube)) {
                     mainView.setIMUnReadCount(++imUnReadCount);
                 }
                 break;
@@ -448,7 +450,9 @@ public class MenuView extends FrameLayout {
             int lock = id == R.id.rl_cancel_lock || mGalnefenOpenSDK.getLockInfo() == 1 ? 0 : 1;
             sent("lock", mGalnefenOpenSDK.lockMeeting(showingResult(), lock));
         } else if (id == MResource.getIdByName(mActivity, "id", "rl_cancel_master_speak")) {
-            sent("presenter", mGalnefenOpenSDK.masterSetPresenter(""));
+            int ret = mGalnefenOpenSDK.masterSetPresenter("");
+            sent("presenter", ret);
+            mainView.setShowCancelMasterSpeak(ret != 0);
         } else {
             CustomLog.d(TAG, "onMainViewClick: no action for " + id);
         }

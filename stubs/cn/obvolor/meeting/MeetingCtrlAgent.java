@@ -5,8 +5,9 @@
  * the client takes as success (cmdID + 1, status 0), built from the command's own fields. A join
  * makes the joiner the meeting's master, asking to speak or to stop is followed by the start or
  * stop notice for that account, and chat messages for everyone or for the sender come back as the
- * meeting's broadcast. The whiteboard pipe takes its data and drops it; data-channel calls are
- * accepted and send nothing.
+ * meeting's broadcast. One member at a time may share the screen or whiteboard: a request while
+ * another shares is refused, and the start and stop of a share are noticed to the meeting. The
+ * whiteboard pipe takes its data and drops it; data-channel calls are accepted and send nothing.
  */
 package cn.obvolor.meeting;
 
@@ -31,6 +32,8 @@ public final class MeetingCtrlAgent {
     private static InetSocketAddress client;
     /** accountId to userName of everyone who joined and has not left */
     private static final Map<String, String> members = new LinkedHashMap<String, String>();
+    /** accountId of the member who shares the screen or whiteboard, "" while nobody does */
+    private static String sharer = "";
 
     private MeetingCtrlAgent() {
     }
@@ -107,6 +110,7 @@ public final class MeetingCtrlAgent {
                 reply.put("newMasterName", members.containsKey(newMasterId) ? members.get(newMasterId) : "");
             }
         }
+        share(cmd, reply, replies);
         if (cmdId == 8007 || cmdId == 8031) {
             JSONObject notice = new JSONObject();
             notice.put("cmdID", cmdId == 8007 ? 8019 : 8021);
@@ -118,6 +122,30 @@ public final class MeetingCtrlAgent {
         return replies;
     }
 
+    /**
+     * The share answers: a start request (8101) while another member shares is refused; else its
+     * sender shares, noticed to the meeting (8103). A stop request (8105) or leaving (7003) ends the
+     * sender's share, noticed as 8107.
+     */
+    private static void share(JSONObject cmd, JSONObject reply, List<JSONObject> replies) throws JSONException {
+        int cmdId = cmd.optInt("cmdID");
+        String accountId = cmd.optString("accountId");
+        synchronized (members) {
+            if (cmdId == 8101 && !sharer.isEmpty() && !sharer.equals(accountId)) {
+                reply.put("status", 1);
+                return;
+            }
+            if (cmdId != 8101 && (cmdId != 8105 && cmdId != 7003 || !sharer.equals(accountId))) {
+                return;
+            }
+            sharer = cmdId == 8101 ? accountId : "";
+        }
+        if (cmdId != 7003) {
+            replies.add(new JSONObject().put("cmdID", cmdId == 8101 ? 8103 : 8107)
+                    .put("meetingId", cmd.optInt("meetingId")).put("accountId", accountId).put("status", 0));
+        }
+    }
+
     public static synchronized void Stop() {
         if (agentSocket != null) {
             agentSocket.close();
@@ -125,6 +153,7 @@ public final class MeetingCtrlAgent {
         }
         synchronized (members) {
             members.clear();
+            sharer = "";
         }
     }
 

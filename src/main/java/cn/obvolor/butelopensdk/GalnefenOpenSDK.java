@@ -3141,9 +3141,9 @@ public class GalnefenOpenSDK {
         } else {
             isSuccess = false;
         }
-        // In run environments 7 and 1, mic and camera replies (21, 22, 11, 12) are ignored, and
-        // only these environments handle the document stream reply (34).
-        if (DeviceRunEnvironment.mDeviceRunEnvironment != 7 &&
+        // In run environments 7 and 1, mic and camera replies (21, 22, 11, 12) are ignored; the
+        // document stream reply (34) is handled in every environment.
+        if (mMeetingControlOperation != 34 && DeviceRunEnvironment.mDeviceRunEnvironment != 7 &&
                 DeviceRunEnvironment.mDeviceRunEnvironment != 1) {
             if (mMeetingControlOperation == 21) {
                 handleAskForOpenMicResp(isSuccess,cmd);

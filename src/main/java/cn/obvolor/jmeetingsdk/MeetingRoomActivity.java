@@ -1,24 +1,36 @@
 package cn.obvolor.jmeetingsdk;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.database.Cursor;
+import android.media.projection.MediaProjectionManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.provider.ContactsContract;
 import android.provider.Settings;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
 import cn.obvolor.butelopensdk.GalnefenOpenSDK;
 import cn.obvolor.butelopensdk.constconfig.DeviceType;
+import cn.obvolor.butelopensdk.constconfig.ScreenRecordVideoParam;
 import cn.obvolor.log.CustomLog;
 import cn.obvolor.menuview.MenuView;
 import cn.obvolor.util.CustomDialog;
 import cn.obvolor.util.CustomToast;
+import com.galnefen.screenrecord.Const;
+import com.galnefen.screenrecord.ScreenRecordConfig;
+import com.galnefen.screenrecord.ScreenRecordService;
+import com.galnefen.screenrecord.VirtualLayerInfo;
 
 /**
  * The meeting room: creates and initialises the meeting SDK for the meeting of its extras, joins,
@@ -57,6 +69,13 @@ public class MeetingRoomActivity extends BaseActivity {
     private int meetingType;
     private boolean isAutoSpeak;
     private boolean released;
+    /** the screen-capture request that screen_share_tv's share makes (notice 109) */
+    private static final int REQUEST_SCREEN_CAPTURE = 101;
+    /** the whiteboard's surface while the whiteboard is shared */
+    private SurfaceView mWhiteBoardView;
+    /** the screen-record service while it records the shared screen, and its binding */
+    private ScreenRecordService mRecordService;
+    private ServiceConnection mRecordConnection;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,6 +107,7 @@ public class MeetingRoomActivity extends BaseActivity {
             @Override
             public void onNotify(int type, Object data) {
                 CustomLog.d(TAG, "onNotify type=" + type);
+                onShareNotify(type, data);
             }
         });
         ret = mGalnefenOpenSDK.joinMeeting(new GalnefenOpenSDK.GalnefenOpenSDKOperationListener() {
@@ -136,6 +156,10 @@ public class MeetingRoomActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SCREEN_CAPTURE) {
+            onScreenCaptureResult(resultCode, data);
+            return;
+        }
         if (requestCode != 100 || resultCode != RESULT_OK || data == null || data.getData() == null || mMenuView == null) {
             return;
         }
@@ -148,6 +172,139 @@ public class MeetingRoomActivity extends BaseActivity {
             cursor.close();
         }
     }
+
+    /**
+     * The share notices: 44 the share runs (the whiteboard's document stream shows on a surface
+     * under the menus once the surface exists), 45 it stopped, 108 it was refused, 109 the screen may be shared: the
+     * system is asked for the screen-capture grant.
+     */
+    private void onShareNotify(int type, Object data) {
+        if (mMenuView == null) {
+            return;
+        }
+        if (type == 44) {
+            mMenuView.getMainView().changeShareImageAndText(2);
+            if (mRecordService == null && mWhiteBoardView == null) {
+                final SurfaceView board = new SurfaceView(this);
+                board.getHolder().addCallback(new SurfaceHolder.Callback() {
+                    @Override
+                    public void surfaceCreated(SurfaceHolder holder) {
+                        CustomLog.i(TAG, "startLocalVideo ret=" + mGalnefenOpenSDK.startLocalVideo(3, board));
+                    }
+
+                    @Override
+                    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+                    }
+
+                    @Override
+                    public void surfaceDestroyed(SurfaceHolder holder) {
+                    }
+                });
+                mWhiteBoardView = board;
+                ((FrameLayout) findViewById(R.id.meeting_room_container)).addView(board, 0);
+            }
+        } else if (type == 45) {
+            mMenuView.getMainView().changeShareImageAndText(1);
+            mGalnefenOpenSDK.stopLocalVideo(3);
+            if (mWhiteBoardView != null) {
+                ((FrameLayout) findViewById(R.id.meeting_room_container)).removeView(mWhiteBoardView);
+                mWhiteBoardView = null;
+            }
+            stopScreenRecord();
+        } else if (type == 108) {
+            CustomToast.show(this, String.valueOf(data), Toast.LENGTH_SHORT);
+        } else if (type == 109) {
+            MediaProjectionManager manager = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
+            startActivityForResult(manager.createScreenCaptureIntent(), REQUEST_SCREEN_CAPTURE);
+        }
+    }
+
+    /** Stops the running share (the main view's share button while sharing); 45 follows. */
+    public void stopShare() {
+        CustomLog.i(TAG, "askForStopScreenSharing ret=" + mGalnefenOpenSDK.askForStopScreenSharing());
+    }
+
+    /**
+     * With the grant the screen-record service records the screen, with the room as its listener;
+     * without it the share request stops.
+     */
+    private void onScreenCaptureResult(final int resultCode, final Intent grant) {
+        if (resultCode != RESULT_OK || grant == null) {
+            CustomLog.i(TAG, "screen capture refused");
+            mGalnefenOpenSDK.askForStopScreenSharingForFail();
+            return;
+        }
+        mRecordConnection = new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                if (!(binder instanceof ScreenRecordService.ScreenRecordBinder) || mRecordConnection != this) {
+                    return;
+                }
+                mRecordService = ((ScreenRecordService.ScreenRecordBinder) binder).getRecordService();
+                mRecordService.setListener(mRecordListener);
+                startService(new Intent(MeetingRoomActivity.this, ScreenRecordService.class)
+                        .setAction(Const.SCREEN_RECORDING_START)
+                        .putExtra(Const.INTENT_CONFIG, new ScreenRecordConfig(Const.kBitrateHighDefination))
+                        .putExtra(Const.INTENT_RESULT, resultCode)
+                        .putExtra(Const.INTENT_DATA, grant));
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+                mRecordService = null;
+            }
+        };
+        bindService(new Intent(this, ScreenRecordService.class), mRecordConnection, BIND_AUTO_CREATE);
+    }
+
+    /** Stops the screen-record service and lets it go. */
+    private void stopScreenRecord() {
+        if (mRecordConnection == null) {
+            return;
+        }
+        if (mRecordService != null) {
+            mRecordService.setListener(null);
+            mRecordService = null;
+        }
+        startService(new Intent(this, ScreenRecordService.class).setAction(Const.SCREEN_RECORDING_STOP));
+        unbindService(mRecordConnection);
+        mRecordConnection = null;
+    }
+
+    /** The recording session: once it runs its stream is published with its sizes, frame rate and bitrate. */
+    private final ScreenRecordService.ScreenRecordListener mRecordListener = new ScreenRecordService.ScreenRecordListener() {
+        @Override
+        public void onSurfaceState(SurfaceView surface, int state, VirtualLayerInfo vlInfo) {
+        }
+
+        @Override
+        public void onEncodedDataAvailable(ByteBuffer data, short srcWidth, short srcHgt, short dstWidth,
+                                           short dstHgt, long pts, boolean key) {
+        }
+
+        @Override
+        public void onSessionStarted(ScreenRecordConfig config) {
+            ScreenRecordVideoParam param = new ScreenRecordVideoParam();
+            param.capWidth = config.screenWidth;
+            param.capHeight = config.screenHeight;
+            param.capFps = config.fps;
+            param.encWidth = config.encodeWidth;
+            param.encHeight = config.encodeHeight;
+            param.encFps = config.fps;
+            param.encBitrate = config.bitrate;
+            CustomLog.i(TAG, "startPublishScreenRecordVideo ret=" + mGalnefenOpenSDK.startPublishScreenRecordVideo(1, param));
+        }
+
+        @Override
+        public void onSessionStopped() {
+            // the recording ended from outside (the projection was revoked): the share stops
+            stopShare();
+        }
+
+        @Override
+        public void onSessionChanged(ScreenRecordConfig config) {
+        }
+    };
 
     /** Asks before leaving; OK leaves the meeting. */
     public void showExitMeetingDialog() {
@@ -212,6 +369,7 @@ public class MeetingRoomActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        stopScreenRecord();
         if (mFloatingWindow != null && mFloatingWindow.isShow()) {
             mFloatingWindow.close();
         }

@@ -257,6 +257,12 @@ public class MenuView extends FrameLayout {
             }
         } else if (id == MResource.getIdByName(mActivity, "id", "meeting_room_menu_main_view_exit_btn")) {
             mActivity.showExitMeetingDialog();
+        } else if (id == R.id.white_share_tv || id == R.id.screen_share_tv) {
+            // the whiteboard is share type 6, the screen 1; the room follows the SDK's share notices
+            int ret = mGalnefenOpenSDK.askForStartScreenSharing(id == R.id.white_share_tv ? 6 : 1);
+            CustomLog.i(TAG, "askForStartScreenSharing ret=" + ret);
+        } else if (id == R.id.share_layout) {
+            mActivity.stopShare();
         } else {
             CustomLog.d(TAG, "onMainViewClick: no action for " + id);
         }

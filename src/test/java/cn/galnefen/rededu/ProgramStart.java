@@ -4,13 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.projection.MediaProjectionManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.galnefen.screenrecord.ScreenRecordService;
+import com.galnefen.screenrecord.ScreenRecordServiceTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,12 +36,15 @@ import java.io.FileOutputStream;
  * views named by -Dclick=id1,id2=text,... in turn (a click, or with "=text" typing the text; a
  * name that is no id clicks the shown view with that text, such as a tab),
  * then prints the visible texts of the screen on top and writes its picture to
- * target/screen.png. Requests to the back-end stand-in are waited for. Surefire runs it only when
- * named with -Dtest.
+ * target/screen.png. Requests to the back-end stand-in are waited for. As the system would, it
+ * allows a screen-capture request and runs the screen-record service that the meeting room binds
+ * and starts. Surefire runs it only when named with -Dtest.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProgramStart {
+    /** the screen-record service, bound and started by the meeting room's screen share */
+    private static ScreenRecordService recorder;
 
     @Test
     public void start() throws Exception {
@@ -44,6 +53,9 @@ public class ProgramStart {
         Intent intent = name.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, name);
+        recorder = Robolectric.buildService(ScreenRecordService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ScreenRecordService.class),
+                recorder.onBind(new Intent()));
         Activity top = settle(open(intent));
         String clicks = System.getProperty("click", "");
         for (String step : clicks.isEmpty() ? new String[0] : clicks.split(",")) {
@@ -102,8 +114,20 @@ public class ProgramStart {
 
     /** Opens each screen that the current one starts, as the system would, and returns the top one. */
     private static Activity follow(Activity current) throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
         Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(ScreenRecordService.class.getName())) {
+                recorder.onStartCommand(next, 0, 1);
+            }
+        }
+        MediaProjectionManager projection = (MediaProjectionManager) app.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.filterEquals(projection.createScreenCaptureIntent())) {
+                System.out.println("allow screen capture");
+                shadowOf(current).receiveResult(next, Activity.RESULT_OK, ScreenRecordServiceTest.grant());
+                continue;
+            }
             if (next.getComponent() == null) {
                 System.out.println("not followed: " + next);
                 continue;

@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.media.projection.MediaProjectionManager;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -25,6 +30,8 @@ import cn.obvolor.butelopensdk.meetingcontrol.MeetingControl;
 import cn.obvolor.datacenter.Backend;
 import cn.obvolor.menuview.view.TransferHostView;
 import cn.obvolor.menuview.vo.Person;
+import com.galnefen.screenrecord.ScreenRecordService;
+import com.galnefen.screenrecord.ScreenRecordServiceTest;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -35,10 +42,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** The meeting room joined through MedicalMeetingManage, against the meeting server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -203,6 +213,101 @@ public class MeetingRoomTest {
         button(dialog.getWindow().getDecorView(), "OK").performClick();
         assertTrue(room.isFinishing());
         Backend.await(() -> sdk().getScreenSharingPort() == -1);
+    }
+
+    /** Speaks, then (once the meeting control has published the speaker's streams) asks for a share from the share popup. */
+    private void share(int shareTv) throws Exception {
+        view(R.id.meeting_speakOrHand_layout).performClick();
+        Field control = GalnefenOpenSDK.class.getDeclaredField("mMeetingControl");
+        control.setAccessible(true);
+        Field operation = MeetingControl.class.getDeclaredField("mOperation");
+        operation.setAccessible(true);
+        Backend.await(() -> {
+            try {
+                return sdk().isSpeaking() && operation.getInt(control.get(sdk())) == 0;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        view(R.id.share_layout).performClick();
+        view(shareTv).performClick();
+    }
+
+    private String shareHint() {
+        return ((TextView) view(R.id.share_hint)).getText().toString();
+    }
+
+    /** The screen-capture request the room made, once made. */
+    private Intent screenCaptureRequest() {
+        MediaProjectionManager manager = (MediaProjectionManager) room.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
+        Intent capture = manager.createScreenCaptureIntent();
+        AtomicBoolean asked = new AtomicBoolean();
+        Backend.await(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(room).getNextStartedActivityForResult();
+            asked.compareAndSet(false, next != null && next.intent.filterEquals(capture));
+            return asked.get();
+        });
+        return capture;
+    }
+
+    private static final ComponentName RECORDER = new ComponentName("cn.galnefen.rededu", ScreenRecordService.class.getName());
+
+    /** The next command the room sent to the screen-record service (binds aside), run by it as Android would. */
+    private void runServiceCommand(ScreenRecordService service, String action) {
+        AtomicReference<Intent> command = new AtomicReference<>();
+        Backend.await(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (next != null && RECORDER.equals(next.getComponent()) && next.getAction() != null) {
+                command.compareAndSet(null, next);
+            }
+            return command.get() != null;
+        });
+        assertEquals(action, command.get().getAction());
+        service.onStartCommand(command.get(), 0, 1);
+    }
+
+    @Test
+    public void theWhiteboardShareStartsAndStops() throws Exception {
+        openJoined(3);
+        share(R.id.white_share_tv);
+        Backend.await(() -> "结束共享".equals(shareHint()));
+        assertEquals(6, sdk().getSpeakerInfoById("10001").getStreamInfoByMediaType(3).getShareType());
+        ViewGroup container = room.findViewById(R.id.meeting_room_container);
+        assertTrue(container.getChildAt(0) instanceof SurfaceView);
+        view(R.id.share_layout).performClick();
+        assertEquals("共享", shareHint());
+        assertTrue(sdk().getSpeakerInfoById("10001").getStreamInfoByMediaType(3) == null);
+        assertTrue(!(container.getChildAt(0) instanceof SurfaceView));
+    }
+
+    @Test
+    public void theScreenShareRunsFromTheGrantToAPublishedStreamAndStops() throws Exception {
+        ScreenRecordService service = Robolectric.buildService(ScreenRecordService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(RECORDER, service.onBind(new Intent()));
+        openJoined(3);
+        share(R.id.screen_share_tv);
+        shadowOf(room).receiveResult(screenCaptureRequest(), Activity.RESULT_OK, ScreenRecordServiceTest.grant());
+        runServiceCommand(service, "screenrecord.action.start");
+        assertEquals("结束共享", shareHint());
+        assertEquals(1, sdk().getSpeakerInfoById("10001").getStreamInfoByMediaType(3).getShareType());
+        view(R.id.share_layout).performClick();
+        assertEquals("共享", shareHint());
+        runServiceCommand(service, "screenrecord.action.stop");
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertTrue(sdk().getSpeakerInfoById("10001").getStreamInfoByMediaType(3) == null);
+    }
+
+    @Test
+    public void aRefusedScreenCaptureLeavesNothingRunning() throws Exception {
+        openJoined(3);
+        share(R.id.screen_share_tv);
+        shadowOf(room).receiveResult(screenCaptureRequest(), Activity.RESULT_CANCELED, null);
+        Backend.await(() -> sdk().getSpeakerInfoById("10001").getScreenShareStatus() == 2);
+        assertEquals("共享", shareHint());
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            assertTrue(started.toString(), !RECORDER.equals(started.getComponent()));
+        }
     }
 
     private static View button(View root, String text) {

@@ -24,8 +24,8 @@ import java.util.List;
 /** The screen-record service started with its parameters and stopped, as the meeting room would. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenRecordServiceTest {
-    /** The media projection grant the capture-permission activity hands back. */
-    private static Intent grant() {
+    /** The media projection grant the capture-permission activity hands back (ProgramStart and the room tests hand it too). */
+    public static Intent grant() {
         final Binder token = new Binder() {
             @Override
             public IInterface queryLocalInterface(String descriptor) {

@@ -9,8 +9,9 @@
  * the host, are told to every member; only the master removes an account, one that is in the
  * meeting, and the removed account is told. Chat messages for everyone or for the sender come back as the
  * meeting's broadcast. Another device's account joining or leaving (otherDevice) is listed and
- * told to the members. The whiteboard pipe takes its data and drops it; data-channel calls are
- * accepted and send nothing.
+ * told to the members. One member at a time may share the screen or whiteboard: a request while
+ * another shares is refused, and the start and stop of a share are noticed to the meeting. The
+ * whiteboard pipe takes its data and drops it; data-channel calls are accepted and send nothing.
  */
 package cn.obvolor.meeting;
 
@@ -41,6 +42,8 @@ public final class MeetingCtrlAgent {
     private static int meetingStyle = 1;
     private static int lockInfo;
     private static int chatStatus = 1;
+    /** accountId of the member who shares the screen or whiteboard, "" while nobody does */
+    private static String sharer = "";
 
     private MeetingCtrlAgent() {
     }
@@ -149,6 +152,7 @@ public final class MeetingCtrlAgent {
                 }
             }
         }
+        share(cmd, reply, replies);
         if (cmdId == 8007 || cmdId == 8031) {
             notice.put("cmdID", cmdId == 8007 ? 8019 : 8021);
             notice.put("accountId", accountId);
@@ -196,6 +200,30 @@ public final class MeetingCtrlAgent {
         }
     }
 
+    /**
+     * The share answers: a start request (8101) while another member shares is refused; else its
+     * sender shares, noticed to the meeting (8103). A stop request (8105) or leaving (7003) ends the
+     * sender's share, noticed as 8107.
+     */
+    private static void share(JSONObject cmd, JSONObject reply, List<Object[]> replies) throws JSONException {
+        int cmdId = cmd.optInt("cmdID");
+        String accountId = cmd.optString("accountId");
+        synchronized (members) {
+            if (cmdId == 8101 && !sharer.isEmpty() && !sharer.equals(accountId)) {
+                reply.put("status", 1);
+                return;
+            }
+            if (cmdId != 8101 && (cmdId != 8105 && cmdId != 7003 || !sharer.equals(accountId))) {
+                return;
+            }
+            sharer = cmdId == 8101 ? accountId : "";
+            if (cmdId != 7003) {
+                tellOthers(replies, "", new JSONObject().put("cmdID", cmdId == 8101 ? 8103 : 8107)
+                        .put("meetingId", cmd.optInt("meetingId")).put("accountId", accountId).put("status", 0));
+            }
+        }
+    }
+
     public static synchronized void Stop() {
         if (agentSocket != null) {
             agentSocket.close();
@@ -208,6 +236,7 @@ public final class MeetingCtrlAgent {
             meetingStyle = 1;
             lockInfo = 0;
             chatStatus = 1;
+            sharer = "";
         }
     }
 

@@ -21,7 +21,6 @@ import cn.obvolor.jmeetingsdk.MeetingManager;
 import cn.obvolor.butelopensdk.GalnefenOpenSDK;
 import cn.obvolor.butelopensdk.constconfig.ChatMessageInfo;
 import cn.obvolor.butelopensdk.constconfig.SpeakerInfo;
-import cn.obvolor.butelopensdk.vo.Cmd;
 import cn.obvolor.jmeetingsdk.MeetingRoomActivity;
 import cn.obvolor.jmeetingsdk.R;
 import cn.obvolor.log.CustomLog;
@@ -84,11 +83,8 @@ public class MenuView extends FrameLayout {
     private final GalnefenOpenSDK.GalnefenOpenSDKNotifyListener participatorListener = new GalnefenOpenSDK.GalnefenOpenSDKNotifyListener() {
         @Override
         public void onNotify(int type, Object data) {
-            // 0 someone joins, 1 someone leaves (the SDK's list is only the one it was last sent),
-            // 16 the participants changed
-            if ((type == 0 || type == 1) && data instanceof Cmd) {
-                personJoinedOrLeft(type == 0, (Cmd) data);
-            } else if (type == 16) {
+            // 0 someone joins, 1 someone leaves, 16 the participants changed
+            if (type == 0 || type == 1 || type == 16) {
                 refreshParticipators();
             } else if ((type == 28 || type == 29) && voiceModeView.isShowing()) {
                 // someone starts or stops speaking: the voice view's button follows
@@ -554,24 +550,6 @@ public class MenuView extends FrameLayout {
             person.setAccountId(obj.optString("acountId"));
             person.setName(obj.optString("userName"));
             person.setAccountName(obj.optString("userName"));
-            persons.add(person);
-        }
-        mParticipantorList.setPersons(persons);
-        mainView.setParticipatorCount(persons.size());
-    }
-
-    private void personJoinedOrLeft(boolean joined, Cmd cmd) {
-        List<Person> persons = new ArrayList<Person>();
-        for (Person person : mParticipantorList.getPersons()) {
-            if (!person.getAccountId().equals(cmd.getAccountId())) {
-                persons.add(person);
-            }
-        }
-        if (joined) {
-            Person person = new Person();
-            person.setAccountId(cmd.getAccountId());
-            person.setName(cmd.getUserName());
-            person.setAccountName(cmd.getUserName());
             persons.add(person);
         }
         mParticipantorList.setPersons(persons);

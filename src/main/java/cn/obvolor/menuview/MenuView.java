@@ -223,6 +223,8 @@ public class MenuView extends FrameLayout {
         meetingSettingView.setLock(lock);
         voiceModeView.setLock(lock);
         mainView.setShowCancelLockVideo(lock == 1 && isMaster());
+        // the main view hides the share button with its bottom bar; a speaker shares (its click checks that too)
+        mainView.findViewById(R.id.share_layout).setVisibility(mGalnefenOpenSDK.isSpeaking() ? View.VISIBLE : View.GONE);
     }
 
     private boolean isMaster() {

@@ -12,7 +12,11 @@
  * other fields of the flat answers). The data file is a JSON object keyed by
  * "<path>" (the request path without the leading "/") or, for form posts with a "service" field,
  * "<path>#<service>". An entry is the data itself, or {"$code": n, "$text": "...", "$data": ...}
- * to answer with another header code. A path with no entry gets HTTP 404. Every request is kept,
+ * to answer with another header code (an empty object without "$data"). An entry may also be a list
+ * of answers: the first whose "$if" fields all equal the request's (the fields of a JSON body, or
+ * of a form post's "params" and its other fields), or that has no "$if", is served. A look-up that
+ * sends "mobiles" or "nubes" gets only the people of the answer's "data" list that match. A path
+ * with no entry, or no answer that matches, gets HTTP 404. Every request is kept,
  * as "<path> <body>", in `requests` (tests read it).
  *
  * Start: java backendstub.BackendServer [port] [data file] (defaults: the backend.port setting
@@ -20,8 +24,8 @@
  */
 package backendstub;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -37,6 +41,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.GZIPOutputStream;
@@ -91,13 +96,15 @@ public class BackendServer {
         } else {
             String service = param(body, "service");
             String key = service != null && data.has(path + "#" + service) ? path + "#" + service : path;
-            if (!data.has(key)) {
+            JsonObject fields = fields(body);
+            JsonElement entry = data.has(key) ? pick(data.get(key), fields) : null;
+            if (entry == null) {
                 System.out.println("backend: no data for " + key + (service == null ? "" : " (service " + service + ")"));
                 exchange.sendResponseHeaders(404, -1);
                 exchange.close();
                 return;
             }
-            answer = envelope(path, data.get(key));
+            answer = envelope(path, lookUp(entry, fields));
         }
         System.out.println("backend: " + path + " -> " + answer);
         byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
@@ -138,7 +145,7 @@ public class BackendServer {
             JsonObject spec = entry.getAsJsonObject();
             code = spec.get("$code").getAsInt();
             text = spec.has("$text") ? spec.get("$text").getAsString() : "";
-            payload = spec.has("$data") ? spec.get("$data") : JsonNull.INSTANCE;
+            payload = spec.has("$data") ? spec.get("$data") : new JsonObject();
         }
         String service = path.contains("/") ? path.substring(0, path.indexOf('/')) : path;
         JsonObject answer;
@@ -176,6 +183,73 @@ public class BackendServer {
                 }
                 return merge(header("code", code, "msg", text), payload);
         }
+    }
+
+    /** The request's fields: a JSON body's, or a form post's with its "params" object's. */
+    private static JsonObject fields(String body) {
+        JsonObject fields = new JsonObject();
+        try {
+            if (body.startsWith("{")) {
+                return JsonParser.parseString(body).getAsJsonObject();
+            }
+            for (String pair : body.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    fields.addProperty(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+            if (fields.has("params")) {
+                JsonObject params = JsonParser.parseString(fields.get("params").getAsString()).getAsJsonObject();
+                params.keySet().forEach(name -> fields.add(name, params.get(name)));
+            }
+        } catch (RuntimeException e) {
+            System.out.println("backend: body is no form or JSON object: " + body);
+        }
+        return fields;
+    }
+
+    /** Of a list of answers, the first whose "$if" fields the request carries (less "$if"); else the entry. */
+    private static JsonElement pick(JsonElement entry, JsonObject fields) {
+        if (!entry.isJsonArray()) {
+            return entry;
+        }
+        for (JsonElement candidate : entry.getAsJsonArray()) {
+            JsonObject answer = candidate.getAsJsonObject().deepCopy();
+            JsonElement conditions = answer.remove("$if");
+            boolean matches = true;
+            if (conditions != null) {
+                for (String name : conditions.getAsJsonObject().keySet()) {
+                    matches &= fields.has(name) && fields.get(name).getAsString()
+                            .equals(conditions.getAsJsonObject().get(name).getAsString());
+                }
+            }
+            if (matches) {
+                return answer;
+            }
+        }
+        return null;
+    }
+
+    /** A look-up by "mobiles" or "nubes" (comma-separated) answers the people of "data" that match. */
+    private static JsonElement lookUp(JsonElement entry, JsonObject fields) {
+        if (!(fields.has("mobiles") || fields.has("nubes")) || !entry.isJsonObject()
+                || !entry.getAsJsonObject().has("data") || !entry.getAsJsonObject().get("data").isJsonArray()) {
+            return entry;
+        }
+        List<String> mobiles = Arrays.asList(fields.has("mobiles") ? fields.get("mobiles").getAsString().split(",") : new String[0]);
+        List<String> nubes = Arrays.asList(fields.has("nubes") ? fields.get("nubes").getAsString().split(",") : new String[0]);
+        JsonArray found = new JsonArray();
+        for (JsonElement person : entry.getAsJsonObject().getAsJsonArray("data")) {
+            JsonObject one = person.getAsJsonObject();
+            String mobile = one.has("mobile") ? one.get("mobile").getAsString() : "";
+            String nube = one.has("nube") ? one.get("nube").getAsString() : "";
+            if (!mobile.isEmpty() && mobiles.contains(mobile) || !nube.isEmpty() && nubes.contains(nube)) {
+                found.add(one);
+            }
+        }
+        JsonObject answer = entry.getAsJsonObject().deepCopy();
+        answer.add("data", found);
+        return answer;
     }
 
     private static JsonObject header(String codeName, int code, String textName, String text) {

@@ -3,9 +3,11 @@ package cn.obvolor.datacenter;
 import static org.junit.Assert.assertEquals;
 
 import backendstub.BackendServer;
+import cn.obvolor.datacenter.cdnuploadimg.CdnGetToken;
 import cn.obvolor.datacenter.config.ConstConfig;
 import cn.obvolor.datacenter.meetingmanage.GetMeetingInfo;
 import cn.obvolor.datacenter.meetingmanage.GetNowMeetings;
+import cn.obvolor.datacenter.offaccscenter.MDSAppGetDetailArticleInfo;
 import cn.obvolor.datacenter.usercenter.GetNubeNumberList;
 import cn.obvolor.datacenter.usercenter.data.NubeNumberInfo;
 import cn.obvolor.datacenter.versionupdate.CheckAppVersion;
@@ -58,6 +60,29 @@ public class BusinessDataRulesTest {
         nubeRequest(got).getNubeNumberList("imei-1", "mobile");
         Backend.await(() -> !got.isEmpty());
         assertEquals("fail -907 token invalid", got.get(0));
+    }
+
+    /** An error answer without data keeps the server's code in the CDN and official-account families too. */
+    @Test
+    public void anErrorWithoutDataFailsWithTheServersCodeInEveryFamily() throws Exception {
+        backend = Backend.start("{'cdn/account/authorize':{'$code':-907,'$text':'token invalid'},"
+                + "'mds/getArticleInfo':{'$code':-907,'$text':'token invalid'}}");
+        List<String> got = new ArrayList<>();
+        new CdnGetToken() {
+            @Override
+            protected void onFail(int statusCode, String statusInfo) {
+                got.add(statusCode + " " + statusInfo);
+            }
+        }.getToken("app-1");
+        Backend.await(() -> got.size() == 1);
+        new MDSAppGetDetailArticleInfo() {
+            @Override
+            protected void onFail(int statusCode, String statusInfo) {
+                got.add(statusCode + " " + statusInfo);
+            }
+        }.getDetailArticleInfo("a-1", "tok-9");
+        Backend.await(() -> got.size() == 2);
+        assertEquals("[-907 token invalid, -907 token invalid]", got.toString());
     }
 
     @Test

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import cn.obvolor.datacenter.CapcthaCenter.CheckCaptcha;
 import cn.obvolor.datacenter.JasCenter.GetUserInfo;
+import cn.obvolor.datacenter.JasCenter.SearchUserInfo;
 import cn.obvolor.datacenter.JasCenter.data.UserInfo;
 import cn.obvolor.datacenter.JecCenter.GetOrgiInfo;
+import cn.obvolor.datacenter.JecCenter.SearchMobile;
+import cn.obvolor.datacenter.JecCenter.data.JecUserInfo;
 import cn.obvolor.datacenter.JecCenter.data.OrgiInfo;
 import cn.obvolor.datacenter.OlsCenter.GetPackageInfo;
 import cn.obvolor.datacenter.OlsCenter.data.RequestPacketInfo;
@@ -14,6 +17,7 @@ import cn.obvolor.datacenter.cantacts.DownloadContactsData;
 import cn.obvolor.datacenter.cantacts.data.ContanctsInfo;
 import cn.obvolor.datacenter.cdnuploadimg.CdnGetToken;
 import cn.obvolor.datacenter.clientmanager.ClientManager;
+import cn.obvolor.datacenter.config.ConstConfig;
 import cn.obvolor.datacenter.collectcenter.AddCollectionItems;
 import cn.obvolor.datacenter.collectcenter.WebDataInfo;
 import cn.obvolor.datacenter.enterprisecenter.Login4Mobile;
@@ -35,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -95,6 +100,57 @@ public class RequestFamiliesTest {
         assertEquals(50454389, Backend.await(got).meetingId);
         assertEquals("Ward round", got.get().meetingName);
         assertEquals(1, got.get().hasMeetingPwd);
+    }
+
+    /** The meeting asked for is answered; an unknown number gets the service's -906. */
+    @Test
+    public void meetingManagementAnswersTheMeetingAskedFor() throws Exception {
+        backend = Backend.start("{'bms/MeetingManage/callService#GetMeetingInfo':[{'$if':{'meetingId':50454389},'meetingId':50454389,"
+                + "'meetingName':'Ward round'},{'$if':{'meetingId':3001},'meetingId':3001,'meetingName':'Clinic'},"
+                + "{'$code':-906,'$text':'会议号不存在'}]}");
+        ConstConfig.slaveBmsWebDomain = backend.server.address("bms"); // the server's code comes once the slave refused too
+        List<String> got = new ArrayList<>();
+        for (int meetingId : new int[] {3001, 12345}) {
+            new GetMeetingInfomation() {
+                @Override
+                protected void onSuccess(MeetingInfomation info) {
+                    got.add(info.meetingId + " " + info.meetingName);
+                }
+
+                @Override
+                protected void onFail(int statusCode, String statusInfo) {
+                    got.add("fail " + statusCode + " " + statusInfo);
+                }
+            }.getMeetingInfomation(meetingId);
+            Backend.await(() -> got.size() == (meetingId == 3001 ? 1 : 2));
+        }
+        assertEquals("[3001 Clinic, fail -906 会议号不存在]", got.toString());
+    }
+
+    /** A look-up by mobile (JAS) or nube (JEC) answers the people that match, and none when none match. */
+    @Test
+    public void aLookUpAnswersThePeopleThatMatch() throws Exception {
+        String people = "{'data':[{'type':'2','state':'3','nube':'62000001','name':'王五','mobile':'13700000001'},"
+                + "{'type':'1','state':'4','nube':'61000021','name':'张伟','mobile':'13900000021'}]}";
+        backend = Backend.start("{'jas/user/searchmobile':" + people + ",'jec/user/searchmobile':" + people + "}");
+        List<String> got = new ArrayList<>();
+        for (String mobile : new String[] {"13900000021", "13700009999"}) {
+            new SearchUserInfo() {
+                @Override
+                protected void onSuccess(List<cn.obvolor.datacenter.JasCenter.data.UserInfo> found) {
+                    got.add(found.isEmpty() ? "none" : found.get(0).getName() + " " + found.get(0).getType() + found.get(0).getState());
+                }
+            }.searchUserInfo("tok-9", Collections.singletonList(mobile));
+            Backend.await(() -> got.size() == (mobile.startsWith("139") ? 1 : 2));
+        }
+        new SearchMobile() {
+            @Override
+            protected void onSuccess(List<JecUserInfo> found) {
+                got.add(found.size() + " " + found.get(0).getName());
+            }
+        }.searchMobile("tok-9", Collections.emptyList(), Collections.singletonList("62000001"), "1");
+        Backend.await(() -> got.size() == 3);
+        assertEquals("[张伟 14, none, 1 王五]", got.toString());
     }
 
     @Test

@@ -46,7 +46,7 @@ public class PanelsInviteTest {
             + "  {'id': 'g1', 'name': '内科', 'contacts': [{'id': 'c1', 'name': '张三', 'nube': '20001'}],"
             + "   'groups': [{'id': 'g2', 'name': '心内科', 'contacts': [{'id': 'c2', 'name': '李四', 'nube': '20002'}]}]}]}},"
             + "'jas/user/examine': {},"
-            + "'jas/user/searchmobile': {'data': [{'nube': '30002', 'name': '赵六', 'contactExistSign': '1'}]},"
+            + "'jas/user/searchmobile': {'data': [{'nube': '30002', 'name': '赵六', 'mobile': '13900000002', 'contactExistSign': '1'}]},"
             + "'jec/personal/addcontact': {},"
             + "'bms/MeetingManage/callService#ModifyMeetingInviters': {}}";
     private static final String MODIFY_INVITERS = "bms/MeetingManage/callService service=ModifyMeetingInviters";

@@ -45,6 +45,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 /** The contacts tabs of the home screen and the screens they open, against the back-end stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
@@ -252,14 +256,17 @@ public class ContactsTest {
 
     @Test
     public void anInvitationByMobileGoesToInterUserInviteAndItsRefusalsAreHandled() throws Exception {
-        start(String.format(OUTSIDER, "1") + ",'jas/user/invite':{}");
+        // the stand-in's own data: the people found by mobile carry their type and state
+        backend = Backend.start(new String(Files.readAllBytes(Paths.get("stubs/backendstub/backend-data.json")), StandardCharsets.UTF_8));
         invite("");
         assertEquals("请先选择或输入手机号", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.server.requests.isEmpty());
-        InvitePersonActivity invite = invite("13700000001");
+        InvitePersonActivity invite = invite("13700000002");
         Backend.await(invite::isFinishing);
         assertEquals("邀请成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(backend.server.requests.get(1).contains("\"mobile\":\"13700000001\""));
+        assertTrue(backend.server.requests.get(1).contains("\"mobile\":\"13700000002\""));
+        invite("13700009999");
+        Backend.await(() -> "邀请失败请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
         backend.stop();
 
         // -937: the invited person's review is pending

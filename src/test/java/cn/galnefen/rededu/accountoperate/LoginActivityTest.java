@@ -14,6 +14,7 @@ import cn.galnefen.rededu.HomeActivity;
 import cn.galnefen.rededu.R;
 import cn.galnefen.rededu.Singletons;
 import cn.galnefen.rededu.accountoperate.activity.LoginActivity;
+import cn.galnefen.rededu.accountoperate.activity.PhoneRegisterActivity2;
 import cn.obvolor.datacenter.Backend;
 
 import org.junit.After;
@@ -77,6 +78,25 @@ public class LoginActivityTest {
         Backend.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("wrong password"));
         assertEquals(AccountManager.LoginState.OFFLINE, AccountManager.getInstance(login).getLoginState());
+    }
+
+    @Test
+    public void registrationTakesANubeAndRegistersANewMobileOnly() throws Exception {
+        backend = Backend.start("{'usercenter/passportService#getNubeNumberList':{'nubeNumberInfo':{'transId':'t-1','nubeNumberlist':['60000001']}},"
+                + "'usercenter/passportService#registerAccount':[{'$if':{'account':'13800000000'},'$code':-5,'$text':'registered'},{}]}");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.newuser_register_txt).performClick();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        for (String mobile : new String[] {"13800000000", "13900000055"}) {
+            ShadowToast.reset();
+            PhoneRegisterActivity2 register = Robolectric.buildActivity(PhoneRegisterActivity2.class, next).setup().get();
+            ((EditText) register.findViewById(R.id.register_phone)).setText(mobile);
+            ((EditText) register.findViewById(R.id.register_pwd)).setText("pw1");
+            register.findViewById(R.id.register_btn).performClick();
+            Backend.await(() -> register.isFinishing() || String.valueOf(ShadowToast.getTextOfLatestToast()).contains("registered"));
+        }
+        assertEquals(login.getString(R.string.register_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.server.requests.stream().anyMatch(r -> r.contains("%22nubeNumber%22%3A%2260000001%22")));
     }
 
     @Test

@@ -99,6 +99,24 @@ public class ProfileTest {
     }
 
     @Test
+    public void changingThePasswordTakesTheRightOldOneOnly() throws Exception {
+        Backend backend = Backend.start("{'usercenter/passportService#changePwdByTokenAndOldPwd':[{'$if':{'oldPassword':'secret'},"
+                + "'user':{'nubeNumber':'61000009'}},{'$code':-6,'$text':'wrong old password'}]}");
+        for (String old : new String[] {"bad", "secret"}) {
+            ShadowToast.reset();
+            ChangePwdActivity change = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
+            ((EditText) change.findViewById(R.id.old_pwd_edit)).setText(old);
+            ((EditText) change.findViewById(R.id.new_pwd_edit)).setText("secret2");
+            ((EditText) change.findViewById(R.id.confirm_pwd_edit)).setText("secret2");
+            change.findViewById(R.id.change_pwd_btn).performClick();
+            Backend.await(() -> change.isFinishing() || String.valueOf(ShadowToast.getTextOfLatestToast()).contains("wrong old password"));
+        }
+        backend.stop();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.change_pwd_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.server.requests.get(0).contains("accessToken=tok-9"));
+    }
+
+    @Test
     public void changingThePasswordRefusesAnEmptyField() {
         ChangePwdActivity change = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
         ((EditText) change.findViewById(R.id.old_pwd_edit)).setText("secret");

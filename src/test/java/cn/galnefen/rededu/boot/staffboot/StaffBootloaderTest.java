@@ -1,12 +1,16 @@
 package cn.galnefen.rededu.boot.staffboot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import cn.galnefen.rededu.AccountManager;
+import cn.galnefen.rededu.R;
 import cn.galnefen.rededu.Singletons;
 import cn.galnefen.rededu.boot.activity.PerfectInfoActivity;
 import cn.galnefen.rededu.im.activity.AuthenticateVerifyActivity;
@@ -18,8 +22,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,6 +93,20 @@ public class StaffBootloaderTest {
         assertEquals(PerfectInfoActivity.class.getName(), perfect.getComponent().getClassName());
         assertEquals("Dr Li", perfect.getStringExtra("GUARANTOR_NAME"));
         assertEquals("13900000000", perfect.getStringExtra("GUARANTOR_PHOEN"));
+    }
+
+    @Test
+    public void projectModeOutsideStaffPickTheirAreaFromTheExternalGroups() throws Exception {
+        Intent perfect = boot("'type':'2','state':'2','guaranteeMode':'1','authSign':'1'");
+        backend.stop();
+        backend = Backend.start("{'jec/externalgroup/listallnot':{'data':{'allContacts':[{'id':'a-1','name':'Beijing',"
+                + "'groups':[{'id':'a-11','name':'Chaoyang'}]},{'id':'a-2','name':'Shanghai'}]}}}");
+        PerfectInfoActivity screen = Robolectric.buildActivity(PerfectInfoActivity.class, perfect).setup().get();
+        screen.findViewById(R.id.ll_area).performClick();
+        Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.mRecyclerView) != null);
+        RecyclerView areas = ShadowDialog.getLatestDialog().findViewById(R.id.mRecyclerView);
+        assertEquals(3, areas.getAdapter().getItemCount()); // the two areas and Beijing's district
+        assertTrue(backend.server.requests.toString(), backend.server.requests.stream().anyMatch(r -> r.startsWith("jec/externalgroup/listallnot ") && r.contains("\"accountFlg\":\"RedEdu\"")));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,7 +63,10 @@ public class ProgramStart {
         for (String step : clicks.isEmpty() ? new String[0] : clicks.split(",")) {
             String id = step.split("=", 2)[0].trim();
             int viewId = top.getResources().getIdentifier(id, "id", app.getPackageName());
-            View view = viewId != 0 ? withId(top.getWindow().getDecorView(), viewId) : withText(top.getWindow().getDecorView(), id);
+            View view = null;
+            for (View root : new View[]{shownDialog(), top.getWindow().getDecorView()}) {
+                view = view != null || root == null ? view : viewId != 0 ? withId(root, viewId) : withText(root, id);
+            }
             view = view == null && viewId != 0 ? top.findViewById(viewId) : view;
             if (view == null) {
                 throw new IllegalArgumentException("no view " + id + " on " + top.getClass().getName());
@@ -82,6 +87,10 @@ public class ProgramStart {
         System.out.println("screen: " + top.getClass().getName() + (top.isFinishing() ? " (finished)" : ""));
         View root = top.getWindow().getDecorView();
         printTexts(root);
+        if (shownDialog() != null) {
+            System.out.println("dialog:");
+            printTexts(shownDialog());
+        }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -135,6 +144,12 @@ public class ProgramStart {
             current = open(next);
         }
         return current;
+    }
+
+    /** The window of the dialog shown over the screen (its views are worked first), null without one. */
+    private static View shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
     }
 
     /** The shown view with the id (panels of one screen may share ids), null without one. */

@@ -332,6 +332,7 @@ public class MeetingRoomTest {
                 throw new AssertionError(e);
             }
         });
+        assertTrue(view(R.id.share_layout).isShown()); // a speaker's share button
         view(R.id.share_layout).performClick();
         view(shareTv).performClick();
     }

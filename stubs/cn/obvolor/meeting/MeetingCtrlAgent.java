@@ -10,7 +10,10 @@
  * meeting, and the removed account is told. Chat messages for everyone or for the sender come back as the
  * meeting's broadcast. Another device's account joining or leaving (otherDevice) is listed and
  * told to the members. One member at a time may share the screen or whiteboard: a request while
- * another shares is refused, and the start and stop of a share are noticed to the meeting. The
+ * another shares is refused, and the start and stop of a share are noticed to the meeting. A member
+ * who asks to speak is told to the others as a new speaker (8025); the streams it publishes or
+ * unpublishes (8117) are told to them (8119), and when it stops speaking or leaves, its streams
+ * end (8119) and it is no longer a speaker (8027). The
  * whiteboard pipe takes its data and drops it; data-channel calls are accepted and send nothing.
  */
 package cn.obvolor.meeting;
@@ -42,6 +45,8 @@ public final class MeetingCtrlAgent {
     private static int meetingStyle = 1;
     private static int lockInfo;
     private static int chatStatus = 1;
+    /** accountId to the streams it published (8117), by resourceId */
+    private static final Map<String, Map<String, JSONObject>> streams = new LinkedHashMap<String, Map<String, JSONObject>>();
     /** accountId of the member who shares the screen or whiteboard, "" while nobody does */
     private static String sharer = "";
 
@@ -140,6 +145,15 @@ public final class MeetingCtrlAgent {
                 }
                 tellOthers(replies, "", notice.put("cmdID", cmdId == 8037 ? 8039 : cmdId == 8085 ? 8087 : 8239)
                         .put("lockInfo", lockInfo).put("meetingStyle", meetingStyle).put("ChatStatus", chatStatus));
+            } else if (cmdId == 8007) {
+                streams.put(accountId, new LinkedHashMap<String, JSONObject>());
+                tellOthers(replies, accountId, new JSONObject(notice.toString()).put("cmdID", 8025)
+                        .put("accountId", accountId).put("userName", members.get(accountId)));
+            } else if (cmdId == 8117) {
+                JSONArray list = cmd.optJSONArray("streams");
+                for (int i = 0; list != null && i < list.length(); i++) {
+                    streamChanged(replies, cmd, cmd.optInt("operatorType"), list.getJSONObject(i));
+                }
             } else if (cmdId == 4013) {
                 reply.put("paticipators", participators());
             } else if (cmdId == 8249) {
@@ -150,6 +164,15 @@ public final class MeetingCtrlAgent {
                     tellOthers(replies, accountId, notice.put("cmdID", 8251).put("newMasterId", newMasterId)
                             .put("newMasterName", members.get(newMasterId)));
                 }
+            }
+        }
+        synchronized (members) {
+            if ((cmdId == 8031 || cmdId == 7003) && streams.containsKey(accountId)) { // a speaker's streams end with it
+                for (JSONObject stream : new ArrayList<JSONObject>(streams.get(accountId).values())) {
+                    streamChanged(replies, cmd, 2, stream);
+                }
+                tellOthers(replies, accountId, new JSONObject(notice.toString()).put("cmdID", 8027).put("accountId", accountId));
+                streams.remove(accountId);
             }
         }
         share(cmd, reply, replies);
@@ -189,6 +212,23 @@ public final class MeetingCtrlAgent {
             participators.put(new JSONObject().put("acountId", member.getKey()).put("userName", member.getValue()));
         }
         return participators;
+    }
+
+    /** A member's stream published (1) or unpublished (2): kept, and told to the other members (8119). */
+    private static void streamChanged(List<Object[]> replies, JSONObject cmd, int operatorType, JSONObject stream)
+            throws JSONException {
+        String accountId = cmd.optString("accountId");
+        if (!streams.containsKey(accountId)) {
+            streams.put(accountId, new LinkedHashMap<String, JSONObject>());
+        }
+        if (operatorType == 1) {
+            streams.get(accountId).put(stream.optString("resourceId"), stream);
+        } else {
+            streams.get(accountId).remove(stream.optString("resourceId"));
+        }
+        tellOthers(replies, accountId, new JSONObject(stream.toString()).put("cmdID", 8119)
+                .put("meetingId", cmd.optInt("meetingId")).put("accountId", accountId)
+                .put("userName", members.get(accountId)).put("operatorType", operatorType).put("status", 0));
     }
 
     /** The notice to every member but the one named (to all for ""). */
@@ -232,6 +272,7 @@ public final class MeetingCtrlAgent {
         synchronized (members) {
             members.clear();
             addresses.clear();
+            streams.clear();
             masterId = "";
             meetingStyle = 1;
             lockInfo = 0;

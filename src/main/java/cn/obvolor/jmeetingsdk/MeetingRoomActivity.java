@@ -16,19 +16,24 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import cn.obvolor.butelopensdk.GalnefenOpenSDK;
 import cn.obvolor.butelopensdk.constconfig.DeviceType;
 import cn.obvolor.butelopensdk.vo.Cmd;
 import cn.obvolor.butelopensdk.constconfig.ScreenRecordVideoParam;
+import cn.obvolor.butelopensdk.constconfig.SpeakerInfo;
 import cn.obvolor.log.CustomLog;
 import cn.obvolor.menuview.MenuView;
+import cn.obvolor.menuview.view.SpeakerItemViewBg;
 import cn.obvolor.util.CommonUtil;
 import cn.obvolor.util.CustomDialog;
 import cn.obvolor.util.CustomToast;
@@ -87,6 +92,9 @@ public class MeetingRoomActivity extends BaseActivity {
     /** the screen-record service while it records the shared screen, and its binding */
     private ScreenRecordService mRecordService;
     private ServiceConnection mRecordConnection;
+    /** the speakers' tiles under the menus, by account: this account's while it speaks, each other speaker's video */
+    private final Map<String, FrameLayout> mTiles = new LinkedHashMap<String, FrameLayout>();
+    private LinearLayout mTileRow;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,6 +132,7 @@ public class MeetingRoomActivity extends BaseActivity {
                     exitMeeting();
                 }
                 onShareNotify(type, data);
+                onSpeakerNotify(type, data);
             }
         });
         ret = mGalnefenOpenSDK.joinMeeting(new GalnefenOpenSDK.GalnefenOpenSDKOperationListener() {
@@ -152,6 +161,9 @@ public class MeetingRoomActivity extends BaseActivity {
         }
         mMenuView = new MenuView(this, mGalnefenOpenSDK, accountId, token, meetingId, meetingType);
         FrameLayout container = (FrameLayout) findViewById(R.id.meeting_room_container);
+        mTileRow = new LinearLayout(this);
+        container.addView(mTileRow, 0, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
         container.addView(mMenuView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         mMenuView.showMainView();
@@ -202,18 +214,10 @@ public class MeetingRoomActivity extends BaseActivity {
             mMenuView.getMainView().changeShareImageAndText(2);
             if (mRecordService == null && mWhiteBoardView == null) {
                 final SurfaceView board = new SurfaceView(this);
-                board.getHolder().addCallback(new SurfaceHolder.Callback() {
+                whenCreated(board, new Runnable() {
                     @Override
-                    public void surfaceCreated(SurfaceHolder holder) {
+                    public void run() {
                         CustomLog.i(TAG, "startLocalVideo ret=" + mGalnefenOpenSDK.startLocalVideo(3, board));
-                    }
-
-                    @Override
-                    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-                    }
-
-                    @Override
-                    public void surfaceDestroyed(SurfaceHolder holder) {
                     }
                 });
                 mWhiteBoardView = board;
@@ -233,6 +237,78 @@ public class MeetingRoomActivity extends BaseActivity {
             MediaProjectionManager manager = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
             startActivityForResult(manager.createScreenCaptureIntent(), REQUEST_SCREEN_CAPTURE);
         }
+    }
+
+    /**
+     * The speakers' tiles: this account's while it speaks (28 to 29), its SurfaceView the SDK's local view;
+     * another speaker's while its video is published (62 to 63, media type 1), rendered by startRemoteVideo once
+     * its surface exists.
+     * Each tile's SpeakerItemViewBg shows the name and, while the camera is closed, the camera-off picture.
+     */
+    private void onSpeakerNotify(int type, Object data) {
+        if (mMenuView == null || released) {
+            return;
+        }
+        final String id = data instanceof Cmd ? ((Cmd) data).getAccountId() : "";
+        boolean mine = accountId.equals(id);
+        boolean video = data instanceof Cmd && ((Cmd) data).getMediaType() == 1;
+        if (!mTiles.containsKey(id) && (type == 28 && mine || type == 62 && !mine && video)) {
+            final SurfaceView surface = new SurfaceView(this);
+            if (mine) {
+                mGalnefenOpenSDK.setMySurfaceView(surface);
+            }
+            FrameLayout tile = new FrameLayout(this);
+            tile.addView(surface);
+            SpeakerItemViewBg bg = new SpeakerItemViewBg(this, getResources().getDisplayMetrics().widthPixels,
+                    getResources().getDisplayMetrics().heightPixels, id);
+            bg.show();
+            tile.addView(bg);
+            mTiles.put(id, tile);
+            mTileRow.addView(tile, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
+            if (!mine) {
+                whenCreated(surface, new Runnable() {
+                    @Override
+                    public void run() {
+                        CustomLog.i(TAG, "startRemoteVideo ret=" + mGalnefenOpenSDK.startRemoteVideo(id, 1, surface));
+                    }
+                });
+            }
+        } else if (mTiles.containsKey(id) && (type == 29 && mine || type == 63 && !mine && video)) {
+            removeTile(id);
+        }
+        for (Map.Entry<String, FrameLayout> tile : mTiles.entrySet()) {
+            SpeakerInfo speaker = mGalnefenOpenSDK.getSpeakerInfoById(tile.getKey());
+            SpeakerItemViewBg bg = (SpeakerItemViewBg) tile.getValue().getChildAt(1);
+            bg.setInfoText(speaker == null ? tile.getKey() : speaker.getAccountName());
+            bg.setBackGroundImage(speaker == null || speaker.getCamStatus() != 1);
+        }
+    }
+
+    /** Runs start once the surface exists: the SDK renders into a created surface. */
+    private static void whenCreated(SurfaceView surface, final Runnable start) {
+        surface.getHolder().addCallback(new SurfaceHolder.Callback() {
+            @Override
+            public void surfaceCreated(SurfaceHolder holder) {
+                start.run();
+            }
+
+            @Override
+            public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+            }
+
+            @Override
+            public void surfaceDestroyed(SurfaceHolder holder) {
+            }
+        });
+    }
+
+    /** Takes the speaker's tile away; another speaker's video stops. */
+    private void removeTile(String id) {
+        if (!accountId.equals(id)) {
+            mGalnefenOpenSDK.stopRemoteVideo(id, 1);
+        }
+        ((SpeakerItemViewBg) mTiles.get(id).getChildAt(1)).dismiss();
+        mTileRow.removeView(mTiles.remove(id));
     }
 
     /** Stops the running share (the main view's share button while sharing); 45 follows. */
@@ -353,6 +429,9 @@ public class MeetingRoomActivity extends BaseActivity {
         removeLoadingView();
         if (mMenuView != null) {
             mMenuView.release();
+        }
+        for (String id : new ArrayList<String>(mTiles.keySet())) {
+            removeTile(id);
         }
         mGalnefenOpenSDK.exitMeeting();
         mGalnefenOpenSDK.release();

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import cn.galnefen.rededu.AccountManager;
 import cn.galnefen.rededu.HomeActivity;
+import cn.galnefen.rededu.ProgramStart;
 import cn.galnefen.rededu.im.activity.TestHomeActivity;
 import cn.galnefen.rededu.meeting.activity.InputMeetingPasswordDialog;
 import cn.obvolor.datacenter.medicalcenter.data.MDSAccountInfo;
@@ -28,14 +29,17 @@ import cn.galnefen.rededu.Singletons;
 import cn.galnefen.rededu.meeting.meetingManage.MedicalMeetingManage;
 import cn.obvolor.butelopensdk.GalnefenOpenSDK;
 import cn.obvolor.butelopensdk.meetingcontrol.MeetingControl;
+import cn.obvolor.butelopensdk.vo.Cmd;
 import cn.obvolor.datacenter.Backend;
 import cn.obvolor.menuview.view.MeetingSettingView;
+import cn.obvolor.menuview.view.SpeakerItemViewBg;
 import cn.obvolor.menuview.view.TransferHostView;
 import cn.obvolor.menuview.vo.Person;
 import cn.obvolor.network.udp.UDPProcessor;
 import com.galnefen.screenrecord.ScreenRecordService;
 import com.galnefen.screenrecord.ScreenRecordServiceTest;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +58,8 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -173,6 +179,55 @@ public class MeetingRoomTest {
         Backend.await(() -> sdk().getMyLoudspeakerStatus() == 2);
         ImageView speaker = room.getMenuView().getMainView().findViewById(R.id.speaker_state_iv);
         Backend.await(() -> shadowOf(speaker.getDrawable()).getCreatedFromResId() == R.drawable.ic_v3_speaker_close);
+    }
+
+    /** The names on the speakers' tiles under the menus. */
+    private List<String> tiles() {
+        List<String> names = new ArrayList<>();
+        List<View> views = new ArrayList<>(List.of(room.findViewById(R.id.meeting_room_container)));
+        for (int i = 0; i < views.size(); i++) {
+            if (views.get(i) instanceof SpeakerItemViewBg) {
+                names.add(((TextView) views.get(i).findViewById(R.id.info_text)).getText().toString());
+            }
+            for (int j = 0; views.get(i) instanceof ViewGroup && j < ((ViewGroup) views.get(i)).getChildCount(); j++) {
+                views.add(((ViewGroup) views.get(i)).getChildAt(j));
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void theCameraClosesOpensAgainAndSwitchesOnTheSpeakersOwnTile() {
+        ProgramStart.addCameras();
+        openJoined(3);
+        view(R.id.meeting_speakOrHand_layout).performClick();
+        Backend.await(() -> "关闭视频".equals(text(R.id.camera_hint)));
+        assertEquals(List.of("Alice"), tiles());
+        view(R.id.camera_change_layout).performClick();
+        Backend.await(() -> "打开视频".equals(text(R.id.camera_hint)));
+        view(R.id.camera_change_layout).performClick();
+        Backend.await(() -> "关闭视频".equals(text(R.id.camera_hint)));
+        int camera = sdk().getCurrentCameraIndex();
+        view(R.id.switch_camera_layout).performClick();
+        assertEquals(1 - camera, sdk().getCurrentCameraIndex());
+        view(R.id.meeting_speakOrHand_layout).performClick();
+        Backend.await(() -> tiles().isEmpty());
+    }
+
+    @Test
+    public void aSecondMembersVideoHasATileWhileItSpeaks() throws Exception {
+        openJoined(3);
+        try (DatagramSocket bob = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+            sendAsBob(bob, new JSONObject().put("cmdID", 7001).put("userName", "Bob"));
+            sendAsBob(bob, new JSONObject().put("cmdID", 8007));
+            JSONObject video = new JSONObject().put("resourceId", "100").put("mediaType", 1)
+                    .put("extraInfo", Cmd.createExtraInfo(7, 640, 480));
+            sendAsBob(bob, new JSONObject().put("cmdID", 8117).put("operatorType", 1).put("streams", new JSONArray().put(video)));
+            Backend.await(() -> tiles().equals(List.of("Bob")));
+            assertTrue(sdk().getSpeakerInfoById("10002").getSreamIdByMediaType(1) > 0); // subscribed
+            sendAsBob(bob, new JSONObject().put("cmdID", 8031));
+            Backend.await(() -> tiles().isEmpty());
+        }
     }
 
     @Test

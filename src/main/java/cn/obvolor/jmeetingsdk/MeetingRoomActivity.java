@@ -221,7 +221,7 @@ public class MeetingRoomActivity extends BaseActivity {
                     }
                 });
                 mWhiteBoardView = board;
-                ((FrameLayout) findViewById(R.id.meeting_room_container)).addView(board, 0);
+                ((FrameLayout) findViewById(R.id.meeting_room_container)).addView(board, 1); // over the speakers' tiles
             }
         } else if (type == 45) {
             mMenuView.getMainView().changeShareImageAndText(1);

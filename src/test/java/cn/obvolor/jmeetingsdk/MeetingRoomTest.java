@@ -432,11 +432,11 @@ public class MeetingRoomTest {
         Backend.await(() -> "结束共享".equals(shareHint()));
         assertEquals(6, sdk().getSpeakerInfoById("10001").getStreamInfoByMediaType(3).getShareType());
         ViewGroup container = room.findViewById(R.id.meeting_room_container);
-        assertTrue(container.getChildAt(0) instanceof SurfaceView);
+        assertTrue(container.getChildAt(1) instanceof SurfaceView);
         view(R.id.share_layout).performClick();
         assertEquals("共享", shareHint());
         assertTrue(sdk().getSpeakerInfoById("10001").getStreamInfoByMediaType(3) == null);
-        assertTrue(!(container.getChildAt(0) instanceof SurfaceView));
+        assertTrue(!(container.getChildAt(1) instanceof SurfaceView));
     }
 
     @Test

@@ -124,8 +124,10 @@ public final class MeetingCtrlAgent {
                 if (!accountId.equals(masterId) || !members.containsKey(kicked)) {
                     reply.put("status", accountId.equals(masterId) ? -902 : -908);
                 } else {
-                    replies.add(new Object[]{addresses.get(kicked), new JSONObject(notice.toString())
-                            .put("cmdID", 8123).put("accountId", kicked)});
+                    if (addresses.containsKey(kicked)) { // another device's account (otherDevice) has no address here
+                        replies.add(new Object[]{addresses.get(kicked), new JSONObject(notice.toString())
+                                .put("cmdID", 8123).put("accountId", kicked)});
+                    }
                     members.remove(kicked);
                     addresses.remove(kicked);
                     tellOthers(replies, kicked, notice.put("cmdID", 9017).put("accountId", kicked));

@@ -29,6 +29,8 @@ import cn.galnefen.rededu.meeting.meetingManage.MedicalMeetingManage;
 import cn.obvolor.butelopensdk.GalnefenOpenSDK;
 import cn.obvolor.butelopensdk.meetingcontrol.MeetingControl;
 import cn.obvolor.datacenter.Backend;
+import cn.obvolor.meeting.MeetingCtrlAgent;
+import cn.obvolor.menuview.view.MasterOpView;
 import cn.obvolor.menuview.view.MeetingSettingView;
 import cn.obvolor.menuview.view.TransferHostView;
 import cn.obvolor.menuview.vo.Person;
@@ -218,6 +220,19 @@ public class MeetingRoomTest {
             sendAsBob(bob, new JSONObject().put("cmdID", 8121).put("beKickedUserId", "10001"));
             Backend.await(() -> room.isFinishing());
         }
+    }
+
+    @Test
+    public void theHostRemovesAnotherDevicesMemberAndTheServerKeepsAnswering() throws Exception {
+        openJoined(3);
+        MeetingCtrlAgent.otherDevice("10002", "Bob", true);
+        Backend.await(() -> "2".equals(text(R.id.meeting_room_participatorcount)));
+        MasterOpView op = new MasterOpView(sdk(), room); // the host's kick (nothing in the room opens it yet)
+        op.showMasterOpView("10002");
+        op.findViewById(R.id.master_op_kick_out_iv).performClick();
+        Backend.await(() -> "1".equals(text(R.id.meeting_room_participatorcount)));
+        view(R.id.meeting_room_menu_main_view_set_type_icon).performClick();
+        Backend.await(() -> "主持模式".equals(text(R.id.meeting_mode_tv)));
     }
 
     @Test

@@ -185,6 +185,13 @@ public class MenuView extends FrameLayout {
                 }
             });
         }
+        // a tap on the meeting view under the menus shows the main view again (its dismiss() hides it whole)
+        activity.findViewById(R.id.meeting_room_container).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showMainView();
+            }
+        });
 
         sdk.addGalnefenOpenSDKNotifyListener(participatorListener);
         sdk.addGalnefenOpenSDKNotifyListener(stateListener);

@@ -236,6 +236,16 @@ public class MeetingRoomTest {
     }
 
     @Test
+    public void aTapOnTheRoomShowsTheMainViewHiddenByTheChatSwitch() {
+        openJoined(3);
+        view(R.id.more_layout).performClick();
+        view(R.id.meeting_room_menu_main_view_im_iv).performClick();
+        assertTrue(!room.getMenuView().getMainView().isShowing());
+        room.findViewById(R.id.meeting_room_container).performClick();
+        assertTrue(view(R.id.mic_change_layout).isShown() && view(R.id.more_layout).isShown());
+    }
+
+    @Test
     public void theNoviceGuideShowsUntilItHasBeenRead() {
         openJoined(3);
         View guide = room.getMenuView().findViewById(R.id.guide_container_layout);

@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.media.projection.MediaProjectionManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The README's start command, not a test: starts the manifest's launcher as Android would (or the
@@ -47,6 +50,8 @@ import java.io.FileOutputStream;
 public class ProgramStart {
     /** the screen-record service, bound and started by the meeting room's screen share */
     private static ScreenRecordService recorder;
+    /** the screens opened, the latest last: a finished top gives way to the one under it, as the system's back stack */
+    private static final List<Activity> screens = new ArrayList<>();
 
     @Test
     public void start() throws Exception {
@@ -76,8 +81,8 @@ public class ProgramStart {
                 ((TextView) view).setText(step.split("=", 2)[1]);
             } else {
                 System.out.println("click " + id);
-                // a text without its own listener: the tap goes to the row that holds it
-                while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+                // a text without its own listener: the tap goes to the row that holds it (a box toggles itself)
+                while (!view.hasOnClickListeners() && !(view instanceof CompoundButton) && view.getParent() instanceof View) {
                     view = (View) view.getParent();
                 }
                 view.performClick();
@@ -105,7 +110,8 @@ public class ProgramStart {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class);
         System.out.println("start " + cls.getName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        screens.add(Robolectric.buildActivity(cls, intent).setup().get());
+        return screens.get(screens.size() - 1);
     }
 
     /** Lets the screens work for a while (answers of the stand-in arrive), following what they open. */
@@ -142,6 +148,9 @@ public class ProgramStart {
                 continue;
             }
             current = open(next);
+        }
+        while (current.isFinishing() && screens.size() > 1 && screens.remove(current)) {
+            current = screens.get(screens.size() - 1);
         }
         return current;
     }

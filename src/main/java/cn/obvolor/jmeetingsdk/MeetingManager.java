@@ -108,7 +108,7 @@ public class MeetingManager {
      * Returns 0 when the room is started, -1 without init(Context).
      */
     public int joinMeeting(String token, String accountId, String name, int meetingId, String pwd,
-                           int meetingType, boolean isAutoSpeak, boolean isOpenCamera) {
+                           int meetingType, boolean isAutoSpeak, boolean isOpenCamera, boolean isOpenMic) {
         CustomLog.i(TAG, "joinMeeting() | accountId = " + accountId + " | meetingId = " + meetingId
                 + " | meetingType = " + meetingType);
         if (mContext == null) {
@@ -131,6 +131,7 @@ public class MeetingManager {
         intent.putExtra("groupId", "");
         intent.putExtra("meetingType", meetingType);
         intent.putExtra("isOpenCamera", isOpenCamera);
+        intent.putExtra("isOpenMic", isOpenMic);
         mContext.startActivity(intent);
         return 0;
     }

@@ -114,6 +114,9 @@ public class MeetingRoomActivity extends BaseActivity {
             exitMeeting();
             return;
         }
+        // the account's own camera and microphone as the joining app says (MeetingManager.joinMeeting)
+        mGalnefenOpenSDK.setOuterSetting(getIntent().getBooleanExtra("isOpenCamera", true),
+                getIntent().getBooleanExtra("isOpenMic", true));
         // the SDK tells its listeners from the join on: the room's listener is there first
         mGalnefenOpenSDK.addGalnefenOpenSDKNotifyListener(new GalnefenOpenSDK.GalnefenOpenSDKNotifyListener() {
             @Override

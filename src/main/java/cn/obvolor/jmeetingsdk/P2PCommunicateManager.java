@@ -315,7 +315,7 @@ public class P2PCommunicateManager implements HostAgentControl.HostAgentListener
                 identityType = CALLED;
                 // The callee joins the meeting as soon as it rings, before accepting. meetingID
                 // must be a decimal int, or Integer.valueOf throws NumberFormatException.
-                MeetingManager.getInstance().joinMeeting(token, oriCallAccountNum, oriCallName, Integer.valueOf(meetingID), "", communicationType, true, true);
+                MeetingManager.getInstance().joinMeeting(token, oriCallAccountNum, oriCallName, Integer.valueOf(meetingID), "", communicationType, true, true, true);
                 sendNotification(communicationType == 2 ? targetCallName + "邀请您进行语音通话" : targetCallName + "邀请您进行视频通话");
                 sendIncomingBroadcast("cn.obvolor.incoming.InviteMessage.comein.emcy");
             }
@@ -1018,7 +1018,7 @@ public class P2PCommunicateManager implements HostAgentControl.HostAgentListener
                     updateState(STATE_CALLING, OTHER);
                     timing();
 
-                    MeetingManager.getInstance().joinMeeting(token, oriCallAccountNum, oriCallName, Integer.valueOf(meetingID), "", communicationType, true, true);
+                    MeetingManager.getInstance().joinMeeting(token, oriCallAccountNum, oriCallName, Integer.valueOf(meetingID), "", communicationType, true, true, true);
                     String m = IMMsgConverter.makeCallMsg(requestId, meetingID, String.valueOf(communicationType), oriCallHeadUrl, oriCallName, oriCallAccountNum);
                     if (communicationType == TYPE_VOICE_COMMUNICATE) {
                         sendMessage(m, oriCallName + mContext.getString(R.string.invite_voice_communicate));

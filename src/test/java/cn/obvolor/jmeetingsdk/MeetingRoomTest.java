@@ -23,6 +23,7 @@ import cn.galnefen.rededu.AccountManager;
 import cn.galnefen.rededu.HomeActivity;
 import cn.galnefen.rededu.im.activity.TestHomeActivity;
 import cn.galnefen.rededu.meeting.activity.InputMeetingPasswordDialog;
+import cn.galnefen.rededu.profiles.activity.SettingActivity;
 import cn.obvolor.datacenter.medicalcenter.data.MDSAccountInfo;
 import cn.galnefen.rededu.Singletons;
 import cn.galnefen.rededu.meeting.meetingManage.MedicalMeetingManage;
@@ -246,6 +247,23 @@ public class MeetingRoomTest {
     }
 
     @Test
+    public void theProfilesCameraAndMicBoxesCloseThemWhileSpeaking() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(cn.galnefen.rededu.R.id.open_camera_cb).performClick();
+        openJoined(3);
+        speak();
+        assertEquals(2, sdk().getSpeakerInfoById("10001").getCamStatus());
+        assertEquals(1, sdk().getSpeakerInfoById("10001").getMICStatus());
+        controller.destroy();
+        settings.findViewById(cn.galnefen.rededu.R.id.open_camera_cb).performClick();
+        settings.findViewById(cn.galnefen.rededu.R.id.open_mic_cb).performClick();
+        openJoined(3);
+        speak();
+        assertEquals(1, sdk().getSpeakerInfoById("10001").getCamStatus());
+        assertEquals(2, sdk().getSpeakerInfoById("10001").getMICStatus());
+    }
+
+    @Test
     public void theNoviceGuideShowsUntilItHasBeenRead() {
         openJoined(3);
         View guide = room.getMenuView().findViewById(R.id.guide_container_layout);
@@ -343,8 +361,8 @@ public class MeetingRoomTest {
         Backend.await(() -> sdk().getScreenSharingPort() == -1);
     }
 
-    /** Speaks, then (once the meeting control has published the speaker's streams) asks for a share from the share popup. */
-    private void share(int shareTv) throws Exception {
+    /** Speaks, until the meeting control has published the speaker's streams. */
+    private void speak() throws Exception {
         view(R.id.meeting_speakOrHand_layout).performClick();
         Field control = GalnefenOpenSDK.class.getDeclaredField("mMeetingControl");
         control.setAccessible(true);
@@ -357,6 +375,11 @@ public class MeetingRoomTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    /** Speaks, then asks for a share from the share popup. */
+    private void share(int shareTv) throws Exception {
+        speak();
         assertTrue(view(R.id.share_layout).isShown()); // a speaker's share button
         view(R.id.share_layout).performClick();
         view(shareTv).performClick();

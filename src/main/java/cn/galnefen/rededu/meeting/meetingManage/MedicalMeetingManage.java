@@ -1,6 +1,8 @@
 package cn.galnefen.rededu.meeting.meetingManage;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -12,6 +14,7 @@ import cn.obvolor.jmeetingsdk.GuardService;
 import cn.obvolor.jmeetingsdk.MeetingInfo;
 import cn.galnefen.rededu.config.SettingData;
 import cn.galnefen.rededu.contacts.contact.manager.ContactManager;
+import cn.galnefen.rededu.profiles.activity.SettingActivity;
 import cn.galnefen.rededu.im.agent.IMCommunicateManager;
 import cn.obvolor.redmeeting.interfaces.ContactCallback;
 import cn.obvolor.jmeetingsdk.MeetingManager;
@@ -115,8 +118,12 @@ public class MedicalMeetingManage {
             ret = -1;
         } else {
             startSdkSide();
+            // the camera and the microphone this account speaks with: the profile's camera settings
+            SharedPreferences settings = MedicalApplication.getContext().getSharedPreferences(
+                    SettingActivity.MEETING_SETTINGS_PREFS, Context.MODE_PRIVATE);
             ret = MeetingManager.getInstance().joinMeeting(token, nube, nickName, Integer.parseInt(meetingId), pwd,
-                    meetingType, isAutoSpeak, true);
+                    meetingType, isAutoSpeak, settings.getBoolean(SettingActivity.KEY_OPEN_CAMERA, true),
+                    micPref != OBEY_MIC_SETTINGS_PREF || settings.getBoolean(SettingActivity.KEY_OPEN_MIC, true));
         }
         if (ret == 0) {
             activeMeetingId = meetingId;

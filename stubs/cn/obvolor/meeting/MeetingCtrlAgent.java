@@ -7,7 +7,7 @@
  * or leave is told to the other members. Asking to speak or to stop is followed by the start or
  * stop notice for that account; a change of chat, lock or mode by the master, and a transfer of
  * the host, are told to every member; only the master removes an account, one that is in the
- * meeting, and the removed account is told. Chat messages for everyone or for the sender come back as the
+ * meeting, and the removed account is told where it has an address. Chat messages for everyone or for the sender come back as the
  * meeting's broadcast. Another device's account joining or leaving (otherDevice) is listed and
  * told to the members. One member at a time may share the screen or whiteboard: a request while
  * another shares is refused, and the start and stop of a share are noticed to the meeting. A member
@@ -129,8 +129,10 @@ public final class MeetingCtrlAgent {
                 if (!accountId.equals(masterId) || !members.containsKey(kicked)) {
                     reply.put("status", accountId.equals(masterId) ? -902 : -908);
                 } else {
-                    replies.add(new Object[]{addresses.get(kicked), new JSONObject(notice.toString())
-                            .put("cmdID", 8123).put("accountId", kicked)});
+                    if (addresses.containsKey(kicked)) { // another device's account (otherDevice) has no address here
+                        replies.add(new Object[]{addresses.get(kicked), new JSONObject(notice.toString())
+                                .put("cmdID", 8123).put("accountId", kicked)});
+                    }
                     members.remove(kicked);
                     addresses.remove(kicked);
                     tellOthers(replies, kicked, notice.put("cmdID", 9017).put("accountId", kicked));

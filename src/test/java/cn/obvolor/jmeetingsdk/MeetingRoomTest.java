@@ -24,6 +24,7 @@ import cn.galnefen.rededu.HomeActivity;
 import cn.galnefen.rededu.ProgramStart;
 import cn.galnefen.rededu.im.activity.TestHomeActivity;
 import cn.galnefen.rededu.meeting.activity.InputMeetingPasswordDialog;
+import cn.galnefen.rededu.profiles.activity.SettingActivity;
 import cn.obvolor.datacenter.medicalcenter.data.MDSAccountInfo;
 import cn.galnefen.rededu.Singletons;
 import cn.galnefen.rededu.meeting.meetingManage.MedicalMeetingManage;
@@ -31,6 +32,8 @@ import cn.obvolor.butelopensdk.GalnefenOpenSDK;
 import cn.obvolor.butelopensdk.meetingcontrol.MeetingControl;
 import cn.obvolor.butelopensdk.vo.Cmd;
 import cn.obvolor.datacenter.Backend;
+import cn.obvolor.meeting.MeetingCtrlAgent;
+import cn.obvolor.menuview.view.MasterOpView;
 import cn.obvolor.menuview.view.MeetingSettingView;
 import cn.obvolor.menuview.view.SpeakerItemViewBg;
 import cn.obvolor.menuview.view.TransferHostView;
@@ -276,6 +279,46 @@ public class MeetingRoomTest {
     }
 
     @Test
+    public void theHostRemovesAnotherDevicesMemberAndTheServerKeepsAnswering() throws Exception {
+        openJoined(3);
+        MeetingCtrlAgent.otherDevice("10002", "Bob", true);
+        Backend.await(() -> "2".equals(text(R.id.meeting_room_participatorcount)));
+        MasterOpView op = new MasterOpView(sdk(), room); // the host's kick (nothing in the room opens it yet)
+        op.showMasterOpView("10002");
+        op.findViewById(R.id.master_op_kick_out_iv).performClick();
+        Backend.await(() -> "1".equals(text(R.id.meeting_room_participatorcount)));
+        view(R.id.meeting_room_menu_main_view_set_type_icon).performClick();
+        Backend.await(() -> "主持模式".equals(text(R.id.meeting_mode_tv)));
+    }
+
+    @Test
+    public void aTapOnTheRoomShowsTheMainViewHiddenByTheChatSwitch() {
+        openJoined(3);
+        view(R.id.more_layout).performClick();
+        view(R.id.meeting_room_menu_main_view_im_iv).performClick();
+        assertTrue(!room.getMenuView().getMainView().isShowing());
+        room.findViewById(R.id.meeting_room_container).performClick();
+        assertTrue(view(R.id.mic_change_layout).isShown() && view(R.id.more_layout).isShown());
+    }
+
+    @Test
+    public void theProfilesCameraAndMicBoxesCloseThemWhileSpeaking() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(cn.galnefen.rededu.R.id.open_camera_cb).performClick();
+        openJoined(3);
+        speak();
+        assertEquals(2, sdk().getSpeakerInfoById("10001").getCamStatus());
+        assertEquals(1, sdk().getSpeakerInfoById("10001").getMICStatus());
+        controller.destroy();
+        settings.findViewById(cn.galnefen.rededu.R.id.open_camera_cb).performClick();
+        settings.findViewById(cn.galnefen.rededu.R.id.open_mic_cb).performClick();
+        openJoined(3);
+        speak();
+        assertEquals(1, sdk().getSpeakerInfoById("10001").getCamStatus());
+        assertEquals(2, sdk().getSpeakerInfoById("10001").getMICStatus());
+    }
+
+    @Test
     public void theNoviceGuideShowsUntilItHasBeenRead() {
         openJoined(3);
         View guide = room.getMenuView().findViewById(R.id.guide_container_layout);
@@ -373,8 +416,8 @@ public class MeetingRoomTest {
         Backend.await(() -> sdk().getScreenSharingPort() == -1);
     }
 
-    /** Speaks, then (once the meeting control has published the speaker's streams) asks for a share from the share popup. */
-    private void share(int shareTv) throws Exception {
+    /** Speaks, until the meeting control has published the speaker's streams. */
+    private void speak() throws Exception {
         view(R.id.meeting_speakOrHand_layout).performClick();
         Field control = GalnefenOpenSDK.class.getDeclaredField("mMeetingControl");
         control.setAccessible(true);
@@ -387,6 +430,11 @@ public class MeetingRoomTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    /** Speaks, then asks for a share from the share popup. */
+    private void share(int shareTv) throws Exception {
+        speak();
         assertTrue(view(R.id.share_layout).isShown()); // a speaker's share button
         view(R.id.share_layout).performClick();
         view(shareTv).performClick();

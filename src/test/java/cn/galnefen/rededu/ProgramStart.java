@@ -11,10 +11,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.projection.MediaProjectionManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import cn.obvolor.butelmedical.ImConnectService;
 
 import com.galnefen.screenrecord.ScreenRecordService;
 import com.galnefen.screenrecord.ScreenRecordServiceTest;
@@ -24,29 +28,38 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 /**
  * The README's start command, not a test: starts the manifest's launcher as Android would (or the
  * declared activity named by -Dactivity=...), follows the screens it opens, optionally works the
  * views named by -Dclick=id1,id2=text,... in turn (a click, or with "=text" typing the text; a
- * name that is no id clicks the shown view with that text, such as a tab),
- * then prints the visible texts of the screen on top and writes its picture to
+ * name that is no id clicks the shown view with that text, such as a tab; a declared activity's
+ * class name starts it), then prints the visible texts of the screen on top and writes its picture to
  * target/screen.png. Requests to the back-end stand-in are waited for. As the system would, it
- * allows a screen-capture request and runs the screen-record service that the meeting room binds
- * and starts. Surefire runs it only when named with -Dtest.
+ * allows a screen-capture request, runs the screen-record service that the meeting room binds
+ * and starts, binds the IM service declared for its action, mounts the external storage, answers
+ * the album with one picture, and returns to the screen under one that finishes, with its result.
+ * Surefire runs it only when named with -Dtest.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProgramStart {
     /** the screen-record service, bound and started by the meeting room's screen share */
     private static ScreenRecordService recorder;
+    /** the screens opened, the top one first */
+    private static final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
 
     @Test
     public void start() throws Exception {
@@ -58,10 +71,19 @@ public class ProgramStart {
         recorder = Robolectric.buildService(ScreenRecordService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ScreenRecordService.class),
                 recorder.onBind(new Intent()));
+        Intent im = new Intent("cn.obvolor.butelmedical.ImConnectService").setPackage(app.getPackageName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(im, new ComponentName(app, ImConnectService.class),
+                Robolectric.buildService(ImConnectService.class).create().get().onBind(im));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity top = settle(open(intent));
         String clicks = System.getProperty("click", "");
         for (String step : clicks.isEmpty() ? new String[0] : clicks.split(",")) {
             String id = step.split("=", 2)[0].trim();
+            Intent declared = new Intent().setClassName(app, id);
+            if (app.getPackageManager().resolveActivity(declared, 0) != null) {
+                top = settle(open(declared));
+                continue;
+            }
             int viewId = top.getResources().getIdentifier(id, "id", app.getPackageName());
             View view = null;
             for (View root : new View[]{shownDialog(), top.getWindow().getDecorView()}) {
@@ -91,21 +113,31 @@ public class ProgramStart {
             System.out.println("dialog:");
             printTexts(shownDialog());
         }
+        File png = new File("target/screen.png");
+        picture(root, png);
+        System.out.println("picture: " + png.getAbsolutePath());
+    }
+
+    /** Writes the picture of the view to the file. */
+    private static void picture(View root, File png) throws java.io.IOException {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File png = new File("target/screen.png");
+        png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("picture: " + png.getAbsolutePath());
     }
 
     private static Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class);
         System.out.println("start " + cls.getName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        if (!screens.isEmpty()) {
+            screens.peek().pause();
+        }
+        screens.push(Robolectric.buildActivity(cls, intent).setup());
+        return screens.peek().get();
     }
 
     /** Lets the screens work for a while (answers of the stand-in arrive), following what they open. */
@@ -122,7 +154,7 @@ public class ProgramStart {
     }
 
     /** Opens each screen that the current one starts, as the system would, and returns the top one. */
-    private static Activity follow(Activity current) throws ClassNotFoundException {
+    private static Activity follow(Activity current) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent next;
         while ((next = shadowOf(app).getNextStartedService()) != null) {
@@ -132,16 +164,41 @@ public class ProgramStart {
         }
         MediaProjectionManager projection = (MediaProjectionManager) app.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            ShadowActivity.IntentForResult asked = shadowOf(current).peekNextStartedActivityForResult();
+            boolean forResult = asked != null && asked.intent.filterEquals(next) && shadowOf(current).getNextStartedActivityForResult() != null;
             if (next.filterEquals(projection.createScreenCaptureIntent())) {
                 System.out.println("allow screen capture");
                 shadowOf(current).receiveResult(next, Activity.RESULT_OK, ScreenRecordServiceTest.grant());
+                continue;
+            }
+            if (Intent.ACTION_GET_CONTENT.equals(next.getAction())) {
+                File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "album.png");
+                picture(current.getWindow().getDecorView(), album);
+                System.out.println("pick " + album);
+                shadowOf(current).receiveResult(next, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(album)));
                 continue;
             }
             if (next.getComponent() == null) {
                 System.out.println("not followed: " + next);
                 continue;
             }
+            Activity caller = current;
             current = open(next);
+            if (forResult) {
+                shadowOf(current).setCallingActivity(caller.getComponentName());
+            }
+        }
+        // a finished screen gives way to the one under it, which gets the result it asked for
+        while (current.isFinishing() && screens.size() > 1) {
+            Activity done = screens.pop().get();
+            current = screens.peek().get();
+            if (!current.isFinishing()) {
+                System.out.println("back to " + current.getClass().getName());
+                if (done.getCallingActivity() != null) {
+                    shadowOf(current).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                }
+                screens.peek().resume();
+            }
         }
         return current;
     }

@@ -22,6 +22,7 @@ import cn.galnefen.rededu.R;
 import cn.galnefen.rededu.Singletons;
 import cn.galnefen.rededu.boot.staffboot.StaffBootloader;
 import cn.galnefen.rededu.contacts.EmergencyContactManager;
+import cn.galnefen.rededu.contacts.contact.invite.InviteContactCardActivity;
 import cn.galnefen.rededu.im.activity.ChatActivity;
 import cn.galnefen.rededu.im.agent.IMCommunicateManager;
 import cn.galnefen.rededu.im.bean.NoticesBean;
@@ -70,7 +71,8 @@ public class IMCallTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ImConnectService.class),
                 im.onBind(new Intent("cn.obvolor.butelmedical.ImConnectService")));
         backend = Backend.start("{'bms/MeetingManage/callService#CreateMeeting': {'meetingId': '3001', 'adminPhoneId': '10001'},"
-                + " 'jas/user/info': {'data': {'type': '1', 'authSign': '2'}}}");
+                + " 'jas/user/info': {'data': {'type': '1', 'authSign': '2'}},"
+                + " 'jec/user/searchmobile': {'data': [{'name': 'Bob', 'nube': '10002', 'mobile': '13900000002', 'contactExistSign': '2'}]}}");
         AccountManager.getInstance(app).login("tok-9", "10001", new MDSAccountInfo());
         MedicalMeetingManage.getInstance().setCurrentUser("10001", "Alice", "tok-9");
     }
@@ -178,6 +180,22 @@ public class IMCallTest {
         assertEquals("10001", notices.get(0).getSender());
         assertEquals(32, notices.get(0).getType());
         assertEquals("[{\"txt\":\"对方已拒绝\",\"isClickEnable\":false}]", notices.get(0).getBody());
+    }
+
+    @Test
+    public void aCallFromTheCardThatTheCallerLeavesShowsInTheCardsChat() {
+        Intent open = new Intent(app, InviteContactCardActivity.class).putExtra(InviteContactCardActivity.KEY_TYPE, 2)
+                .putExtra(InviteContactCardActivity.KEY_DATA, "13900000002");
+        InviteContactCardActivity card = Robolectric.buildActivity(InviteContactCardActivity.class, open).setup().get();
+        Backend.await(() -> "10002".contentEquals(((TextView) card.findViewById(R.id.tv_nube)).getText()));
+        card.findViewById(R.id.communicate_btn).performClick();
+        Backend.await(() -> p2p().getState() == P2PCommunicateManager.STATE_CALLING && p2p().iimServe != null);
+        room().exitMeeting(); // the caller leaves while it rings: the IM service hands the cancel back
+        card.findViewById(R.id.btn_sendmessage).performClick();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ListView list = chat.findViewById(R.id.chat_list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("已取消", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
     }
 
     @Test

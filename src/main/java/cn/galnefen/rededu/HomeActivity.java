@@ -76,6 +76,8 @@ public class HomeActivity extends AppCompatActivity implements ContactsTreeFragm
         tabBar.addView(join, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         initContactsTreeBars();
         showPage(0);
+        // the tree's page, hidden, loads the enterprise data that the personal contacts' add (EmergencyContactActivity) takes
+        getSupportFragmentManager().beginTransaction().add(R.id.home_container, contactsTree).hide(contactsTree).commitNow();
         EventBus.getDefault().register(this);
     }
 
@@ -132,7 +134,7 @@ public class HomeActivity extends AppCompatActivity implements ContactsTreeFragm
         setTitle(tabTitles[page]);
         treeTools.setVisibility(pages[page] == contactsTree ? View.VISIBLE : View.GONE);
         selectBar.setVisibility(View.GONE);
-        getSupportFragmentManager().beginTransaction().replace(R.id.home_container, pages[page]).commitNow();
+        getSupportFragmentManager().beginTransaction().replace(R.id.home_container, pages[page]).show(pages[page]).commitNow();
         // a page that loads its data when shown (HeadFragment) does so from the visibility hint
         pages[page].setUserVisibleHint(true);
     }

@@ -196,12 +196,11 @@ public class ContactsTest {
     }
 
     @Test
-    public void aContactAddedFromTheTreeIsListedFoundAndDeleted() throws Exception {
+    public void aContactAddedFromTheTreeWithoutItsTabIsListedFoundAndDeleted() throws Exception {
         start(TREE + ",'jec/personal/addcontact':{},'jec/personal/delcontact':{},'jas/user/invitelist':{'data':[]},"
                 + "'jec/user/searchmobile':{'data':[{'name':'张伟','nube':'61000021','mobile':'13900000021','contactExistSign':'2'}]}");
         ContactManager contacts = ContactManager.getInstance(app);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        click(home, home.getString(R.string.tab_contacts_tree));
         Backend.await(() -> EmergencyContactManager.getInstance(app).getEnterpriseContacts() != null);
         click(home, home.getString(R.string.tab_contacts_personal));
         home.findViewById(R.id.btn_add).performClick();

@@ -15,7 +15,8 @@
  * to answer with another header code (an empty object without "$data"). An entry may also be a list
  * of answers: the first whose "$if" fields all equal the request's (the fields of a JSON body, or
  * of a form post's "params" and its other fields), or that has no "$if", is served. A look-up that
- * sends "mobiles" or "nubes" gets only the people of the answer's "data" list that match. A path
+ * sends "mobiles" or "nubes" gets only the people of the answer's "data" list that match, their
+ * "contactExistSign" following the personal adds ("2") and deletes ("1") received. A path
  * with no entry, or no answer that matches, gets HTTP 404. Every request is kept,
  * as "<path> <body>", in `requests` (tests read it).
  *
@@ -43,6 +44,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.GZIPOutputStream;
 
@@ -53,6 +56,8 @@ public class BackendServer {
     private final JsonObject data;
     /** Every request received, as "<path> <body>", in order (the tests read it). */
     public final List<String> requests = new CopyOnWriteArrayList<>();
+    /** The contactExistSign of the nubes that personal adds ("2") and deletes ("1") have named. */
+    private final Map<String, String> personal = new ConcurrentHashMap<>();
 
     public BackendServer(int port, JsonObject data) throws IOException {
         this.data = data;
@@ -97,6 +102,11 @@ public class BackendServer {
             String service = param(body, "service");
             String key = service != null && data.has(path + "#" + service) ? path + "#" + service : path;
             JsonObject fields = fields(body);
+            if (path.endsWith("personal/addcontact") || path.endsWith("personal/delcontact")) {
+                for (String nube : fields.has("contactNubes") ? fields.get("contactNubes").getAsString().split(",") : new String[0]) {
+                    personal.put(nube, path.endsWith("addcontact") ? "2" : "1");
+                }
+            }
             JsonElement entry = data.has(key) ? pick(data.get(key), fields) : null;
             if (entry == null) {
                 System.out.println("backend: no data for " + key + (service == null ? "" : " (service " + service + ")"));
@@ -231,7 +241,7 @@ public class BackendServer {
     }
 
     /** A look-up by "mobiles" or "nubes" (comma-separated) answers the people of "data" that match. */
-    private static JsonElement lookUp(JsonElement entry, JsonObject fields) {
+    private JsonElement lookUp(JsonElement entry, JsonObject fields) {
         if (!(fields.has("mobiles") || fields.has("nubes")) || !entry.isJsonObject()
                 || !entry.getAsJsonObject().has("data") || !entry.getAsJsonObject().get("data").isJsonArray()) {
             return entry;
@@ -240,10 +250,13 @@ public class BackendServer {
         List<String> nubes = Arrays.asList(fields.has("nubes") ? fields.get("nubes").getAsString().split(",") : new String[0]);
         JsonArray found = new JsonArray();
         for (JsonElement person : entry.getAsJsonObject().getAsJsonArray("data")) {
-            JsonObject one = person.getAsJsonObject();
+            JsonObject one = person.getAsJsonObject().deepCopy();
             String mobile = one.has("mobile") ? one.get("mobile").getAsString() : "";
             String nube = one.has("nube") ? one.get("nube").getAsString() : "";
             if (!mobile.isEmpty() && mobiles.contains(mobile) || !nube.isEmpty() && nubes.contains(nube)) {
+                if (personal.containsKey(nube)) {
+                    one.addProperty("contactExistSign", personal.get(nube));
+                }
                 found.add(one);
             }
         }

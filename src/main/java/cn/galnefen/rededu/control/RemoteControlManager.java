@@ -175,7 +175,6 @@ public class RemoteControlManager {
 				CustomLog.d(TAG, "上报失败，errorcode:"+errorCode+" info:"+info
 						+ "taskId:" + cmdData.getTaskId() + " taskName:"
 						+ cmdData.getTaskName());
-				onReportComplete();
 			}
 		};
 

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,9 +21,11 @@ import cn.galnefen.rededu.HomeActivity;
 import cn.galnefen.rededu.R;
 import cn.galnefen.rededu.Singletons;
 import cn.galnefen.rededu.accountoperate.activity.LoginActivity;
+import cn.galnefen.rededu.accountoperate.activity.SetAttendMeetingDataActivity;
 import cn.galnefen.rededu.im.OrganizationConstant;
 import cn.galnefen.rededu.im.activity.ModifyMeetingInfoActivity;
 import cn.galnefen.rededu.profiles.activity.ChangePwdActivity;
+import cn.galnefen.rededu.profiles.activity.ClipPictureActivity;
 import cn.obvolor.datacenter.Backend;
 import cn.obvolor.datacenter.medicalcenter.data.MDSAccountInfo;
 
@@ -30,7 +36,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -124,5 +134,28 @@ public class ProfileTest {
         change.findViewById(R.id.change_pwd_btn).performClick();
         assertEquals(change.getString(R.string.pwd_not_complete), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void anAlbumPictureIsCroppedIntoTheHeadIconFolderOfANewDevice() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "a.png");
+        album.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(album)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        SetAttendMeetingDataActivity set = Robolectric.buildActivity(SetAttendMeetingDataActivity.class).setup().get();
+        set.findViewById(R.id.setattend_image_iv).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), set.getString(R.string.choose_from_album)).performClick();
+        Intent pick = shadowOf(set).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(set).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(album)));
+        Intent crop = shadowOf(set).getNextStartedActivity();
+        ClipPictureActivity clip = Robolectric.buildActivity(ClipPictureActivity.class, crop).setup().get();
+        clip.findViewById(R.id.clip_ok_btn).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(clip).getResultCode());
+        File cropped = new File(crop.getStringExtra("image_path_after_crop"));
+        assertEquals(SetAttendMeetingDataActivity.HEAD_ICON_DIC, cropped.getParent());
+        assertTrue(cropped.length() > 0);
     }
 }

@@ -9,6 +9,7 @@ import cn.galnefen.rededu.R;
 import cn.galnefen.rededu.base.BaseActivity;
 import cn.galnefen.rededu.util.CustomToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -40,7 +41,9 @@ public class ClipPictureActivity extends BaseActivity {
         int side = Math.min(picture.getWidth(), picture.getHeight());
         Bitmap square = Bitmap.createBitmap(picture, (picture.getWidth() - side) / 2,
                 (picture.getHeight() - side) / 2, side, side);
-        try (FileOutputStream out = new FileOutputStream(getIntent().getStringExtra("image_path_after_crop"))) {
+        File crop = new File(getIntent().getStringExtra("image_path_after_crop"));
+        crop.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(crop)) {
             square.compress(Bitmap.CompressFormat.JPEG, 90, out);
             setResult(RESULT_OK);
         } catch (IOException e) {

@@ -249,7 +249,8 @@ public class MeetingRoomActivity extends BaseActivity {
      * Each tile's SpeakerItemViewBg shows the name and, while the camera is closed, the camera-off picture.
      */
     private void onSpeakerNotify(int type, Object data) {
-        if (mMenuView == null || released) {
+        // speaking (28, 29), another's stream (62, 63) and the own camera (65, 66) change the tiles
+        if (mMenuView == null || released || type != 28 && type != 29 && type != 62 && type != 63 && type != 65 && type != 66) {
             return;
         }
         final String id = data instanceof Cmd ? ((Cmd) data).getAccountId() : "";

@@ -249,8 +249,8 @@ public class MeetingRoomActivity extends BaseActivity {
      * Each tile's SpeakerItemViewBg shows the name and, while the camera is closed, the camera-off picture.
      */
     private void onSpeakerNotify(int type, Object data) {
-        // speaking (28, 29), another's stream (62, 63) and the own camera (65, 66) change the tiles
-        if (mMenuView == null || released || type != 28 && type != 29 && type != 62 && type != 63 && type != 65 && type != 66) {
+        // speaking (28, 29), another's stream (62, 63), another speaker gone (32) and the own camera (65, 66) change the tiles
+        if (mMenuView == null || released || type != 28 && type != 29 && type != 32 && type != 62 && type != 63 && type != 65 && type != 66) {
             return;
         }
         final String id = data instanceof Cmd ? ((Cmd) data).getAccountId() : "";
@@ -277,14 +277,18 @@ public class MeetingRoomActivity extends BaseActivity {
                     }
                 });
             }
-        } else if (mTiles.containsKey(id) && (type == 29 && mine || type == 63 && !mine && video)) {
+        } else if (mTiles.containsKey(id) && (type == 29 && mine || (type == 63 && video || type == 32) && !mine)) {
             removeTile(id);
+        } else if (type == 32) { // the SDK drops a speaker of state 2 when its video stops
+            mGalnefenOpenSDK.stopRemoteVideo(id, 1);
         }
         for (Map.Entry<String, FrameLayout> tile : mTiles.entrySet()) {
             SpeakerInfo speaker = mGalnefenOpenSDK.getSpeakerInfoById(tile.getKey());
             SpeakerItemViewBg bg = (SpeakerItemViewBg) tile.getValue().getChildAt(1);
             bg.setInfoText(speaker == null ? tile.getKey() : speaker.getAccountName());
-            bg.setBackGroundImage(speaker == null || speaker.getCamStatus() != 1);
+            // 66 comes before the SDK marks the own camera closed
+            boolean own = accountId.equals(tile.getKey()) && (type == 65 || type == 66);
+            bg.setBackGroundImage(own ? type == 66 : speaker == null || speaker.getCamStatus() != 1);
         }
     }
 

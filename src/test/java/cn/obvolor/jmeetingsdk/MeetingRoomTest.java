@@ -206,10 +206,13 @@ public class MeetingRoomTest {
         view(R.id.meeting_speakOrHand_layout).performClick();
         Backend.await(() -> "关闭视频".equals(text(R.id.camera_hint)));
         assertEquals(List.of("Alice"), tiles());
+        View picture = room.findViewById(R.id.image_view);
         view(R.id.camera_change_layout).performClick();
         Backend.await(() -> "打开视频".equals(text(R.id.camera_hint)));
+        assertEquals(R.drawable.ic_close_video, shadowOf(picture.getBackground()).getCreatedFromResId());
         view(R.id.camera_change_layout).performClick();
         Backend.await(() -> "关闭视频".equals(text(R.id.camera_hint)));
+        assertEquals(R.drawable.ic_loading_video, shadowOf(picture.getBackground()).getCreatedFromResId());
         int camera = sdk().getCurrentCameraIndex();
         view(R.id.switch_camera_layout).performClick();
         assertEquals(1 - camera, sdk().getCurrentCameraIndex());
@@ -229,7 +232,7 @@ public class MeetingRoomTest {
             Backend.await(() -> tiles().equals(List.of("Bob")));
             assertTrue(sdk().getSpeakerInfoById("10002").getSreamIdByMediaType(1) > 0); // subscribed
             sendAsBob(bob, new JSONObject().put("cmdID", 8031));
-            Backend.await(() -> tiles().isEmpty());
+            Backend.await(() -> tiles().isEmpty() && sdk().getSpeakers().isEmpty()); // no seat kept
         }
     }
 

@@ -18,7 +18,11 @@
  * sends "mobiles" or "nubes" gets only the people of the answer's "data" list that match, their
  * "contactExistSign" following the personal adds ("2") and deletes ("1") received. A path
  * with no entry, or no answer that matches, gets HTTP 404. Every request is kept,
- * as "<path> <body>", in `requests` (tests read it).
+ * as "<path> <body>", in `requests` (tests read it). "$host" in an answer is this server's own
+ * "127.0.0.1:<port>" (the CDN's upload host).
+ *
+ * The CDN's upload ("fileupload", multipart) keeps the file part, answers a new "cid" and, as
+ * "filepath", the full address where this server then serves the file's bytes.
  *
  * Start: java backendstub.BackendServer [port] [data file] (defaults: the backend.port setting
  * or 8089, and the backend.data setting or stubs/backendstub/backend-data.json).
@@ -47,6 +51,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.GZIPOutputStream;
 
 public class BackendServer {
@@ -58,6 +63,9 @@ public class BackendServer {
     public final List<String> requests = new CopyOnWriteArrayList<>();
     /** The contactExistSign of the nubes that personal adds ("2") and deletes ("1") have named. */
     private final Map<String, String> personal = new ConcurrentHashMap<>();
+    /** The uploaded files by the path they are served at ("fileupload/c-<n>.<extension>"). */
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final AtomicInteger uploads = new AtomicInteger();
 
     public BackendServer(int port, JsonObject data) throws IOException {
         this.data = data;
@@ -93,11 +101,21 @@ public class BackendServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         String query = exchange.getRequestURI().getRawQuery();
-        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        byte[] raw = readAll(exchange.getRequestBody());
+        String body = new String(raw, StandardCharsets.UTF_8);
         requests.add(path + " " + body);
+        if (files.containsKey(path)) {
+            exchange.sendResponseHeaders(200, files.get(path).length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(files.get(path));
+            }
+            return;
+        }
         JsonObject answer;
         if (path.endsWith("parameter/getServiceParameters")) {
             answer = npsAnswer(param(query, "params"));
+        } else if (path.equals("fileupload")) {
+            answer = envelope(path, keep(raw, exchange.getRequestHeaders().getFirst("Content-Type")));
         } else {
             String service = param(body, "service");
             String key = service != null && data.has(path + "#" + service) ? path + "#" + service : path;
@@ -116,8 +134,9 @@ public class BackendServer {
             }
             answer = envelope(path, lookUp(entry, fields));
         }
-        System.out.println("backend: " + path + " -> " + answer);
-        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
+        String text = answer.toString().replace("$host", "127.0.0.1:" + getPort());
+        System.out.println("backend: " + path + " -> " + text);
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
         if (path.contains("gzip/")) {
             ByteArrayOutputStream zipped = new ByteArrayOutputStream();
@@ -131,6 +150,23 @@ public class BackendServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** Keeps a multipart upload's file part and answers its cid and address. */
+    private JsonObject keep(byte[] raw, String contentType) {
+        // ISO-8859-1 keeps one char per byte, so the file's bytes come back unchanged
+        String text = new String(raw, StandardCharsets.ISO_8859_1);
+        String boundary = "--" + contentType.replaceAll(".*boundary=([^;]+).*", "$1");
+        int name = text.indexOf("filename=\"");
+        String fileName = text.substring(name + 10, text.indexOf('"', name + 10));
+        int start = text.indexOf("\r\n\r\n", name) + 4;
+        String cid = "c-" + uploads.incrementAndGet();
+        String served = "fileupload/" + cid + (fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.')) : "");
+        files.put(served, text.substring(start, text.indexOf("\r\n" + boundary, start)).getBytes(StandardCharsets.ISO_8859_1));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("cid", cid);
+        answer.addProperty("filepath", "http://127.0.0.1:" + getPort() + "/" + served);
+        return answer;
     }
 
     /** Every parameter the device asks for ("a|b|c") is a service of this server. */

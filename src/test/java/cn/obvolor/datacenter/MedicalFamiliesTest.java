@@ -1,5 +1,6 @@
 package cn.obvolor.datacenter;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -30,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -174,7 +177,7 @@ public class MedicalFamiliesTest {
 
     @Test
     public void aPictureIsUploadedAsMultipart() throws Exception {
-        backend = Backend.start("{'fileupload':{'cid':'c-5','filepath':'/img/c-5.png'}}");
+        backend = Backend.start("{}");
         File picture = File.createTempFile("head", ".png");
         Files.write(picture.toPath(), new byte[] {1, 2, 3});
         AtomicReference<CdnUploadDataInfo> got = new AtomicReference<>();
@@ -184,8 +187,10 @@ public class MedicalFamiliesTest {
                 got.set(info);
             }
         }.uploadImage(picture, "cdn-tok", "app-1", "127.0.0.1:" + backend.server.getPort());
-        assertEquals("c-5", Backend.await(got).cid);
-        assertEquals("/img/c-5.png", got.get().filepath);
+        assertEquals("c-1", Backend.await(got).cid);
+        try (InputStream served = new URL(got.get().filepath).openStream()) {
+            assertArrayEquals(new byte[] {1, 2, 3}, served.readAllBytes()); // the file part went up whole
+        }
     }
 
     /** The parsers' rules: a non-zero code, a missing data object, lists absent or empty. */

@@ -9,11 +9,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.galnefen.rededu.AccountManager;
@@ -41,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -137,12 +141,15 @@ public class ProfileTest {
     }
 
     @Test
-    public void anAlbumPictureIsCroppedIntoTheHeadIconFolderOfANewDevice() throws Exception {
+    public void anAlbumPictureIsCroppedIntoTheHeadIconFolderOfANewDeviceAndUploadedAsTheAvatar() throws Exception {
+        Backend backend = Backend.start("{'cdn/account/authorize':{'token':'cdn-tok','host':'$host'},'mds/user/app/update':{}}");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "a.png");
         album.getParentFile().mkdirs();
+        int[] blue = new int[40 * 30];
+        Arrays.fill(blue, 0xff3366cc);
         try (FileOutputStream out = new FileOutputStream(album)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(blue, 40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         SetAttendMeetingDataActivity set = Robolectric.buildActivity(SetAttendMeetingDataActivity.class).setup().get();
         set.findViewById(R.id.setattend_image_iv).performClick();
@@ -157,5 +164,10 @@ public class ProfileTest {
         File cropped = new File(crop.getStringExtra("image_path_after_crop"));
         assertEquals(SetAttendMeetingDataActivity.HEAD_ICON_DIC, cropped.getParent());
         assertTrue(cropped.length() > 0);
+        shadowOf(set).receiveResult(crop, Activity.RESULT_OK, shadowOf(clip).getResultIntent());
+        ImageView avatar = set.findViewById(R.id.setattend_image_iv);
+        // the blue picture, fetched from where the upload's answer says, replaces the default one
+        Backend.await(() -> Color.red(((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(0, 0)) < 0x40);
+        backend.stop();
     }
 }

@@ -104,10 +104,11 @@ public class BackendServer {
         byte[] raw = readAll(exchange.getRequestBody());
         String body = new String(raw, StandardCharsets.UTF_8);
         requests.add(path + " " + body);
-        if (files.containsKey(path)) {
-            exchange.sendResponseHeaders(200, files.get(path).length);
+        byte[] file = files.get(path);
+        if (file != null) {
+            exchange.sendResponseHeaders(200, file.length);
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(files.get(path));
+                out.write(file);
             }
             return;
         }
@@ -161,11 +162,11 @@ public class BackendServer {
         String fileName = text.substring(name + 10, text.indexOf('"', name + 10));
         int start = text.indexOf("\r\n\r\n", name) + 4;
         String cid = "c-" + uploads.incrementAndGet();
-        String served = "fileupload/" + cid + (fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.')) : "");
-        files.put(served, text.substring(start, text.indexOf("\r\n" + boundary, start)).getBytes(StandardCharsets.ISO_8859_1));
+        String served = cid + (fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.')) : "");
+        files.put("fileupload/" + served, text.substring(start, text.indexOf("\r\n" + boundary, start)).getBytes(StandardCharsets.ISO_8859_1));
         JsonObject answer = new JsonObject();
         answer.addProperty("cid", cid);
-        answer.addProperty("filepath", "http://127.0.0.1:" + getPort() + "/" + served);
+        answer.addProperty("filepath", address("fileupload") + served);
         return answer;
     }
 

@@ -6,14 +6,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.media.projection.MediaProjectionManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -41,8 +46,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The README's start command, not a test: starts the manifest's launcher as Android would (or the
@@ -53,7 +63,8 @@ import java.util.Deque;
  * target/screen.png. Requests to the back-end stand-in are waited for. As the system would, it
  * allows a screen-capture request, runs the screen-record service that the meeting room binds
  * and starts, binds the IM service declared for its action, mounts the external storage, answers
- * the album with one picture, has a phone's back and front cameras, and returns to the screen
+ * the album with one picture, lists the pictures of its Pictures folder (with -Dalbum=file,... copied
+ * there first) as its media store's images, has a phone's back and front cameras, and returns to the screen
  * under one that finishes, with its result.
  * Surefire runs it only when named with -Dtest.
  */
@@ -80,6 +91,12 @@ public class ProgramStart {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(im, new ComponentName(app, ImConnectService.class),
                 Robolectric.buildService(ImConnectService.class).create().get().onBind(im));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        mediaStore();
+        String album = System.getProperty("album", "");
+        for (String given : album.isEmpty() ? new String[0] : album.split(",")) {
+            File picture = new File(given.trim());
+            Files.copy(picture.toPath(), new File(pictures(), picture.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
         Activity top = settle(open(intent));
         String clicks = System.getProperty("click", "");
         for (String step : clicks.isEmpty() ? new String[0] : clicks.split(",")) {
@@ -143,6 +160,74 @@ public class ProgramStart {
         }
     }
 
+    /** The phone's Pictures folder, made if missing. */
+    public static File pictures() {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        return dir;
+    }
+
+    /** A phone's media store, whose images are the pictures in its Pictures folder. */
+    public static void mediaStore() {
+        Robolectric.setupContentProvider(PhoneMedia.class, MediaStore.AUTHORITY);
+    }
+
+    /**
+     * The images of MediaStore: each file in the Pictures folder, newest first, with its folder as
+     * the bucket; selection arguments, where given, name the bucket.
+     */
+    public static class PhoneMedia extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            File dir = pictures();
+            String bucket = String.valueOf(dir.getAbsolutePath().toLowerCase().hashCode());
+            MatrixCursor cursor = new MatrixCursor(projection);
+            File[] files = dir.listFiles();
+            if (files == null || (args != null && !bucket.equals(args[0]))) {
+                return cursor;
+            }
+            Arrays.sort(files, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
+            for (File file : files) {
+                Map<String, Object> image = new HashMap<>();
+                image.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+                image.put(MediaStore.Images.Media.BUCKET_ID, bucket);
+                image.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, dir.getName());
+                image.put(MediaStore.Images.Media.DATE_MODIFIED, file.lastModified() / 1000);
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < row.length; i++) {
+                    row[i] = image.get(projection[i]);
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/*";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     private static Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class);
@@ -186,7 +271,7 @@ public class ProgramStart {
                 continue;
             }
             if (Intent.ACTION_GET_CONTENT.equals(next.getAction())) {
-                File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "album.png");
+                File album = new File(pictures(), "album.png");
                 picture(current.getWindow().getDecorView(), album);
                 System.out.println("pick " + album);
                 shadowOf(current).receiveResult(next, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(album)));

@@ -1,11 +1,15 @@
 package cn.galnefen.rededu.head;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.galnefen.rededu.AccountManager;
 import cn.galnefen.rededu.HomeActivity;
+import cn.galnefen.rededu.ProgramStart;
 import cn.galnefen.rededu.R;
 import cn.galnefen.rededu.Singletons;
 import cn.galnefen.rededu.accountoperate.activity.LoginActivity;
@@ -25,8 +30,15 @@ import cn.galnefen.rededu.im.view.CustomDialog;
 import cn.galnefen.rededu.officialaccounts.DingYueActivity;
 import cn.galnefen.rededu.officialaccounts.activity.OfficialMainActivity;
 import cn.galnefen.rededu.officialaccounts.fragment.IntroFragment;
+import cn.galnefen.rededu.util.AblumManager.AlbumActivity;
+import cn.galnefen.rededu.util.AblumManager.ShowPhotoActivity;
+import cn.galnefen.rededu.util.ScannerActivity;
 import cn.obvolor.datacenter.Backend;
 import cn.obvolor.datacenter.medicalcenter.data.MDSAccountInfo;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +49,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfficialAccountsTest {
@@ -113,6 +128,67 @@ public class OfficialAccountsTest {
         assertEquals("7", ((TextView) intro.getView().findViewById(R.id.subscribe_fanscount)).getText().toString());
         WebView text = intro.getView().findViewById(R.id.webview);
         assertTrue(shadowOf(text).getLastLoadDataWithBaseURL().data.contains("<p>Operations</p>"));
+    }
+
+    /** The started screen, opened as the system would. */
+    private static <T extends Activity> T next(Class<T> screen) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The finished screen's result, handed to the screen that started it. */
+    private static void returned(Activity done, Activity caller) {
+        shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+    }
+
+    /**
+     * The popup's 扫一扫 with the picture as the only one in the phone's album: the scan, the album,
+     * the picture's page and its 完成, each result handed back; the home screen stays on top.
+     */
+    private static HomeActivity scan(Bitmap picture) throws Exception {
+        ProgramStart.mediaStore();
+        try (FileOutputStream out = new FileOutputStream(new File(ProgramStart.pictures(), "code.png"))) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        logIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        openPopupList(home).getChildAt(0).performClick();
+        ScannerActivity scanner = next(ScannerActivity.class);
+        AlbumActivity album = next(AlbumActivity.class);
+        RecyclerView grid = album.findViewById(R.id.album_list);
+        Backend.await(() -> grid.getChildCount() == 1);
+        grid.getChildAt(0).performClick();
+        ShowPhotoActivity photo = next(ShowPhotoActivity.class);
+        photo.findViewById(R.id.show_image_compelte).performClick();
+        returned(photo, album);
+        returned(album, scanner);
+        returned(scanner, home);
+        return home;
+    }
+
+    @Test
+    public void scanningAnAccountsQrPictureOpensItsPage() throws Exception {
+        BitMatrix code = new QRCodeWriter().encode("oa-2", BarcodeFormat.QR_CODE, 200, 200);
+        Bitmap picture = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 200; y++) {
+                picture.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        scan(picture);
+        OfficialMainActivity account = next(OfficialMainActivity.class);
+        assertEquals("oa-2", account.getIntent().getStringExtra("officialAccountId"));
+        Backend.await(() -> "Surgery".contentEquals(((TextView) account.findViewById(R.id.official_name)).getText()));
+    }
+
+    @Test
+    public void aPictureWithoutACodeFailsTheScan() throws Exception {
+        Bitmap picture = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.GRAY);
+        scan(picture);
+        assertEquals("扫描失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     private static OfficialMainActivity openAccount() {

@@ -483,11 +483,11 @@ public class HeadFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    // Always yields an empty result
+    // The scan's result carries the code's text, the official account's id, as its data.
     public String parseBarCodeResult1(Intent result) {
         String bcResult = "";
         if (result != null && result.getExtras() == null) {
-
+            bcResult = result.getDataString();
         }
         return bcResult;
     }

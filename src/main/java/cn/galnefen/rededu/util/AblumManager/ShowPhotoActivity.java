@@ -2,6 +2,9 @@ package cn.galnefen.rededu.util.AblumManager;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -11,6 +14,12 @@ import android.widget.Button;
 import cn.galnefen.rededu.R;
 import cn.galnefen.rededu.base.BaseActivity;
 import cn.galnefen.rededu.im.activity.ViewImages.PhotoView;
+import cn.obvolor.log.CustomLog;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -25,6 +34,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  */
 @NBSInstrumented
 public class ShowPhotoActivity extends BaseActivity {
+    private static final String TAG = "ShowPhotoActivity";
 
     /**
      * Receives the image sent in under IMAGE_PATH and sizes it to the screen.
@@ -94,7 +104,22 @@ public class ShowPhotoActivity extends BaseActivity {
     }
 
 
+    /**
+     * Reads the QR code in the picture into resultStr (empty without one) and returns it as this
+     * screen's result, the text as the Intent's data.
+     */
     public void anlyzQRCodeFromImage(final String imagePath){
+        try {
+            Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+            int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+            bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+            resultStr = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+        } catch (Exception e) {
+            CustomLog.w(TAG, "no QR code in " + imagePath + ": " + e);
+        }
+        setResult(RESULT_OK, new Intent().setData(Uri.parse(resultStr)));
+        finish();
     }
 
 	@Override

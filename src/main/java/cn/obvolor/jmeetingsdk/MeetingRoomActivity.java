@@ -14,6 +14,7 @@ import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -274,6 +275,12 @@ public class MeetingRoomActivity extends BaseActivity {
                     @Override
                     public void run() {
                         CustomLog.i(TAG, "startRemoteVideo ret=" + mGalnefenOpenSDK.startRemoteVideo(id, 1, surface));
+                    }
+                });
+                tile.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        mMenuView.showMasterOpView(id); // the host's popup on this member
                     }
                 });
             }

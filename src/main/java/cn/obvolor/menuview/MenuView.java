@@ -234,6 +234,14 @@ public class MenuView extends FrameLayout {
         mainView.findViewById(R.id.share_layout).setVisibility(mGalnefenOpenSDK.isSpeaking() ? View.VISIBLE : View.GONE);
     }
 
+    /** The host's popup on another member (kick, transfer the host), from a tap on its tile; nothing while not the host. */
+    public void showMasterOpView(String id) {
+        CustomLog.i(TAG, "showMasterOpView " + id + " master=" + isMaster());
+        if (isMaster()) {
+            masterOpView.showMasterOpView(id);
+        }
+    }
+
     private boolean isMaster() {
         return accountId.equals(mGalnefenOpenSDK.getMasterAccountId());
     }

@@ -1,6 +1,7 @@
 package cn.obvolor.jmeetingsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -224,15 +225,60 @@ public class MeetingRoomTest {
     public void aSecondMembersVideoHasATileWhileItSpeaks() throws Exception {
         openJoined(3);
         try (DatagramSocket bob = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
-            sendAsBob(bob, new JSONObject().put("cmdID", 7001).put("userName", "Bob"));
-            sendAsBob(bob, new JSONObject().put("cmdID", 8007));
-            JSONObject video = new JSONObject().put("resourceId", "100").put("mediaType", 1)
-                    .put("extraInfo", Cmd.createExtraInfo(7, 640, 480));
-            sendAsBob(bob, new JSONObject().put("cmdID", 8117).put("operatorType", 1).put("streams", new JSONArray().put(video)));
-            Backend.await(() -> tiles().equals(List.of("Bob")));
+            bobSpeaksWithVideo(bob);
             assertTrue(sdk().getSpeakerInfoById("10002").getSreamIdByMediaType(1) > 0); // subscribed
             sendAsBob(bob, new JSONObject().put("cmdID", 8031));
             Backend.await(() -> tiles().isEmpty() && sdk().getSpeakers().isEmpty()); // no seat kept
+        }
+    }
+
+    /** Bob (10002) joins, asks to speak and publishes his video: his tile shows. */
+    private void bobSpeaksWithVideo(DatagramSocket bob) throws Exception {
+        sendAsBob(bob, new JSONObject().put("cmdID", 7001).put("userName", "Bob"));
+        sendAsBob(bob, new JSONObject().put("cmdID", 8007));
+        JSONObject video = new JSONObject().put("resourceId", "100").put("mediaType", 1)
+                .put("extraInfo", Cmd.createExtraInfo(7, 640, 480));
+        sendAsBob(bob, new JSONObject().put("cmdID", 8117).put("operatorType", 1).put("streams", new JSONArray().put(video)));
+        Backend.await(() -> tiles().equals(List.of("Bob")));
+    }
+
+    /** A tap on Bob's name: it goes to the tile that holds it. */
+    private void tapBobsTile() {
+        View view = room.findViewById(R.id.info_text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    @Test
+    public void theHostsTapOnAMembersTileShowsItsPopupWhoseKickRemovesTheMember() throws Exception {
+        openJoined(3);
+        try (DatagramSocket bob = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+            bobSpeaksWithVideo(bob);
+            tapBobsTile();
+            assertTrue(view(R.id.master_op_kick_out_iv).isShown());
+            view(R.id.master_op_kick_out_iv).performClick();
+            Backend.await(() -> "1".equals(text(R.id.meeting_room_participatorcount)));
+            bob.setSoTimeout(5000);
+            byte[] buffer = new byte[65536];
+            DatagramPacket told = new DatagramPacket(buffer, buffer.length);
+            do { // Bob's device is told it was removed
+                bob.receive(told);
+            } while (new JSONObject(new String(buffer, 0, told.getLength(), StandardCharsets.UTF_8)).optInt("cmdID") != 8123);
+        }
+    }
+
+    @Test
+    public void theHostsPopupHandsTheHostOverAndAMemberWhoIsNotTheHostGetsNoPopup() throws Exception {
+        openJoined(3);
+        try (DatagramSocket bob = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+            bobSpeaksWithVideo(bob);
+            tapBobsTile();
+            view(R.id.master_op_trans_host_iv).performClick();
+            Backend.await(() -> "10002".equals(sdk().getMasterAccountId()));
+            tapBobsTile();
+            assertFalse(view(R.id.master_op_kick_out_iv).isShown());
         }
     }
 
@@ -286,7 +332,7 @@ public class MeetingRoomTest {
         openJoined(3);
         MeetingCtrlAgent.otherDevice("10002", "Bob", true);
         Backend.await(() -> "2".equals(text(R.id.meeting_room_participatorcount)));
-        MasterOpView op = new MasterOpView(sdk(), room); // the host's kick (nothing in the room opens it yet)
+        MasterOpView op = new MasterOpView(sdk(), room); // the host's kick on another device's member, which has no tile
         op.showMasterOpView("10002");
         op.findViewById(R.id.master_op_kick_out_iv).performClick();
         Backend.await(() -> "1".equals(text(R.id.meeting_room_participatorcount)));

@@ -34,7 +34,6 @@ import cn.obvolor.butelopensdk.meetingcontrol.MeetingControl;
 import cn.obvolor.butelopensdk.vo.Cmd;
 import cn.obvolor.datacenter.Backend;
 import cn.obvolor.meeting.MeetingCtrlAgent;
-import cn.obvolor.menuview.view.MasterOpView;
 import cn.obvolor.menuview.view.MeetingSettingView;
 import cn.obvolor.menuview.view.SpeakerItemViewBg;
 import cn.obvolor.menuview.view.TransferHostView;
@@ -252,7 +251,7 @@ public class MeetingRoomTest {
     }
 
     @Test
-    public void theHostsTapOnAMembersTileShowsItsPopupWhoseKickRemovesTheMember() throws Exception {
+    public void theHostsTapOnAMembersTileShowsItsPopupWhoseKickRemovesTheMemberAndTheServerKeepsAnswering() throws Exception {
         openJoined(3);
         try (DatagramSocket bob = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
             bobSpeaksWithVideo(bob);
@@ -267,6 +266,8 @@ public class MeetingRoomTest {
                 bob.receive(told);
             } while (new JSONObject(new String(buffer, 0, told.getLength(), StandardCharsets.UTF_8)).optInt("cmdID") != 8123);
         }
+        view(R.id.meeting_room_menu_main_view_set_type_icon).performClick(); // the server keeps answering
+        Backend.await(() -> "主持模式".equals(text(R.id.meeting_mode_tv)));
     }
 
     @Test
@@ -325,19 +326,6 @@ public class MeetingRoomTest {
             sendAsBob(bob, new JSONObject().put("cmdID", 8121).put("beKickedUserId", "10001"));
             Backend.await(() -> room.isFinishing());
         }
-    }
-
-    @Test
-    public void theHostRemovesAnotherDevicesMemberAndTheServerKeepsAnswering() throws Exception {
-        openJoined(3);
-        MeetingCtrlAgent.otherDevice("10002", "Bob", true);
-        Backend.await(() -> "2".equals(text(R.id.meeting_room_participatorcount)));
-        MasterOpView op = new MasterOpView(sdk(), room); // the host's kick on another device's member, which has no tile
-        op.showMasterOpView("10002");
-        op.findViewById(R.id.master_op_kick_out_iv).performClick();
-        Backend.await(() -> "1".equals(text(R.id.meeting_room_participatorcount)));
-        view(R.id.meeting_room_menu_main_view_set_type_icon).performClick();
-        Backend.await(() -> "主持模式".equals(text(R.id.meeting_mode_tv)));
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import cn.galnefen.rededu.AccountManager;
 import cn.galnefen.rededu.HomeActivity;
+import cn.galnefen.rededu.ProgramStart;
 import cn.galnefen.rededu.R;
 import cn.galnefen.rededu.Singletons;
 import cn.galnefen.rededu.accountoperate.activity.LoginActivity;
@@ -144,8 +145,7 @@ public class ProfileTest {
     public void anAlbumPictureIsCroppedIntoTheHeadIconFolderOfANewDeviceAndUploadedAsTheAvatar() throws Exception {
         Backend backend = Backend.start("{'cdn/account/authorize':{'token':'cdn-tok','host':'$host'},'mds/user/app/update':{}}");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "a.png");
-        album.getParentFile().mkdirs();
+        File album = new File(ProgramStart.pictures(), "a.png");
         int[] blue = new int[40 * 30];
         Arrays.fill(blue, 0xff3366cc);
         try (FileOutputStream out = new FileOutputStream(album)) {

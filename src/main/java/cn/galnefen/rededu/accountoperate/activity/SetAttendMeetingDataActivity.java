@@ -199,6 +199,7 @@ public class SetAttendMeetingDataActivity extends BaseActivity
         {
             String path = savedInstanceState.getString(KEY_FILE_ABSOLUTELY);
             String filepath = savedInstanceState.getString(KEY_FILE_CROPPEDICON_PATH);
+            mcroppedIconFile = new File(HEAD_ICON_DIC, CROPPED_ICON_FILE);
             if (!TextUtils.isEmpty(path))
             {
                 headIconFile = new File(path);
@@ -272,7 +273,8 @@ public class SetAttendMeetingDataActivity extends BaseActivity
                 }
             }
         });
-        // Submit starts disabled. Only the name listener and updateUI enable it.
+        nameEdit.addTextChangedListener(wt);
+        // Submit starts disabled. Only the name listeners and updateUI enable it.
         submit.setClickable(false);
         submit.setBackgroundResource(R.drawable.button_btn_notclick);
     }
@@ -492,6 +494,7 @@ public class SetAttendMeetingDataActivity extends BaseActivity
     private void updateUI()
     {
         CustomLog.i(TAG, "updateUI()");
+        hasSelectArea = true;
         areaName.setTextColor(Color.parseColor("#FF666666"));
         if (TextUtils.isEmpty(areaName.getText().toString())
                 || getString(R.string.please_select_area).equals(areaName.getText().toString())
@@ -1209,7 +1212,7 @@ public class SetAttendMeetingDataActivity extends BaseActivity
 
         /**
          * Trims the text from the cursor backwards until its width fits MAX_COUNT, then re-enables
-         * submit only when the trimmed name is not blank.
+         * submit only when an area is chosen and the trimmed name is not blank.
          */
         @Override
         public void afterTextChanged(Editable s)
@@ -1217,6 +1220,11 @@ public class SetAttendMeetingDataActivity extends BaseActivity
             /** 得到光标开始和结束位置 ,超过最大数后记录刪除 **/
             editStart = nameEdit.getSelectionStart();
             editEnd = nameEdit.getSelectionEnd();
+            // A text set whole (setText) leaves the cursor at 0; a too long one is trimmed from its end.
+            if (editStart == 0 && calculateLength(s.toString()) > MAX_COUNT)
+            {
+                editStart = editEnd = s.length();
+            }
             // The listener is detached while the text is edited here, because s.delete would
             // otherwise fire afterTextChanged again from inside this call.
             nameEdit.removeTextChangedListener(wt);
@@ -1231,7 +1239,7 @@ public class SetAttendMeetingDataActivity extends BaseActivity
             // char.
             nameEdit.setSelection(editStart);
             nameEdit.addTextChangedListener(wt);
-            if (nameEdit.getText().toString().trim().equals(""))
+            if (nameEdit.getText().toString().trim().equals("") || !hasSelectArea)
             {
                 submit.setClickable(false);
                 submit.setBackgroundResource(R.drawable.button_btn_notclick);

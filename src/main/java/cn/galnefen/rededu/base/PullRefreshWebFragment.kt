@@ -2,12 +2,15 @@ package cn.galnefen.rededu.base
 
 import android.annotation.SuppressLint
 import android.annotation.TargetApi
+import android.content.ActivityNotFoundException
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
 import android.net.ConnectivityManager
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -49,6 +52,7 @@ abstract class PullRefreshWebFragment : BaseFragment() {
     private lateinit var mWebView: WebView  // WebView
     private var hasRequestSlaveWebUrl = false // 是否已经请求过备用 URL
     private lateinit var broadcastReceiver: BroadcastReceiver // 监听网络断开/恢复
+    private var networkLost = false // 网络是否曾经断开
 
     override fun initData() {
     }
@@ -89,12 +93,15 @@ abstract class PullRefreshWebFragment : BaseFragment() {
                 //获取联网状态的NetworkInfo对象
                 val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val networkInfo = connectivityManager.activeNetworkInfo
-                if (networkInfo != null) {
-                    //如果当前的网络连接成功并且网络连接可用
-                    if (networkInfo.isAvailable) {
+                if (networkInfo != null && networkInfo.isAvailable) {
+                    //如果之前断网，且当前的网络连接成功并且网络连接可用
+                    if (networkLost) {
+                        networkLost = false
                         CustomLog.i(TAG,"从断网中恢复，重新加载 web 页面")
-                        mWebView.loadUrl(onFetchWebUrl())
+                        mWebView.loadUrl(if (hasRequestSlaveWebUrl) onFetchSlaveWebUrl() else onFetchWebUrl())
                     }
+                } else {
+                    networkLost = true
                 }
             }
         }
@@ -162,7 +169,7 @@ abstract class PullRefreshWebFragment : BaseFragment() {
     @SuppressLint("SetJavaScriptEnabled")
     private fun initWebSettings() {
         mWebView = rootView.findViewById(R.id.refresh_webview)
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled((mWebView.context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
 
         val settings = mWebView.getSettings()
         settings.setJavaScriptEnabled(true)
@@ -175,8 +182,8 @@ abstract class PullRefreshWebFragment : BaseFragment() {
         settings.setDisplayZoomControls(false)
         settings.setTextZoom(100) /* 设置网页字体*/
         settings.setAllowFileAccess(true)
-        settings.setAllowFileAccessFromFileURLs(true)
-        settings.setAllowUniversalAccessFromFileURLs(true)
+        settings.setAllowFileAccessFromFileURLs(false)
+        settings.setAllowUniversalAccessFromFileURLs(false)
         settings.setSavePassword(false)
         settings.domStorageEnabled = true
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE)
@@ -201,6 +208,7 @@ abstract class PullRefreshWebFragment : BaseFragment() {
         mWebView.setWebChromeClient(object : WebChromeClient() {
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
                 if (newProgress < 100) {
+                    progressBar.visibility = View.VISIBLE
                     progressBar.progress = newProgress
                 } else if (newProgress == 100) {
                     progressBar.visibility = View.GONE
@@ -226,6 +234,15 @@ abstract class PullRefreshWebFragment : BaseFragment() {
             }
 
             override fun shouldOverrideUrlLoading(webView: WebView, url: String?): Boolean {
+                val scheme = if (url != null) Uri.parse(url).scheme?.lowercase() else null
+                if (scheme != null && scheme != "http" && scheme != "https" && scheme != "file") {
+                    try {
+                        webView.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                    } catch (e: ActivityNotFoundException) {
+                        CustomLog.e(TAG, "shouldOverrideUrlLoading(), no activity for $url")
+                    }
+                    return true
+                }
                 webView.loadUrl(url)
                 return true
             }
@@ -239,7 +256,9 @@ abstract class PullRefreshWebFragment : BaseFragment() {
                 super.onReceivedError(view, request, error)
                 CustomLog.e(TAG, "onReceivedError(), error =${error}")
                 CustomLog.i(TAG, "slaveContactWebUrl = $slaveWebUrl | hasRequestSlaveWebUrl = $hasRequestSlaveWebUrl")
-                requestSlaveWebStrategy(slaveWebUrl)
+                if (request.isForMainFrame) {
+                    requestSlaveWebStrategy(slaveWebUrl)
+                }
             }
 
             override fun onReceivedSslError(p0: WebView?, handler: SslErrorHandler, error: SslError?) {
@@ -253,7 +272,7 @@ abstract class PullRefreshWebFragment : BaseFragment() {
                 super.onReceivedHttpError(view, request, errorResponse)
                 val statusCode = errorResponse.getStatusCode()
                 CustomLog.i(TAG, "访问 web 服务器出错 statusCode = $statusCode")
-                if (404 == statusCode || 500 == statusCode) {
+                if (request?.isForMainFrame == true && (404 == statusCode || 500 == statusCode)) {
                     requestSlaveWebStrategy(slaveWebUrl)
                 }
             }

@@ -100,7 +100,9 @@ public class OKNps {
             @Override
             protected void onFail(int reason, String msg) {
                 super.onFail(reason, msg);
-                callback.onFailed(INVOKE_NPS_API_FAILED);
+                if (!canUseOldData) {
+                    callback.onFailed(INVOKE_NPS_API_FAILED);
+                }
             }
 
             @Override
@@ -112,11 +114,13 @@ public class OKNps {
                     // branch is the one taken.
                     result = object instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(object) : object.toString();
                     if (result.isEmpty()) {
-                        callback.onFailed(PARSE_NPS_JSON_FAILED);
+                        if (!canUseOldData) {
+                            callback.onFailed(PARSE_NPS_JSON_FAILED);
+                        }
                         return;
                     }
                     parseNpsFromServer(canUseOldData, result);
-                } else {
+                } else if (!canUseOldData) {
                     callback.onFailed(PARSE_NPS_JSON_FAILED);
                 }
             }
@@ -127,8 +131,8 @@ public class OKNps {
             return;
         }
         // When the cache parses, onSuccess fires at once and the request below only refreshes the
-        // caches. A later network failure still calls onFailed(INVOKE_NPS_API_FAILED), so one
-        // caller can receive both callbacks.
+        // caches. A later network failure is not reported to the callback, so each caller
+        // receives only one callback.
         if (canUseOldData) {
             int result = parseNpsFromCache();
             if (result == PARSE_NPS_SUCC) {

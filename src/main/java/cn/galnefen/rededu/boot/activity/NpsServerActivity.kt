@@ -172,6 +172,7 @@ class NpsServerActivity : BaseActivity(), OnCheckedChangedListener {
         // 比较最新和旧的 NPS 地址
         if (isDifferent(oldDataList, npsDataList)) {
             CustomLog.i(tag, "修改 NPS 成功，当前 npsDataList = $npsDataList")
+            clearNpsRequestResultPrefs()
             // 返回选中的 NPS 地址
             setCurrentSelectResult()
         }

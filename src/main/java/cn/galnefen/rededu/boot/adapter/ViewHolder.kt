@@ -33,6 +33,7 @@ class ViewHolder : RecyclerView.ViewHolder{
     fun bindData(npsData: NpsAddressData, pos: Int, listener: OnCheckedChangedListener) {
         // The checked state is set before the listener is attached. On a fresh holder this initial
         // state is therefore not reported back.
+        checkedServerCB.setOnCheckedChangeListener(null)
         checkedServerCB.setChecked(npsData.isChecked)
         checkedServerCB.setOnCheckedChangeListener { checkBox, isChecked ->
             listener.onChecked(pos,isChecked)

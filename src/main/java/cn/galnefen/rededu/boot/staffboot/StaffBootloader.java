@@ -78,10 +78,10 @@ public class StaffBootloader {
         // 3. 是否跳过人脸识别
         boolean isSkipFaceAuth = getSkipFaceAuthStateFromCache();
 
-        // Skipping counts as already authed. With cached type 1 or 2, both this branch and the
-        // next go straight to state 200 without calling the server.
+        // Skipping counts as already authed for cached type 1. For cached type 2 it does not, so
+        // unless the face auth cache says success the server decides the state.
         if (isSkipFaceAuth) { // 3a. 跳过人脸识别，直接进入
-            bootWithStaffTypeByCache(cacheStaffType, true);
+            bootWithStaffTypeByCache(cacheStaffType, cacheStaffType != 2 || isAuthedByFace);
         } else {
             if (isAuthedByFace) { // 3b. 不跳过人脸识别，已认证
                 bootWithStaffTypeByCache(cacheStaffType, isAuthedByFace);

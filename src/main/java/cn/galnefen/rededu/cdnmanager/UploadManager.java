@@ -79,6 +79,8 @@ public class UploadManager {
             @Override
             protected void onFail(int statusCode, String statusInfo) {
                 super.onFail(statusCode, statusInfo);
+                MedicalApplication.getContext().getSharedPreferences(TOKEN_PREFS, Context.MODE_PRIVATE)
+                        .edit().remove("token").remove("host").apply();
                 listener.onFailed(statusCode, statusInfo);
             }
 

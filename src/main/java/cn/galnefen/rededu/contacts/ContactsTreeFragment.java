@@ -350,9 +350,9 @@ public class ContactsTreeFragment extends BaseFragment implements TreeNodeViewFa
     private void createMeeting(ArrayList<String> nubeNumberList) {
 
         CustomLog.i(TAG, "被邀请者极讯号列表 = " + nubeNumberList.toString());
-        // The limit is checked against the tree selections only. Exceeding it cancels the whole
+        // The limit is checked against the full invitee list. Exceeding it cancels the whole
         // multi-select instead of trimming the list.
-        if (enterSelectedList.size() > maxSelectContact) {
+        if (nubeNumberList.size() > maxSelectContact) {
             CustomToast.show(getActivity(), "最多选择" + maxSelectContact + "人", 0);
             cancelOperate();
             return;
@@ -361,8 +361,8 @@ public class ContactsTreeFragment extends BaseFragment implements TreeNodeViewFa
                 .createMeeting(TAG, nubeNumberList, new MedicalMeetingManage.OnCreateMeetingListener() {
                     @Override
                     public void onCreateMeeting(int resultCode, MeetingInfo meetingInfo) {
-                        // Only result 0 joins. The join callback is ignored, so the success toast
-                        // appears as soon as the join is requested.
+                        // Only result 0 joins. The success toast appears only when the join
+                        // callback reports result 0.
                         if (resultCode == 0) {
                             CustomLog.i(TAG, "meetingInfo==" + meetingInfo.meetingId);
                             MedicalMeetingManage.getInstance().joinMeeting(meetingInfo.meetingId,
@@ -373,9 +373,11 @@ public class ContactsTreeFragment extends BaseFragment implements TreeNodeViewFa
                                     new MedicalMeetingManage.OnJoinMeetingListener() {
                                         @Override
                                         public void onJoinMeeting(String meetingId, int resultCode) {
+                                            if (resultCode == 0) {
+                                                CustomToast.show(getActivity(), "加入会议成功", 0);
+                                            }
                                         }
                                     });
-                            CustomToast.show(getActivity(), "加入会议成功", 0);
                         }
                     }
                 });

@@ -205,7 +205,9 @@ class ContactsWebFragment : PullRefreshWebFragment() {
             // meetingId is null if meetingInfo is null.
             MedicalMeetingManage.getInstance().joinMeeting(meetingInfo?.meetingId, "", 1, true, MedicalMeetingManage.OBEY_MIC_SETTINGS_PREF, object : MedicalMeetingManage.OnJoinMeetingListener {
                 override fun onJoinMeeting(meetingId: String, valueCode: Int) {
-                    CustomToast.show(getActivity(), "加入会议成功", Toast.LENGTH_SHORT)
+                    if (valueCode == 0) {
+                        CustomToast.show(getActivity(), "加入会议成功", Toast.LENGTH_SHORT)
+                    }
                 }
             })
         } else {
@@ -226,7 +228,7 @@ class ContactsWebFragment : PullRefreshWebFragment() {
     private fun cancelJoinMeeting(dialog: DialogInterface) {
         dialog.dismiss()
 
-        MedicalMeetingManage.getInstance().cancelJoinMeeting("WebViewActivity")
+        MedicalMeetingManage.getInstance().cancelJoinMeeting(TAG)
 
         CustomToast.show(MedicalApplication.context, getString(R.string.cancel_join_consultation), Toast.LENGTH_SHORT)
     }

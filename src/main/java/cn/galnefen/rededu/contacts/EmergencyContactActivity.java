@@ -330,6 +330,12 @@ public class EmergencyContactActivity extends BaseActivity implements TreeNodeVi
             // The returned list is deduplicated in place and replaces the earlier search results.
             searchResults = (List<Contact>) data.getSerializableExtra("key_contact_data");
             searchResults = removeInternalDuplicate(searchResults);
+            selectedList.clear();
+            for (TreeNode treeNode : treeView.getSelectedNodes()) {
+                if (treeNode.isContact()) {
+                    selectedList.add((Contact) treeNode.getValue());
+                }
+            }
             showRealTimePerson();
         }
     }

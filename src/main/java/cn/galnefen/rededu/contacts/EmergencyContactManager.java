@@ -140,6 +140,7 @@ public class EmergencyContactManager {
 	 */
 	public void setEnterpriseContacts(EnterpriseAllContacts enterpriseContacts) {
 		this.enterpriseContacts = enterpriseContacts;
+		enterpriseContactList.clear();
 		reBuildEnterpriseContact(enterpriseContacts.allContacts);
 		updatePersonalMemData();
 	}

@@ -76,7 +76,8 @@ public class EmergencyContactsFragment extends BaseFragment implements Emergency
     private List<LetterInfo> letterInfoList = null;
 
     /**
-     * Only the first MSG_UPDATAUI builds the adapter. Later ones reuse it through updateDataSet.
+     * The first MSG_UPDATAUI builds the adapter. Later ones reuse it through updateDataSet once it
+     * is attached to the list.
      */
     private boolean isFirstResume = true;
 
@@ -97,10 +98,9 @@ public class EmergencyContactsFragment extends BaseFragment implements Emergency
 
                 case MSG_UPDATAUI:
 
-                    // If the first contact load had a null set, the adapter is built but never
-                    // attached to the list. Later updates then only refresh that unattached
-                    // adapter.
-                    if (isFirstResume) {
+                    // The adapter is rebuilt until a load attaches it to the list, for example
+                    // when the first contact load had a null set.
+                    if (isFirstResume || lvContact.getAdapter() == null) {
                         isFirstResume = false;
                         initContactAdapter();
                     } else {
@@ -235,7 +235,11 @@ public class EmergencyContactsFragment extends BaseFragment implements Emergency
     private IContactListChanged ic = null;
 
     private void registerListener() {
-        // Each call replaces ic, and onDestroy unregisters only the listener currently held in ic.
+        // Each call unregisters the previous listener and replaces ic, so onDestroy unregisters the
+        // only one left.
+        if (ic != null) {
+            EmergencyContactManager.getInstance(MedicalApplication.getContext()).unRegisterUpdateListener(ic);
+        }
         ic = new IContactListChanged() {
 
             @Override
@@ -338,14 +342,12 @@ public class EmergencyContactsFragment extends BaseFragment implements Emergency
 
                             Contact contact = (Contact) mContactSetImp.getItem(i);
 
-                            // Contacts with a null first name add no letter entry. letterInfoList
-                            // can then be shorter than the contact set.
-                            if (contact.getFirstName() != null) {
-                                LetterInfo info = new LetterInfo() {
-                                };
-                                info.setLetter(contact.getFirstName());
-                                letterInfoList.add(info);
-                            }
+                            // Contacts with a null first name add an empty letter entry, so
+                            // letterInfoList stays as long as the contact set.
+                            LetterInfo info = new LetterInfo() {
+                            };
+                            info.setLetter(contact.getFirstName() != null ? contact.getFirstName() : "");
+                            letterInfoList.add(info);
                             String nickname = contact.getNickname();
                             String pinyin = StringHelper.getAllPingYin(nickname);
                             contact.setFullPym(pinyin);

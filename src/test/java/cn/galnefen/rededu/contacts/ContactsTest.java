@@ -261,6 +261,15 @@ public class ContactsTest {
         }
     }
 
+    @Test
+    public void aCardShowsANumberShorterThanAMobileWhole() throws Exception {
+        start("'jec/user/searchmobile':{'data':[{'name':'张伟','nube':'61000021','mobile':'83001234','contactExistSign':'2'}]}");
+        Intent open = new Intent(app, InviteContactCardActivity.class).putExtra(InviteContactCardActivity.KEY_TYPE, 2)
+                .putExtra(InviteContactCardActivity.KEY_DATA, "83001234");
+        InviteContactCardActivity card = Robolectric.buildActivity(InviteContactCardActivity.class, open).setup().get();
+        Backend.await(() -> "83001234".contentEquals(((TextView) card.findViewById(R.id.tv_mobile)).getText()));
+    }
+
     private static final String OUTSIDER = "'jas/user/searchmobile':{'data':[{'type':'2','state':'%s','nube':'62000001',"
             + "'name':'王五','mobile':'13700000001','company':'Clinic','contactExistSign':'1'}]}";
 

@@ -253,7 +253,7 @@ public class InviteContactCardActivity extends BaseActivity {
 		// self check below decides whether the audio and video call rows show.
 		audioCallRl.setVisibility(View.VISIBLE);
 		videoCallRl.setVisibility(View.VISIBLE);
-		if ( contactInfo.getNubeNumber().equals( AccountManager.getInstance(getApplicationContext()).getNube() )){
+		if ( contactInfo.getNubeNumber() != null && contactInfo.getNubeNumber().equals( AccountManager.getInstance(getApplicationContext()).getNube() )){
 			audioCallRl.setVisibility(View.INVISIBLE);
 			videoCallRl.setVisibility(View.INVISIBLE);
 		}else {
@@ -270,8 +270,11 @@ public class InviteContactCardActivity extends BaseActivity {
 		}
 
 		// Masks the middle digits of an 11-character number, e.g. "13812345678" becomes
-		// "138****5678". The number needs at least 11 characters, or substring throws. An empty or
+		// "138****5678". A number shorter than 11 characters is shown as it is. An empty or
 		// null number shows the "nothing" string instead.
+		if (number.length() < 11) {
+			return number;
+		}
 		return number.substring(0, 3) + "****" + number.substring(7, 11);
 	}
 

@@ -131,7 +131,6 @@ public class InvitePersonActivity extends BaseActivity {
         contact.setGuarantorMobile(userInfo.getGuarantorMobile());
         contact.setGuarantorName(userInfo.getGuarantorName());
         contact.setGuarantorNube(userInfo.getGuarantorNube());
-        contact.setGuarantorNube(userInfo.getContactExistSign());
         contact.setContactExistSign(userInfo.getContactExistSign());
         // Type "1" is always stored with review state "4", the value the search callback treats as
         // approved for type 2.

@@ -229,13 +229,16 @@ public class CompAdapter extends BaseAdapter {
                     MedicalMeetingManage.getInstance().joinMeeting(meetingInfo.meetingId, "", 1, true, MedicalMeetingManage.OBEY_MIC_SETTINGS_PREF, new MedicalMeetingManage.OnJoinMeetingListener() {
                         @Override
                         public void onJoinMeeting(String nube, int status) {
+                            // Shown from the join callback, only when its status reports success.
+                            if (status == 0) {
+                                CustomToast.show(mContext, "加入会议成功", 0);
+                                // Closes the search screen through its static instance once the join succeeds.
+                                if (SearchContactActivity.instance != null) {
+                                    SearchContactActivity.instance.finish();
+                                }
+                            }
                         }
                     });
-                    // Shown right after joinMeeting is called, not from its callback, whose status
-                    // is ignored.
-                    CustomToast.show(mContext, "加入会议成功", 0);
-                    // Closes the search screen through its static instance once creation succeeds.
-                    SearchContactActivity.instance.finish();
                 }
             }
         });

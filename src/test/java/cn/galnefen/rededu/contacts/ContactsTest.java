@@ -219,10 +219,10 @@ public class ContactsTest {
         sideBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, sideBar.getHeight() * 25.5f / 27, 0));
         assertEquals("Z", ((TextView) home.findViewById(R.id.fragment_tvselect)).getText().toString());
 
-        // the search, by name and by pinyin
+        // the search, by name, by pinyin and by number
         SearchContactActivity search = Robolectric.buildActivity(SearchContactActivity.class,
                 new Intent().putExtra(SearchContactActivity.KEY_TYPE, SearchContactActivity.TYPE_DIRECT)).setup().get();
-        for (String text : new String[] {"张", "ZW", "ZHANGWEI"}) {
+        for (String text : new String[] {"张", "ZW", "ZHANGWEI", "61000021"}) {
             ((EditText) search.findViewById(R.id.contact_search_edit)).setText(text);
             assertEquals(text, 1, ((ListView) search.findViewById(R.id.search_person_list)).getAdapter().getCount());
         }

@@ -36,6 +36,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -102,7 +103,7 @@ public class SearchContactActivity extends BaseActivity {
 
 
     /**
-     * Set to the newest instance in onCreate and never cleared in this class.
+     * Set to the newest instance in onCreate and cleared in onDestroy while it still refers to that activity.
      */
     public static SearchContactActivity instance;
 
@@ -156,7 +157,7 @@ public class SearchContactActivity extends BaseActivity {
         //获取公司通讯录联系人列表
         enterpriseAllContacts = mContactManager.getEnterpriseContacts();
 
-        enterpriseContactList =new ArrayList<>();
+        enterpriseContactList =Collections.synchronizedList(new ArrayList<EnterpriseContact>());
         checkedContactList=new ArrayList<>();
         totalContactList =new ArrayList<>();
         long time0=System.currentTimeMillis();
@@ -343,13 +344,14 @@ public class SearchContactActivity extends BaseActivity {
                             MedicalMeetingManage.OBEY_MIC_SETTINGS_PREF, new MedicalMeetingManage.OnJoinMeetingListener() {
                                 @Override
                                 public void onJoinMeeting(String meetingId, int errorCode) {
+                                    // The toast is shown only when onJoinMeeting reports success.
+                                    if (errorCode==0) {
+                                        CustomToast.show(getApplicationContext(),"加入会议成功",Toast.LENGTH_SHORT);
+                                    }
                                     // The activity finishes whatever join errorCode comes back.
                                     finish();
                                 }
                             });
-                    // The toast is shown as soon as the join is requested, before onJoinMeeting
-                    // reports a result.
-                    CustomToast.show(getApplicationContext(),"加入会议成功",Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -534,7 +536,7 @@ public class SearchContactActivity extends BaseActivity {
             //用输入的内容查找相关个人联系人
             if(isNumeric(upperContent)){
                 for (int i = 0; i < personalContacts.size(); i++) {
-                    if (personalContacts.get(i).getNickname().contains(upperContent)
+                    if (personalContacts.get(i).getNubeNumber().contains(upperContent)
                             && !personalContacts.get(i).getNubeNumber().equals(nube)) {
                         resultContacts.add(personalContacts.get(i));
                     }
@@ -542,7 +544,7 @@ public class SearchContactActivity extends BaseActivity {
             }
             else {
                 for (int i = 0; i < personalContacts.size(); i++) {
-                    if (personalContacts.get(i).getNickname().contains(upperContent)
+                    if (personalContacts.get(i).getNickname().toUpperCase().contains(upperContent)
                             && !personalContacts.get(i).getNubeNumber().equals(nube)) {
                         resultContacts.add(personalContacts.get(i));
                     }
@@ -576,7 +578,7 @@ public class SearchContactActivity extends BaseActivity {
             CustomLog.d(TAG,"searchContacts enterpriseContactList.size="+ enterpriseContactList.size());
             if(isNumeric(upperContent)){
                 for (int i = 0; i < enterpriseContactList.size(); i++) {
-                    if (enterpriseContactList.get(i).contactInfo.getName().contains(upperContent)
+                    if (enterpriseContactList.get(i).contactInfo.getNube().contains(upperContent)
                             && !enterpriseContactList.get(i).contactInfo.getNube().equals(nube)) {
                         resultEnterpriseContacts.add(enterpriseContactList.get(i));
                     }
@@ -585,7 +587,7 @@ public class SearchContactActivity extends BaseActivity {
             else {
                  //用输入的内容查找企业联系人
                 for (int i = 0; i < enterpriseContactList.size(); i++) {
-                    if (enterpriseContactList.get(i).contactInfo.getName().contains(upperContent)
+                    if (enterpriseContactList.get(i).contactInfo.getName().toUpperCase().contains(upperContent)
                             && !enterpriseContactList.get(i).contactInfo.getNube().equals(nube)) {
                         resultEnterpriseContacts.add(enterpriseContactList.get(i));
                     }
@@ -637,8 +639,10 @@ public class SearchContactActivity extends BaseActivity {
         } else {
             compAdapter.updateContactList(upperContent, resultEnterpriseContacts,personalContactsList);
             compContactll.setVisibility(View.GONE);
-            // The bottom bar is hidden in every mode whenever the enterprise result is empty.
-            buttomLayout.setVisibility(View.GONE);
+            // The bottom bar is hidden here only in direct mode.
+            if (keyType==TYPE_DIRECT) {
+                buttomLayout.setVisibility(View.GONE);
+            }
         }
     }
 
@@ -774,5 +778,13 @@ public class SearchContactActivity extends BaseActivity {
     protected void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(getClass().getName());
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 }

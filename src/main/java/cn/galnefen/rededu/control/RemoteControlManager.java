@@ -244,9 +244,8 @@ public class RemoteControlManager {
 			heartData = new CmdData();
 			processHeartData(obj);
 			heartCount = 0;
-			if (!isHeartConnect) {
-				startHeartConnectReport(heartData.getHeartBeat());
-			}
+			stopHeartConnectReport();
+			startHeartConnectReport(heartData.getHeartBeat());
 		} else {
 			heartData = new CmdData();
 			processHeartData(obj);
@@ -304,7 +303,7 @@ public class RemoteControlManager {
 			protected void onSuccess(JSONObject result) {
 				isReportHearting = false;
 				if (isHeartConnect) {
-					CustomLog.d(TAG, "汇报心跳成功" + heartData.getHeartBeat()
+					CustomLog.d(TAG, "汇报心跳成功" + currCmdData.getHeartBeat()
 							+ "s后，重新开始");
 				}
 			}
@@ -319,10 +318,10 @@ public class RemoteControlManager {
 			}
 		};
 
-		CustomLog.d(TAG, "汇报心跳 taskId:" + heartData.getTaskId()
-				+ " taskname:" + heartData.getTaskName() + " heartCount:"
+		CustomLog.d(TAG, "汇报心跳 taskId:" + currCmdData.getTaskId()
+				+ " taskname:" + currCmdData.getTaskName() + " heartCount:"
 				+ heartCount);
-		heart.reportHearBeat(heartData.getHttpUrl(), heartData.getTaskId(),
+		heart.reportHearBeat(currCmdData.getHttpUrl(), currCmdData.getTaskId(),
 				MSG_HEARTBEAT_NAME, MSG_HEARTBEAT, heartCount, accountId,
 				STATUS_ENV_NORMAL, STATUS_ENV_NORMAL_DESC);
 
@@ -332,6 +331,7 @@ public class RemoteControlManager {
 		if (mHandler != null) {
 			mHandler.removeMessages(REPORT_HEART);
 		}
+		stopHeartConnectReport();
 		remoteControlManager = null;
 	}
 

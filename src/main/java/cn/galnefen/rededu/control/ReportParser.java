@@ -14,6 +14,7 @@ public class ReportParser implements Parser {
 	protected JSONObject body;
 	protected int headerValue;
 	protected String headerText;
+	private boolean parsed;
 
 	@Override
 	public int getHeaderValue() {
@@ -32,18 +33,22 @@ public class ReportParser implements Parser {
 
 	@Override
 	public void parse(String responseString) {
+		parsed = false;
 		try {
 			JSONObject obj = NBSJSONObjectInstrumentation.init(responseString);
 			headerValue = obj.optInt("status");
 			headerText = obj.optString("message");
 			body = obj;
+			parsed = true;
 		} catch (JSONException e) {
+			body = null;
+			headerText = null;
 		}
 	}
 
 	@Override
 	public boolean isOk() {
-		return 0 == headerValue;
+		return parsed && 0 == headerValue;
 	}
 
 }

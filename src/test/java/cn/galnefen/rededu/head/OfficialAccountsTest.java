@@ -178,6 +178,7 @@ public class OfficialAccountsTest {
         }
         scan(picture);
         OfficialMainActivity account = next(OfficialMainActivity.class);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()); // opened once
         assertEquals("oa-2", account.getIntent().getStringExtra("officialAccountId"));
         Backend.await(() -> "Surgery".contentEquals(((TextView) account.findViewById(R.id.official_name)).getText()));
     }

@@ -375,8 +375,10 @@ public class HeadFragment extends BaseFragment implements View.OnClickListener {
                     CustomToast.show(getActivity(), errorMsg, 1);
                 }
 
-                // On failure the scan entry is still prepended, so the popup keeps the scan row.
-                mDatas.add(0,offAccdetailInfo);
+                // On failure the scan entry is prepended unless already there, so the popup keeps one scan row.
+                if (mDatas.isEmpty() || !"扫一扫".equals(mDatas.get(0).getName())) {
+                    mDatas.add(0,offAccdetailInfo);
+                }
                 adapter.setData(mDatas);
                 adapter.notifyDataSetChanged();
             }
@@ -473,7 +475,6 @@ public class HeadFragment extends BaseFragment implements View.OnClickListener {
                 intent.putExtra("officialAccountId",
                         officialAccountId);
                 startActivityForResult(intent, 200);
-                startActivity(intent);
             } else {
                 initData();
                 CustomToast.show(getContext(),"扫描失败", 0);

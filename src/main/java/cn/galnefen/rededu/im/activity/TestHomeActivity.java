@@ -124,6 +124,7 @@ public class TestHomeActivity extends BaseActivity {
                     @Override
                     protected void onSuccess(MeetingInfomation responseContent) {
                         super.onSuccess(responseContent);
+                        removeLoadingView();
                         String nube = AccountManager.getInstance(TestHomeActivity.this)
                                 .getAccountInfo().getNube();
                         String meetingHost = responseContent.meetingHost;

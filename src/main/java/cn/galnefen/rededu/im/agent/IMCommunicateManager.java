@@ -88,6 +88,7 @@ public class IMCommunicateManager {
 
 
     private TimerTask timerTask;
+    private Timer tExit;
     private int tenMSecs = 0;
 
     private static boolean pauseSendNotify;
@@ -270,6 +271,7 @@ public class IMCommunicateManager {
                 break;
 
         }
+        eraseAccountCache();
     }
 
     private void insertOnRefuseQuickNewsMsg(int notifyType, String txtMsg, String callerNube) {
@@ -765,8 +767,8 @@ public class IMCommunicateManager {
     }
 
     public void startTimeRecord(final String nube, final int communicateType, final String nickName, final String headUrl) {
-        Timer tExit = new Timer();
         if (timerTask == null) {
+            tExit = new Timer();
             timerTask = new TimerTask() {
                 @Override
                 public void run() {
@@ -786,6 +788,10 @@ public class IMCommunicateManager {
         if (timerTask != null) {
             timerTask.cancel();
             timerTask = null;
+        }
+        if (tExit != null) {
+            tExit.cancel();
+            tExit = null;
         }
     }
 
@@ -876,6 +882,9 @@ public class IMCommunicateManager {
                 RemoteControlManager.getInstance(mContext).handleRemoteOrder(senderNuber, content);
             }
             JSONObject userInfoObj = jsonobj.optJSONObject("extendInfo");
+            if (userInfoObj == null) {
+                return;
+            }
             String nickName = userInfoObj.optString("nickName");
             String headUrl = userInfoObj.optString("headUrl");
 

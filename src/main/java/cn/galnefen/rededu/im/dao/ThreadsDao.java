@@ -41,7 +41,7 @@ public class ThreadsDao {
             return thread.getId();
         }
         String id = StringUtil.getUUID();
-        return insert(id, TYPE_SINGLE, recipientIds, lastTime) ? id : "";
+        return insert(id, TYPE_SINGLE, StringUtil.sortRecipentIds(recipientIds, ';'), lastTime) ? id : "";
     }
 
     /** Creates the conversation of a group, under the group's id. */

@@ -188,13 +188,24 @@ public class AlxImageLoader {
             CustomLog.w(TAG, "cannot create " + dir);
             return;
         }
+        File tmp = null;
         OutputStream out = null;
         try {
-            out = new FileOutputStream(cacheFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            tmp = File.createTempFile(cacheFile.getName(), ".tmp", dir);
+            out = new FileOutputStream(tmp);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                throw new IOException("compress failed");
+            }
+            out.close();
+            out = null;
+            if (!tmp.renameTo(cacheFile)) {
+                tmp.delete();
+            }
         } catch (IOException e) {
             CustomLog.w(TAG, "disk cache write failed: " + e);
-            cacheFile.delete();
+            if (tmp != null) {
+                tmp.delete();
+            }
         } finally {
             if (out != null) {
                 try {

@@ -20,9 +20,11 @@ public class ScannerActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent album = new Intent(this, AlbumActivity.class);
-        album.putExtra(AlbumActivity.ALBUM_TYPE, AlbumActivity.SHOW_ALL_TAG);
-        startActivityForResult(album, PICK_PICTURE);
+        if (savedInstanceState == null) {
+            Intent album = new Intent(this, AlbumActivity.class);
+            album.putExtra(AlbumActivity.ALBUM_TYPE, AlbumActivity.SHOW_ALL_TAG);
+            startActivityForResult(album, PICK_PICTURE);
+        }
     }
 
     @Override

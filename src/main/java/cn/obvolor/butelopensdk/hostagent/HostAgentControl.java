@@ -83,6 +83,9 @@ public class HostAgentControl {
      */
     public void release() {
         CustomLog.d(TAG, "release");
+        if (mInitFlag) {
+            MeetingHostAgentJNI.unInitP2PConn(mAccountId);
+        }
         // Clearing the flag lets the next init() re-register with the native layer and replace the
         // account id.
         mInitFlag = false;
@@ -197,7 +200,9 @@ public class HostAgentControl {
                 operationCode)) {
             // This overload reports failure as the Integer 101. The overload that takes a caller
             // code reports the string "101,<code>".
-            mP2PConnectListener.onOperationFail(101);
+            if (null != mP2PConnectListener) {
+                mP2PConnectListener.onOperationFail(101);
+            }
 
             CustomLog.d(TAG, "sendP2PMsg 发送失败，从mSendIdMap中删除记录");
             mSendIdMap.remove(operationCode);
@@ -222,7 +227,9 @@ public class HostAgentControl {
 
         if (0 != MeetingHostAgentJNI.sendP2PConnData(mAccountId, accountId, data,
                 operationCode)) {
-            mP2PConnectListener.onOperationFail("101," + operationCode);
+            if (null != mP2PConnectListener) {
+                mP2PConnectListener.onOperationFail("101," + operationCode);
+            }
 
             CustomLog.d(TAG, "sendP2PMsg 发送失败，从mSendIdMap中删除记录");
             mSendIdMap.remove(operationCode);
@@ -332,8 +339,11 @@ public class HostAgentControl {
     private long getOperationCode() {
         // Math.random() * 900 + 100 lies in [100, 1000), and the cast truncates it to 100..999.
         // For example, millis 1700000000000 plus 537 gives 1700000000537.
-        long operationCode = System.currentTimeMillis()
-                + ((int) (Math.random() * (999 - 100 + 1) + 100));
+        long operationCode;
+        do {
+            operationCode = System.currentTimeMillis()
+                    + ((int) (Math.random() * (999 - 100 + 1) + 100));
+        } while (mSendIdMap.containsKey(operationCode));
         CustomLog.i(TAG, "getOperationCode operationCode=" + operationCode);
         return operationCode;
     }
@@ -408,7 +418,9 @@ public class HostAgentControl {
                 } else {// 应用层透传数据
 
                     CustomLog.d(TAG, "OnRecvData 透传消息");
-                    mP2PConnectListener.onReceiveData(srcAccountId, data);
+                    if (null != mP2PConnectListener) {
+                        mP2PConnectListener.onReceiveData(srcAccountId, data);
+                    }
                 }
 
             }

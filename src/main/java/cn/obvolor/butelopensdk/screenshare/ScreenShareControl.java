@@ -34,8 +34,8 @@ public class ScreenShareControl {
     private ScreenShareListener mListener;
     private ServerSocket mServerSocket;
     private Socket mSource;
-    private boolean mSpeaking = false;
-    private boolean mSharing = false;
+    private volatile boolean mSpeaking = false;
+    private volatile boolean mSharing = false;
     private int mStreamId = -1;
     /** 分享源申请的高、宽、码率、片源格式 */
     private int[] mShareParam;
@@ -98,6 +98,7 @@ public class ScreenShareControl {
                     mListener.applyForStop();
                 }
             }
+            source.close();
         }
     }
 

@@ -34,11 +34,11 @@ public class GeoMetryControl {
     /**
      * Partially reassembled multi-packet messages, keyed by messageId only.
      */
-    private Map<Integer, byte[]> dataMap = new HashMap<Integer, byte[]>();
+    private Map<Integer, byte[]> dataMap = new ConcurrentHashMap<Integer, byte[]>();
     /**
      * Offsets already received for each messageId, used to drop repeated fragments.
      */
-    private Map<Integer, List<Integer>> dataRecive = new HashMap<Integer, List<Integer>>();
+    private Map<Integer, List<Integer>> dataRecive = new ConcurrentHashMap<Integer, List<Integer>>();
     /**
      * Per sender, a map from messageId to dataLen for single-packet messages already seen, used
      * for duplicate detection.
@@ -266,42 +266,26 @@ public class GeoMetryControl {
 
         byte[] oldData = dataMap.get(messageId);
         byte[] newData = null;
-        // If adding this fragment would exceed messageLen, the whole partial message and its
-        // offset list are discarded, and later fragments start over.
-        if (oldData != null && oldData.length > messageLen - data.length) {
+        // If this fragment gives a different messageLen than the partial message, the whole
+        // partial message and its offset list are discarded, and later fragments start over.
+        if (oldData != null && oldData.length != messageLen) {
             CustomLog.e(TAG, "combineDataPacket length overflow messageId=" + messageId);
             dataMap.remove(messageId);
             dataRecive.remove(messageId);
             return;
         }
         if (oldData != null) {
-            newData = new byte[oldData.length + data.length];
-            // Fragments are placed by comparing the offset with the number of bytes collected so
-            // far. Offset 0 goes in front, an offset past the collected length goes at the end,
-            // and anything else is inserted at that position.
-            if (offset == 0) {
-                System.arraycopy(data, 0, newData, 0, data.length);
-                System.arraycopy(oldData, 0, newData, data.length, oldData.length);
-            } else if (offset > oldData.length) {
-                System.arraycopy(oldData, 0, newData, 0, oldData.length);
-                System.arraycopy(data, 0, newData, oldData.length, data.length);
-            } else {
-                byte[] temp1 = new byte[offset];
-                System.arraycopy(oldData, 0, temp1, 0, temp1.length);
-                byte[] temp2 = new byte[oldData.length - offset];
-                System.arraycopy(oldData, offset, temp2, 0, oldData.length - offset);
-                System.arraycopy(temp1, 0, newData, 0, temp1.length);
-                System.arraycopy(data, 0, newData, temp1.length, data.length);
-                System.arraycopy(temp2, 0, newData, temp1.length + data.length, temp2.length);
-            }
+            newData = oldData;
         } else {
-            newData = new byte[data.length];
-            System.arraycopy(data, 0, newData, 0, data.length);
+            newData = new byte[messageLen];
         }
+        // Each fragment is copied to its own offset in a buffer of messageLen bytes, so the
+        // order of arrival does not matter.
+        System.arraycopy(data, 0, newData, offset, data.length);
         dataMap.put(messageId, newData);
 
         // 判断组包是否完成
-        if (newData.length == messageLen) {
+        if (lst.size() == packetNum) {
             mediaGeoMetryJni.PushCmdData(newData);
             dataMap.remove(messageId);
         }
@@ -517,9 +501,9 @@ public class GeoMetryControl {
             // 2400, each carrying packetNum 3 and messageLen 2500.
             if (data.length > 1200) {
                 List<byte[]> muliDataBytes = new ArrayList<byte[]>();
-                for (int dataIndex = 0; dataIndex < data.length / 1200 + 1; dataIndex++) {
+                for (int dataIndex = 0; dataIndex < (data.length + 1199) / 1200; dataIndex++) {
                     byte[] muliData;
-                    if (dataIndex == data.length / 1200) {
+                    if (dataIndex == (data.length - 1) / 1200) {
                         muliData = new byte[data.length - dataIndex * 1200];
                     } else {
                         muliData = new byte[1200];
@@ -1074,14 +1058,14 @@ public class GeoMetryControl {
                                                 if (time > 200) {
                                                     // After 200 ms a queued message stops waiting for
                                                     // the gap before it. It is delivered and becomes the
-                                                    // new base if its id is ahead of the expected id, or
+                                                    // new base if its id is the expected id or ahead of it, or
                                                     // if it is more than 0x7D0 (2000) behind. The second
                                                     // case is read as the sender's counter having
                                                     // wrapped from 0x7FFF to 0: for example, expected
                                                     // 32760 and id 3 differ by 32757, which is more than
                                                     // 2000. Any other late id was already passed over
                                                     // and is removed without delivery.
-                                                    if (messageId > minMessageId || (minMessageId - messageId > 0x7D0)) {
+                                                    if (messageId >= minMessageId || (minMessageId - messageId > 0x7D0)) {
                                                         // Only single-packet messages are pushed here.
                                                         // Multi-packet ones reach the native layer from
                                                         // combineDataPacket once complete, and their queue

@@ -437,7 +437,7 @@ public class NetConnectHelper {
 		}
 
 		CustomLog.d(TAG, "getIpAddressByNetName ipaddress:" + ipaddress);
-		return ipaddress;
+		return "";
 	}
 
 	/**

@@ -136,7 +136,10 @@ public class PhoneStateMonitor {
             timer = new Timer();
             task = new TimerTask() {
                 public void run() {
-                    mHandler.sendEmptyMessage(0);
+                    Handler handler = mHandler;
+                    if (handler != null) {
+                        handler.sendEmptyMessage(0);
+                    }
                 }
             };
             timer.schedule(task, 0, refreshTime);

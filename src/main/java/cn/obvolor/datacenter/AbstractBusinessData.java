@@ -126,6 +126,7 @@ public class AbstractBusinessData<T> {
 	}
 
 	public void cancel() {
+		bSlaveHttpStatus = false;
 		if (null == httpPost) {
 			return;
 		}

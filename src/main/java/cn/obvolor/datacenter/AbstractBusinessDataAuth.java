@@ -148,7 +148,7 @@ public class AbstractBusinessDataAuth<T>
                     if (ResponseContent != null)
                     {
                         isReturn = true;
-                        data = parseContentBody(parser.getBody());
+                        data = parseContentBody(null);
                         return data;
                     }
                     return data;
@@ -166,7 +166,7 @@ public class AbstractBusinessDataAuth<T>
             }
             {
                 isReturn = true;
-                data = parseContentBody(parser.getBody());
+                data = parseContentBody(null);
                 return data;
             }
         }
@@ -279,7 +279,7 @@ public class AbstractBusinessDataAuth<T>
                     if (ResponseContent != null)
                     {
                         isReturn = true;
-                        data = parseContentBody(parser.getBody());
+                        data = parseContentBody(null);
                         return data;
                     }
                     return data;

@@ -26,6 +26,8 @@ public class AbstractBusinessDataBoth<T> extends AbstractBusinessData<T> {
 			return -1;
 		}
 		pending = 2;
+		masterAnswer = null;
+		slaveAnswer = null;
 		masterPost = post(masterUrl, urlParam, true);
 		slavePost = post(slaveUrl, urlParam, false);
 		int masterResult = masterPost.postUrlEncodeContent(urlParam);

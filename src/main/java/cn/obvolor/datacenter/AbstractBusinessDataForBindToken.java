@@ -33,6 +33,8 @@ public class AbstractBusinessDataForBindToken<T> {
     
     private ServerStaus FirstServerStatus = ServerStaus.STATUS_NONE;
     private ServerStaus SecondServerStatus = ServerStaus.STATUS_NONE;
+    private int FirstFailCode;
+    private int SecondFailCode;
 
     /**
      * Latches so each outcome is reported at most once. With both successful, ProcessSuccess gets
@@ -92,6 +94,7 @@ public class AbstractBusinessDataForBindToken<T> {
             protected void onRequestFailed(int statusCode)
             {
             	FirstServerStatus = ServerStaus.STATUS_FAILED;
+            	FirstFailCode = statusCode;
             	
             	if (ServerStaus.STATUS_NONE == SecondServerStatus) {
             		return ;
@@ -146,9 +149,8 @@ public class AbstractBusinessDataForBindToken<T> {
             		CustomLog.e(tag, "first finish BothFail:"+ OneFail );
             		if(OneFail == false) {
             			// Here the failed server answered first. The later, successful callback
-            			// passes its own status code to ProcessFail, so onFail shows the network
-            			// message with a success status.
-            			ProcessFail(statusCode);
+            			// passes the failed server's status code to ProcessFail.
+            			ProcessFail(SecondFailCode);
             		}
             		OneFail = true;
             	}
@@ -177,6 +179,7 @@ public class AbstractBusinessDataForBindToken<T> {
             protected void onRequestFailed(int statusCode)
             {
             	SecondServerStatus = ServerStaus.STATUS_FAILED;
+            	SecondFailCode = statusCode;
             	
             	if (ServerStaus.STATUS_NONE == FirstServerStatus) {
             		return ;
@@ -230,7 +233,7 @@ public class AbstractBusinessDataForBindToken<T> {
             		
             		CustomLog.e(tag, "second finish BothFail:"+ OneFail );
             		if(OneFail == false) {
-            			ProcessFail(statusCode);
+            			ProcessFail(FirstFailCode);
             		}
             		OneFail = true;
             	}

@@ -87,7 +87,7 @@ public class AbstractBusinessDataSub<T> {
                     	//从服务器IP地址不存在，直接onFail回调
                     	if(TextUtils.isEmpty(slaveIp)) {
                     		CustomLog.e(tag, "从服务器IP为空,onFail");
-                            onFail(statusCode, "网络不给力,请稍后重试!");
+                            onFail(parser.getHeaderValue(), parser.getHeaderText());
                     	}
                     	//需从服务器，向从服务器请求
                     	else {
@@ -169,6 +169,7 @@ public class AbstractBusinessDataSub<T> {
         try {
             httpPost.cancel();
             httpPost = null;
+            bSlaveHttpStatus = false;
         } catch (Exception e) {
             CustomLog.e(tag, "cancel:" + e.toString());
         }

@@ -75,9 +75,8 @@ public class AbstractBusinessDataBothSeq<T> {
 						// and returns null on any failure.
 						return execSync(masterUrl, slaveUrl, requestContent);
 					}
-				} else if (mParser.isOk()) {
+				} else if (parseAndCheck(mParser, result)) {
 					T responseBody;
-					mParser.parse(result);
 					try {
 						responseBody = parseContentBody(mParser.getBody());
 					} catch (InvalidateResponseException e) {
@@ -131,8 +130,7 @@ public class AbstractBusinessDataBothSeq<T> {
 				bSlaveHttpStatus = true;
 				// 重新请求时需要使httpPost为空才能进行请求。
 				httpPost = null;
-				execSync(masterUrl, slaveUrl, requestContent);
-				throw new ConnectException(e.getMessage());
+				return execSync(masterUrl, slaveUrl, requestContent);
 			}
 		}
 	}
@@ -170,9 +168,8 @@ public class AbstractBusinessDataBothSeq<T> {
 						httpPost = null;
 						return execSyncEncode(masterUrl, slaveUrl, requestContent);
 					}
-				} else if (mParser.isOk()) {
+				} else if (parseAndCheck(mParser, result)) {
 					T responseBody;
-					mParser.parse(result);
 					try {
 						responseBody = parseContentBody(mParser.getBody());
 					} catch (InvalidateResponseException e) {
@@ -226,8 +223,7 @@ public class AbstractBusinessDataBothSeq<T> {
 				bSlaveHttpStatus = true;
 				// 重新请求时需要使httpPost为空才能进行请求。
 				httpPost = null;
-				execSyncEncode(masterUrl, slaveUrl, requestContent);
-				throw new ConnectException(e.getMessage());
+				return execSyncEncode(masterUrl, slaveUrl, requestContent);
 			}
 		}
 	}
@@ -287,11 +283,11 @@ public class AbstractBusinessDataBothSeq<T> {
 						onFail(mParser.getHeaderValue(), mParser.getHeaderText());
 						return;
 					}
-					// With no slave URL, a master failure reports the HTTP status code directly.
+					// With no slave URL, a master failure reports the server's own header value and text.
 					if (TextUtils.isEmpty(slaveUrl)) {
 						CustomLog.e(tag, "从服务器IP为空,onFail");
 						// 没有从服务器IP或者从服务器也连接失败则调用onFail()
-						onFail(statusCode, "网络不给力,请稍后重试!");
+						onFail(mParser.getHeaderValue(), mParser.getHeaderText());
 					} else {
 						CustomLog.e(tag, "请求从服务器: url = " + slaveUrl);
 						CustomLog.w(tag, "connect to slave server: "+ requestContent);
@@ -390,7 +386,7 @@ public class AbstractBusinessDataBothSeq<T> {
 					if (TextUtils.isEmpty(slaveUrl)) {
 						CustomLog.e(tag, "从服务器IP为空,onFail");
 						// 没有从服务器IP或者从服务器也连接失败则调用onFail()
-						onFail(statusCode, "网络不给力,请稍后重试!");
+						onFail(mParser.getHeaderValue(), mParser.getHeaderText());
 					} else {
 						CustomLog.e(tag, "请求从服务器: url = " + slaveUrl);
 						CustomLog.w(tag, "connect to slave server: "+ requestContent);
@@ -452,6 +448,11 @@ public class AbstractBusinessDataBothSeq<T> {
 	}
 
 	protected void onSuccess(T body) {
+	}
+
+	private static boolean parseAndCheck(Parser parser, String content) {
+		parser.parse(content);
+		return parser.isOk();
 	}
 
 	/**

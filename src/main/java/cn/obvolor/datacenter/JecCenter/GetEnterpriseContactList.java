@@ -42,7 +42,7 @@ public class GetEnterpriseContactList extends AbstractBusinessDataBothSeq<Enterp
 		}
 		
 		if(TextUtils.isEmpty(ConstConfig.JEC_SLAVE_URL)) {
-			exec(ConstConfig.getJecUrl() + "contact/listallstructurenot",
+			return exec(ConstConfig.getJecUrl() + "contact/listallstructurenot",
 					"", jo.toString());
 		}
 		return exec(ConstConfig.getJecUrl() + "contact/listallstructurenot",
@@ -61,7 +61,7 @@ public class GetEnterpriseContactList extends AbstractBusinessDataBothSeq<Enterp
 			return -3;
 		}
 		if(TextUtils.isEmpty(ConstConfig.JEC_SLAVE_URL)) {
-			exec(ConstConfig.getJecUrl() + "gzip/contact/listallstructurenot",
+			return exec(ConstConfig.getJecUrl() + "gzip/contact/listallstructurenot",
 					"", jo.toString());
 		}
 		return exec(ConstConfig.getJecUrl() + "gzip/contact/listallstructurenot",

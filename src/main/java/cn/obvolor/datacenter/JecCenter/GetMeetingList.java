@@ -34,7 +34,7 @@ public class GetMeetingList extends AbstractBusinessDataBothSeq<List<GetMeetingI
 			JSONObject jo = new JSONObject();
 			jo.put("token", token);
 			if(TextUtils.isEmpty(ConstConfig.JEC_SLAVE_URL)) {
-				exec(ConstConfig.getJecUrl() + "meeting/list",
+				return exec(ConstConfig.getJecUrl() + "meeting/list",
 						"", jo.toString());
 			}
 			return exec(ConstConfig.getJecUrl() + "meeting/list",
@@ -62,7 +62,7 @@ public class GetMeetingList extends AbstractBusinessDataBothSeq<List<GetMeetingI
 			CustomLog.d(TAG, "getMeetingList count=" + data.optInt("count"));
 			JSONArray jsonArray = data.optJSONArray("meetingList");
 			List<GetMeetingInfo> meetingInfoList = new ArrayList<GetMeetingInfo>();
-			for (int i = 0; i < jsonArray.length(); i++) {
+			for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 				// An element that is not an object throws JSONException, which fails the whole
 				// response.
 				JSONObject jsob = jsonArray.getJSONObject(i);

@@ -27,7 +27,7 @@ public class GetOrgiInfo extends AbstractBusinessDataBothSeq<OrgiInfo> {
             return -3;
         }
         if(TextUtils.isEmpty(ConstConfig.JEC_SLAVE_URL)) {
-            exec(ConstConfig.getJecUrl() + "device/getorginfo", "", jsonObject.toString());
+            return exec(ConstConfig.getJecUrl() + "device/getorginfo", "", jsonObject.toString());
         }
         return exec(ConstConfig.getJecUrl() + "device/getorginfo", ConstConfig.getJecSlaveUrl() + "device/getorginfo", jsonObject.toString());
     }

@@ -38,7 +38,7 @@ public class GetOuterEnterpriseStructureList extends
 			return -3;
 		}
 		if(TextUtils.isEmpty(ConstConfig.JEC_SLAVE_URL)) {
-			exec(ConstConfig.getJecUrl() + "externalgroup/listallnot", "", jsonObject.toString());
+			return exec(ConstConfig.getJecUrl() + "externalgroup/listallnot", "", jsonObject.toString());
 		}
 		return exec(ConstConfig.getJecUrl() + "externalgroup/listallnot", ConstConfig.getJecSlaveUrl() + "externalgroup/listallnot", jsonObject.toString());
 	}
@@ -55,7 +55,7 @@ public class GetOuterEnterpriseStructureList extends
 			return -3;
 		}
 		if(TextUtils.isEmpty(ConstConfig.JEC_SLAVE_URL)) {
-			exec(ConstConfig.getJecUrl() + "gzip/externalgroup/listallnot", "", jsonObject.toString());
+			return exec(ConstConfig.getJecUrl() + "gzip/externalgroup/listallnot", "", jsonObject.toString());
 		}
 		return exec(ConstConfig.getJecUrl() + "gzip/externalgroup/listallnot", ConstConfig.getJecSlaveUrl() + "gzip/externalgroup/listallnot", jsonObject.toString());
 	}

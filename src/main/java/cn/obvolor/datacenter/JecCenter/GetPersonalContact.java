@@ -37,7 +37,7 @@ public class GetPersonalContact extends AbstractBusinessDataBothSeq<List<Contact
             JSONObject object = new JSONObject();
             object.put("token", token);
             if(TextUtils.isEmpty(ConstConfig.JEC_SLAVE_URL)) {
-                exec(ConstConfig.getJecUrl() + "personal/contactlist", "", object.toString());
+                return exec(ConstConfig.getJecUrl() + "personal/contactlist", "", object.toString());
             }
             return exec(ConstConfig.getJecUrl() + "personal/contactlist", ConstConfig.getJecSlaveUrl() + "personal/contactlist", object.toString());
         } catch (Exception e) {

@@ -67,18 +67,27 @@ public class JecParser implements JecParserInterface {
 
     private String parseGzip(HttpEntity entity) throws Exception {
         InputStream is = entity.getContent();
-        GZIPInputStream gis = new GZIPInputStream(is);
-        BufferedReader reader = new BufferedReader(new InputStreamReader(gis,
-                "UTF-8"));
-        StringBuffer strBuffer = new StringBuffer();
-        String line = null;
-        // readLine drops line endings and each line gets "\n" back, so the result always ends with
-        // a newline when at least one line was read.
-        while ((line = reader.readLine()) != null) {
-            strBuffer.append(line);
-            strBuffer.append("\n");
+        BufferedReader reader = null;
+        try {
+            GZIPInputStream gis = new GZIPInputStream(is);
+            reader = new BufferedReader(new InputStreamReader(gis,
+                    "UTF-8"));
+            StringBuffer strBuffer = new StringBuffer();
+            String line = null;
+            // readLine drops line endings and each line gets "\n" back, so the result always ends with
+            // a newline when at least one line was read.
+            while ((line = reader.readLine()) != null) {
+                strBuffer.append(line);
+                strBuffer.append("\n");
+            }
+            return strBuffer.toString();
+        } finally {
+            if (reader != null) {
+                reader.close();
+            } else {
+                is.close();
+            }
         }
-        return strBuffer.toString();
     }
 
     /**
@@ -117,8 +126,8 @@ public class JecParser implements JecParserInterface {
         }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         ByteArrayInputStream bis = new ByteArrayInputStream(data);
+        GZIPInputStream gzip = null;
         try {
-            GZIPInputStream gzip;
             gzip = new GZIPInputStream(bis);
             byte[] buf = new byte[256];
             int num = -1;
@@ -129,6 +138,14 @@ public class JecParser implements JecParserInterface {
             return baos.toString("UTF-8");
         } catch (IOException e) {
             CustomLog.e("gzip compress error.", e.getMessage());
+        } finally {
+            if (gzip != null) {
+                try {
+                    gzip.close();
+                } catch (IOException e) {
+                    CustomLog.e("gzip close error.", e.getMessage());
+                }
+            }
         }
         return null;
     }

@@ -51,7 +51,7 @@ public class SearchMobile extends AbstractBusinessDataBothSeq<List<JecUserInfo>>
             return -3;
         }
         if(TextUtils.isEmpty(ConstConfig.JEC_SLAVE_URL)) {
-            exec(ConstConfig.getJecUrl() + "user/searchmobile", "", jsonObject.toString());
+            return exec(ConstConfig.getJecUrl() + "user/searchmobile", "", jsonObject.toString());
         }
         return exec(ConstConfig.getJecUrl() + "user/searchmobile", ConstConfig.getJecSlaveUrl() + "user/searchmobile", jsonObject.toString());
     }

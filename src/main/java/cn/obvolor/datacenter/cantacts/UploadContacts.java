@@ -734,8 +734,8 @@ public abstract class UploadContacts extends AbstractBusinessData<List<Contancts
                             }
                             
                             // phones is read after nubeInfos, so a contactUserId found here
-                            // replaces the one taken from nubeInfos. A reply without phones resets
-                            // contactUserId to "" even when nubeInfos supplied one.
+                            // replaces the one taken from nubeInfos. A reply without phones keeps
+                            // the contactUserId that nubeInfos supplied.
                             if(contact.has("phones"))
                             {
                             	CustomLog.d("有phones字段", "有phones字段");
@@ -766,7 +766,10 @@ public abstract class UploadContacts extends AbstractBusinessData<List<Contancts
                                 
                             }else{
                             	CustomLog.d("没有phones", "没有phones字段");
-                                infos.contactUserId = "";
+                                if (null == infos.contactUserId)
+                                {
+                                    infos.contactUserId = "";
+                                }
                                 infos.number = "";
                                 infos.trueNumber = "";
                             }

@@ -486,7 +486,7 @@ public abstract class AddCollectionItems extends AbstractBusinessData<JSONObject
                     // object in the same position.
                     jsonObjects.add(msg);
                 }
-                body.put("combineInfoList", jsonObjects);
+                body.put("combineInfoList", new JSONArray(jsonObjects));
             }
             ja.put(0, body);
             js.put("body", ja);

@@ -117,7 +117,7 @@ public abstract class EnterpriseMemberLogin extends AbstractBusinessData<Account
         
         String data = NBSJSONObjectInstrumentation.toString(params);
         
-        URLEncoder.encode(data);
+        data = URLEncoder.encode(data);
         
         // otherLogin calls the userLogging service rather than entMemberLogin, at the same
         // address.

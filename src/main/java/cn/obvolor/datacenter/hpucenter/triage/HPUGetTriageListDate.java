@@ -41,6 +41,9 @@ public class HPUGetTriageListDate extends MDSAbstractBusinessData<List<String>> 
 		List<String> triageListDate = new ArrayList<String>();
 
 		JSONArray dataArray = result.optJSONArray("data");
+		if (dataArray == null) {
+			return triageListDate;
+		}
 		for (int i = 0; i < dataArray.length(); i++) {
 			triageListDate.add(dataArray.optString(i));
 		}

@@ -326,12 +326,15 @@ public class MDSAbstractBusinessData <T> {
 			Parser p = getParser();
 			if(p != null){
 				p.parse(response);
+				if(!p.isOk()){
+					CustomLog.e(tag, "同步接口返回错误: " + p.getHeaderValue() + " " + p.getHeaderText());
+					return null;
+				}
 				
 				try {
-					// This uses the one-argument parseContentBody and never checks p.isOk(), so an
-					// error response is parsed like a success and the header value is not passed
-					// on.
-					return parseContentBody(p.getBody());
+					// An error status in the header returns null above, and the header value is
+					// passed on to parseContentBody.
+					return parseContentBody(p.getHeaderValue(), p.getBody());
 				} catch (InvalidateResponseException e) {
 					CustomLog.e(tag, "同步接口parseContentBody异常: " + e.toString());
 					// A parse failure and a missing parser both return null, so the caller cannot
@@ -488,11 +491,13 @@ public class MDSAbstractBusinessData <T> {
 			
 			@Override
 			protected void onRequestFailed(int state) {
+				MDSAbstractBusinessData.this.httpGet = null;
 				MDSAbstractBusinessData.this.onFail(state, "网络不给力,请稍后重试!");
 			}
 			
 			@Override
 			protected void onRequestFinished(int state, String responsetext) {
+				MDSAbstractBusinessData.this.httpGet = null;
 				CustomLog.d(tag, "onRequestFinished: "+ responsetext);
 				Parser p = MDSAbstractBusinessData.this.getParser();
 				if(p == null){

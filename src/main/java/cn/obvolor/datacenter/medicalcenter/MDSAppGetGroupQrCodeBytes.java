@@ -2,6 +2,7 @@ package cn.obvolor.datacenter.medicalcenter;
 
 import android.util.Base64;
 
+import cn.obvolor.datacenter.InvalidateResponseException;
 import cn.obvolor.datacenter.Parser;
 import cn.obvolor.datacenter.config.ConstConfig;
 
@@ -30,13 +31,14 @@ public class MDSAppGetGroupQrCodeBytes extends MDSAbstractBusinessData<byte[]> {
 	}
 
 	@Override
-	protected byte[] parseContentBody(JSONObject jo) {
+	protected byte[] parseContentBody(JSONObject jo) throws InvalidateResponseException {
 		String qrCodeStream = null;
 		try {
 			// "data" holds the QR code as Base64 text, which is decoded below with default flags.
 			qrCodeStream = jo.getString("data");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			throw new InvalidateResponseException();
 		}
 		return android.util.Base64.decode(qrCodeStream, Base64.DEFAULT);
 	}

@@ -35,7 +35,8 @@ public abstract class MDSAppShareLinkUrl extends MDSAbstractBusinessData<String>
 	@Override
 	protected String parseContentBody(JSONObject jo) {
 		// An absent "linkUrl" inside "data" gives an empty string.
-		return jo.optJSONObject("data").optString("linkUrl");
+		JSONObject data = jo.optJSONObject("data");
+		return data == null ? "" : data.optString("linkUrl");
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public abstract class MDSAppUpdatePhoto extends
     @Override
     protected String parseContentBody(JSONObject responseJsonObject) {
 
-        JSONObject contentObj = new JSONObject();
+        JSONObject contentObj = responseJsonObject;
         String qrCodeUrl = contentObj.optString("qrCodeUrl");
         return qrCodeUrl;
     }

@@ -75,6 +75,9 @@ public class MDSGetUserInfo extends MDSAbstractBusinessData<MDSAccountInfo> {
 		MDSAccountInfo accountInfo = new MDSAccountInfo();
 		if(body != null){
 			JSONObject data=body.optJSONObject("data");
+			if(data == null){
+				return accountInfo;
+			}
 			List<DTInfo> dtList = new ArrayList<DTInfo>();
 			JSONArray dtArray = data.optJSONArray("dtList");
 			

@@ -38,14 +38,18 @@ public class CheckMeetingPwdParser implements Parser {
 
 	@Override
 	public void parse(String responseLine) {
-		// On a JSONException the fields keep their previous values.
+		// On a JSONException rc is set to -1; rd and body keep their previous values.
 		try {
 			JSONObject object = NBSJSONObjectInstrumentation.init(responseLine);
 			JSONObject result = object.optJSONObject("result");
+			if (result == null) {
+				throw new JSONException("missing result");
+			}
 			rc = result.optInt("rc");
 			rd = result.optString("rd");
 			body = object.optJSONObject("result");
 		} catch (JSONException e) {
+			rc = -1;
 		}
 	}
 

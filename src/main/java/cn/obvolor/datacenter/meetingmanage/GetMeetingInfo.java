@@ -89,6 +89,9 @@ public class GetMeetingInfo implements Comparable<GetMeetingInfo>{
 
 		hasMeetingPwd = gInfo.hasMeetingPwd;
 		fixedFlg = gInfo.fixedFlg;
+		meetingId = gInfo.meetingId;
+		phoneId = gInfo.phoneId;
+		speakersNum = gInfo.speakersNum;
 	}
 
 	@Override
@@ -105,7 +108,7 @@ public class GetMeetingInfo implements Comparable<GetMeetingInfo>{
 				// Example: this=100 and other=200 gives 1, so the later meeting (200) sorts ahead.
 				return 1;
 			}
-			return -1;
+			return Long.parseLong(createTime) > Long.parseLong(arg0.createTime) ? -1 : 0;
 
 		}
 
@@ -114,7 +117,7 @@ public class GetMeetingInfo implements Comparable<GetMeetingInfo>{
 			if (Long.parseLong(createTime) > Long.parseLong(arg0.createTime)) {
 				return 1;
 			}
-			return -1;
+			return Long.parseLong(createTime) < Long.parseLong(arg0.createTime) ? -1 : 0;
 		}
 		
 		// Any meetingType other than 1 or 2 compares as equal to everything.

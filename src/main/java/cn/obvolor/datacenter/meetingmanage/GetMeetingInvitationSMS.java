@@ -1,6 +1,7 @@
 package cn.obvolor.datacenter.meetingmanage;
 
 import cn.obvolor.datacenter.AbstractBusinessDataSub;
+import cn.obvolor.datacenter.InvalidateResponseException;
 import cn.obvolor.datacenter.Parser;
 import cn.obvolor.datacenter.config.ConstConfig;
 import cn.obvolor.datacenter.meetingmanage.data.MeetingInvitationSMSInfo;
@@ -126,9 +127,10 @@ public class GetMeetingInvitationSMS extends AbstractBusinessDataSub<MeetingInvi
 	 * invitationSMS and yyURL become "" when the reply lacks them.
 	 */
 	@Override
-	protected MeetingInvitationSMSInfo parseContentBody(JSONObject jsonObject) {
+	protected MeetingInvitationSMSInfo parseContentBody(JSONObject jsonObject) throws InvalidateResponseException {
 			if(jsonObject == null){
 				CustomLog.e(tag, "GetMeetingInvitationSMS JSONObject == null");
+				throw new InvalidateResponseException();
 			}
 	        MeetingInvitationSMSInfo info = new MeetingInvitationSMSInfo();
 	        

@@ -1,6 +1,7 @@
 package cn.obvolor.datacenter.meetingmanage;
 
 import cn.obvolor.datacenter.AbstractBusinessDataSub;
+import cn.obvolor.datacenter.InvalidateResponseException;
 import cn.obvolor.datacenter.Parser;
 import cn.obvolor.datacenter.config.ConstConfig;
 import cn.obvolor.datacenter.meetingmanage.data.MeetingZBInvitationInfo;
@@ -123,9 +124,10 @@ public class GetMeetingZBInvitationContent  extends AbstractBusinessDataSub<Meet
 	 * Each missing field becomes "".
 	 */
 	@Override
-	protected MeetingZBInvitationInfo parseContentBody(JSONObject jsonObject) {
+	protected MeetingZBInvitationInfo parseContentBody(JSONObject jsonObject) throws InvalidateResponseException {
 		if(jsonObject == null){
 			CustomLog.e(tag, "MeetingZBInvitationInfo JSONObject == null");		
+			throw new InvalidateResponseException();
 		}
 		
 		MeetingZBInvitationInfo info = new MeetingZBInvitationInfo();

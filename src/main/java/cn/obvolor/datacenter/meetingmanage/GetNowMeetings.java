@@ -82,7 +82,7 @@ public abstract class GetNowMeetings extends AbstractBusinessDataBoth<List<GetMe
 				List<GetMeetingInfo> conferences = new ArrayList<GetMeetingInfo>();
 				List<GetMeetingInfo> intercoms = new ArrayList<GetMeetingInfo>();
 				JSONArray arr = jo.optJSONArray("data");
-				for (int i = 0; i < arr.length(); i++) {
+				for (int i = 0; arr != null && i < arr.length(); i++) {
 					JSONObject o = arr.getJSONObject(i);
 					GetMeetingInfo info = new GetMeetingInfo();
 					ProcessInfo(o, info);

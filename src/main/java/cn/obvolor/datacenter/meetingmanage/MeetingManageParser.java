@@ -61,7 +61,7 @@ public class MeetingManageParser implements Parser {
 			rd = result.optString("rd");
 			body = content.optJSONObject("response");
 		} catch (JSONException e) {
-
+			rc = -1;
 		}
 	}
 	

@@ -42,7 +42,7 @@ public class ResetMeetingPwd extends AbstractBusinessDataDouble<ResetMeetingPwdI
 			return -5;
 		}
 		
-		if(String.valueOf(meetingPwd) == null){
+		if(meetingPwd == null){
 			
 			CustomLog.e(TAG, "参数meetingPwd为空");
 			

@@ -17,8 +17,8 @@ public class CheckROMVersionParser implements Parser {
 	
 	@Override
 	public int getHeaderValue() {
-	 // rc holds the "status" string. Integer.parseInt throws if it is null or not numeric.
-	 return	Integer.parseInt(rc);
+	 // rc holds the "status" string: -1 when it is absent. Integer.parseInt throws if it is not numeric.
+	 return	rc==null ? -1 : Integer.parseInt(rc);
 	}
 	@Override
 	public String getHeaderText() {
@@ -31,6 +31,9 @@ public class CheckROMVersionParser implements Parser {
 
 	@Override
 	public void parse(String jsonData) {
+		body=null;
+		rc=null;
+		rd=null;
 		try {
 			JSONObject jo=NBSJSONObjectInstrumentation.init(jsonData);
 			// body is set before the fields are read, so it is kept even when "status" or
@@ -47,7 +50,7 @@ public class CheckROMVersionParser implements Parser {
 	@Override
 	public boolean isOk() {
 		
-		return true;
+		return rc!=null && rd!=null;
 	}
 
 }

@@ -93,7 +93,7 @@ public abstract class MDSAppGetSubscribeOffAccs extends MDSAbstractBusinessData<
                     offAccdetailInfo.nameInitial = getPingYin(offAccdetailInfo.name);
                     // Only the first letter is upper-cased. For example, a name whose pinyin is
                     // "zhangsan" gets "Z".
-                    offAccdetailInfo.nameSpell = offAccdetailInfo.nameInitial.substring(0, 1).toUpperCase();
+                    offAccdetailInfo.nameSpell = offAccdetailInfo.nameInitial.isEmpty() ? "" : offAccdetailInfo.nameInitial.substring(0, 1).toUpperCase();
                     offAccdetailInfoList.add(offAccdetailInfo);
                 }
             }
@@ -109,6 +109,9 @@ public abstract class MDSAppGetSubscribeOffAccs extends MDSAbstractBusinessData<
                     // First compares the leading character. On a tie it compares character by
                     // character up to the shorter length. Equal prefixes return 0 whatever the
                     // lengths are.
+                    if (entry1.nameInitial.isEmpty() || entry2.nameInitial.isEmpty()) {
+                        return entry1.nameInitial.length() - entry2.nameInitial.length();
+                    }
                     int id1 = getAscii(entry1.nameInitial.charAt(0));
                     int id2 = getAscii(entry2.nameInitial.charAt(0));
                     if (id1 > id2) {

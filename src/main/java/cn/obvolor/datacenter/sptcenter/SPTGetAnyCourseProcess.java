@@ -41,8 +41,8 @@ public class SPTGetAnyCourseProcess extends MDSAbstractBusinessData<SPTAnyCourse
         if (data != null) {
             JSONObject datas = data.optJSONObject("data");
             if (datas != null) {
-                params.totalCount = datas.optString("allFinish");
-                params.finishedCount = datas.optString("needFinish");
+                params.totalCount = datas.optString("needFinish");
+                params.finishedCount = datas.optString("allFinish");
                 JSONArray details = datas.optJSONArray("detail");
                 if (details != null) {
                     for (int i = 0; i < details.length(); i++) {

@@ -88,6 +88,10 @@ public abstract class ActivateAccount extends AbstractBusinessData<UserInfo> {
 			userInfo = new UserInfo();
 			// Fields absent from the user object come back as empty strings from optString.
 			JSONObject json=jsonObject.optJSONObject("user");
+			if (null == json) {
+				CustomLog.e(tag, "activate account response without user");
+				throw new InvalidateResponseException();
+			}
 			userInfo.appType=json.optString("appType");
 			userInfo.nubeNumber=json.optString("nubeNumber");
 			userInfo.mobile=json.optString("mobile");

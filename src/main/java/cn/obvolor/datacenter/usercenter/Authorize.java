@@ -410,6 +410,7 @@ public abstract class Authorize extends AbstractBusinessDataAuth<Users> {
 		Users u = null;
 		if (json == null) {
 			CustomLog.e(tag, "usercenter authorizeSync invalidate reponse");
+			return null;
 		}
 		CustomLog.d(tag,json.toString());
 		u = new Users();

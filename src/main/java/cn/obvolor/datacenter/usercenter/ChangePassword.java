@@ -74,6 +74,10 @@ public abstract class ChangePassword extends AbstractBusinessData<UserInfo> {
 			// Only four fields of the returned user object are copied. optString yields an empty
 			// string for any that are absent.
 			JSONObject json=jsonObject.optJSONObject("user");
+			if (null == json) {
+				CustomLog.e(tag, "usercenter changePassword invalidate reponse");
+				throw new InvalidateResponseException();
+			}
 			userInfo.appType=json.optString("appType");
 			userInfo.nubeNumber=json.optString("nubeNumber");
 			userInfo.mobile=json.optString("mobile");

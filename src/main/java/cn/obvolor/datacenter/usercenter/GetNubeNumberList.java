@@ -140,7 +140,7 @@ public abstract class GetNubeNumberList extends AbstractBusinessData<NubeNumberI
 
 			NubeNumberInfo info = new NubeNumberInfo();
 			
-			JSONObject entity = obj.optJSONObject("nubeNumberInfo");
+			JSONObject entity = obj.getJSONObject("nubeNumberInfo");
 			
 			// optString yields an empty string when transId is absent, so token is not null here.
 			info.token = entity.optString("transId");

@@ -119,6 +119,10 @@ public abstract class ResetPassword extends AbstractBusinessData<UserInfo> {
 		}
 		UserInfo userInfo = new UserInfo();
 		JSONObject userInfoObj = obj.optJSONObject("user");
+		if (null == userInfoObj) {
+			CustomLog.e(tag, "usercenter resetPassword invalidate reponse");
+			throw new InvalidateResponseException();
+		}
 		// optString gives an empty string for absent fields, so none of these four fields is null
 		// once user is present.
 		userInfo.appType      = userInfoObj.optString("appType");

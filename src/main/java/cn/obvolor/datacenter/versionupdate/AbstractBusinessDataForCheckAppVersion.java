@@ -34,6 +34,7 @@ public class AbstractBusinessDataForCheckAppVersion<T> {
 	 */
 	protected T execSync(final String url, final String content) {
 		String ResponseContent;
+		boolean usedSlave = false;
 		httpPost = new PostTextHttp();
 		httpPost.setURL(url);
 		try {
@@ -46,6 +47,7 @@ public class AbstractBusinessDataForCheckAppVersion<T> {
 			}
 			CustomLog.w(tag, "connect to slave server");
 			httpPost.setURL(slaveUrl);
+			usedSlave = true;
 			ResponseContent = httpPost.postUrlEncodeContentSync(content);
 			CustomLog.e(tag, " ResponseContent2 = "+ResponseContent);
 		}
@@ -53,7 +55,9 @@ public class AbstractBusinessDataForCheckAppVersion<T> {
 		if (null != parser && null != ResponseContent) {
 			CustomLog.e(tag, "同步接口从服务器请求成功，切换IP");
 
-			switchSlaveUrl();
+			if (usedSlave) {
+				switchSlaveUrl();
+			}
 
 			parser.parse(ResponseContent);
 			T bd;
@@ -88,6 +92,7 @@ public class AbstractBusinessDataForCheckAppVersion<T> {
 							if (TextUtils.isEmpty(slaveIp)) {
 								CustomLog.e(tag, "从服务器IP为空,onFail");
 								onFail(statusCode, null);
+								break;
 							}
 							CustomLog.e(tag, "请求从服务器: url = "+slaveUrl);
 							CustomLog.w(tag, "connect to slave server: " + content);

@@ -129,7 +129,7 @@ public class FloatingWindow extends View {
     private void updateViewPosition() {
         // Event coordinates are float but LayoutParams x/y are int, so each step is rounded.
         wmParams.x = Math.round(wmParams.x + mScreenX - mLastX);
-        wmParams.y = Math.round(wmParams.y + mScreenY - mLastY);
+        wmParams.y = Math.round(wmParams.y - (mScreenY - mLastY));
         wm.updateViewLayout(mContentView, wmParams);
     }
 

@@ -16,6 +16,7 @@ class IMObservable private constructor() {
     fun onIMArriveFromMainProcess(im: String) {
         val listenerSize: Int = listeners.size
         for (i in 0 until listenerSize) {
+            if (i >= listeners.size) break
             val listener: IMlistener = listeners.get(i)
             listener.onIMArrive(im)
         }

@@ -164,9 +164,14 @@ public class OKNps {
             }
         };
 
-        // Reports through the callback saved by the most recent fetchAndParseNpsData call.
+        // Reports through the callback saved by the most recent fetchAndParseNpsData call, if any.
         if (requestParamList == null || requestParamList.isEmpty() || TextUtils.isEmpty(npsDeviceType) || TextUtils.isEmpty(virtualNum)) {
-            callback.onFailed(LACK_REQUEST_PARAM_FAILED);
+            Callback savedCallback = callback;
+            if (savedCallback != null) {
+                savedCallback.onFailed(LACK_REQUEST_PARAM_FAILED);
+            } else {
+                CustomLog.e(TAG, "fetchAndParseNpsDataBackground() | LACK_REQUEST_PARAM_FAILED");
+            }
             return;
         }
 

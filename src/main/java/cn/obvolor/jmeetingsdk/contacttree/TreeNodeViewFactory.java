@@ -75,8 +75,8 @@ public class TreeNodeViewFactory extends BaseNodeViewFactory {
     List<OperateListener> listenerList;
 
     /**
-     * Duplicates are skipped by equals(). There is no removal method, so listeners stay for the
-     * life of the singleton.
+     * Duplicates are skipped by equals(). Listeners stay until removed with
+     * removeNodeChangedListener.
      */
     public void setNodeChangedListener(OperateListener listener) {
         if (listenerList == null) {
@@ -84,6 +84,15 @@ public class TreeNodeViewFactory extends BaseNodeViewFactory {
         }
         if (!listenerList.contains(listener)) {
             listenerList.add(listener);
+        }
+    }
+
+    /**
+     * 移除监听
+     */
+    public void removeNodeChangedListener(OperateListener listener) {
+        if (listenerList != null) {
+            listenerList.remove(listener);
         }
     }
 

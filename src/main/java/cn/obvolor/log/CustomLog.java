@@ -97,7 +97,10 @@ public class CustomLog{
 			int tid = android.os.Process.myTid();
 
 			Date now = new Date();
-			String datestr = LogSdf.format(now);
+			String datestr;
+			synchronized (LogSdf) {
+				datestr = LogSdf.format(now);
+			}
 
 			// 格式化输出文本：时间 pid tid 级别 标签 内容
 			String text = new StringBuilder(datestr).append(" ").append(pid).append(" ").append(tid).append(" ")

@@ -77,14 +77,20 @@ public class LogMonitor {
 	class ReadAndSubmitTask extends TimerTask {
 		public void run() {
 			String content="";
-			if (strList.size() >= count) {
-				for (int i = 0; i < count; i++) {
-					if (i == 0) {
-						content = strList.get(i);
-					} else {
-						content = content + "_-_" + strList.get(i);
+			boolean enough;
+			synchronized (strList) {
+				enough = strList.size() >= count;
+				if (enough) {
+					for (int i = 0; i < count; i++) {
+						if (i == 0) {
+							content = strList.get(i);
+						} else {
+							content = content + "_-_" + strList.get(i);
+						}
 					}
 				}
+			}
+			if (enough) {
 				// The uuid is reread from file each time; an empty file means it must be fetched
 				// first, and submission then continues in onSuccess.
 				readFile();
@@ -208,7 +214,7 @@ public class LogMonitor {
 		};
 		readNube();
 		String account = LogMonitor.this.account;
-		if (account != "" && account != fileNube) {
+		if (!TextUtils.isEmpty(account) && !account.equals(fileNube)) {
 			writeNube();
 			fileNube = account;
 		}
@@ -232,12 +238,14 @@ public class LogMonitor {
 			public void handleMessage(Message msg) { 
 				switch (msg.what) {
 				case LIST_ADD_MSG:
-					if (strList.size() < TOTAL_LIST_COUNT){
-						strList.add((String) msg.obj);
-					}
-					else {
-						strList.remove(0);
-						strList.add((String) msg.obj);
+					synchronized (strList) {
+						if (strList.size() < TOTAL_LIST_COUNT){
+							strList.add((String) msg.obj);
+						}
+						else {
+							strList.remove(0);
+							strList.add((String) msg.obj);
+						}
 					}
 					// Only the first error after setup starts the polling chain; later ones rely
 					// on the chain already running.
@@ -252,15 +260,17 @@ public class LogMonitor {
 				case LIST_DELETE_MSG:
 					try{
 						//移除缓存日志
-						if(strList.size()>=count){
-							// Removing from count-1 down to 0 keeps indices from shifting, so
-							// exactly the first count lines go.
-							for (int i = count-1; i >= 0; i--) {
-								strList.remove(i);
+						synchronized (strList) {
+							if(strList.size()>=count){
+								// Removing from count-1 down to 0 keeps indices from shifting, so
+								// exactly the first count lines go.
+								for (int i = count-1; i >= 0; i--) {
+									strList.remove(i);
+								}
 							}
-						}
-						else{
-							strList.clear();
+							else{
+								strList.clear();
+							}
 						}
 					}catch(Exception e){
 						
@@ -272,7 +282,9 @@ public class LogMonitor {
 					CustomLog.d("CustomLog", "size=" +strList.size());
 					break;
 				case LIST_DELETE_ALL:
-					strList.clear();
+					synchronized (strList) {
+						strList.clear();
+					}
 					// Clearing beInitialized makes setMessage ignore further lines until init is
 					// called again.
 					beInitialized = false;
@@ -294,7 +306,7 @@ public class LogMonitor {
 	public void release(){
 		isStopSubmit = true;
 		String content=null;
-		if(strList.size()>0){
+		synchronized (strList) {
 			for (int i = 0; i < strList.size(); i++) {
 				if (i == 0) {
 					content = strList.get(i);
@@ -302,6 +314,8 @@ public class LogMonitor {
 					content = content + "_-_" + strList.get(i);
 				}
 			}
+		}
+		if(content != null){
 			readFile();
 			if(TextUtils.isEmpty(uuid)){
 				getuuid(content);

@@ -15,6 +15,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -78,7 +79,8 @@ public class LogcatFileManager {
 		if(isFirstStart)
 			return;
 		mSaveDirectoy = dirName;
-		executorService = Executors.newSingleThreadExecutor();
+		if(null==executorService || executorService.isShutdown())
+			executorService = Executors.newSingleThreadExecutor();
 		executorService.submit(new LogRunnable("",Operation.START));
 	}
 	
@@ -105,7 +107,11 @@ public class LogcatFileManager {
 			if(null!=executorService){
 				// The single-thread executor runs START, LOG and STOP in submission order, so out
 				// is only touched from one thread.
-				executorService.submit(new LogRunnable(msg, Operation.LOG));
+				try {
+					executorService.submit(new LogRunnable(msg, Operation.LOG));
+				} catch (RejectedExecutionException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}
@@ -129,7 +135,8 @@ public class LogcatFileManager {
 				switch (flag) {
 				case START:
 					Log.d("LogcatFileManager", "执行初始化日志模块");
-					execStart(mSaveDirectoy);
+					if(!isFirstStart)
+						execStart(mSaveDirectoy);
 					break;
 				case STOP:
 					Log.d("LogcatFileManager", "执行关闭日志模块");
@@ -148,7 +155,11 @@ public class LogcatFileManager {
 						// the limit.
 						checkFileCounts();
 						
-						CreateNewFile(PATH_LOGCAT);
+						if(!CreateNewFile(PATH_LOGCAT)){
+							Log.d(TAG, "日志文件创建失败，关闭日志系统！");
+							execStop();
+							return;
+						}
 						
 						out.write((msg+"\n").getBytes());
 					}
@@ -157,9 +168,10 @@ public class LogcatFileManager {
 							// If the current file vanished from disk, a new one is created before
 							// writing.
 							if(!(new File(logFile.getAbsolutePath()).exists())){
+								out.close();
 								if(!CreateNewFile(PATH_LOGCAT)){
 									Log.d(TAG, "日志文件创建失败，关闭日志系统！");
-									stop();
+									execStop();
 									return;
 								}
 							}

@@ -118,7 +118,7 @@ abstract class BaseSearchAdapter<T:Any>(mContext: Context) : BaseAdapter() {
             return SpannableString(originText)
         }
         val index: Int = originText.indexOf(key)
-        val spanString = SpannableString(key)
+        val spanString = SpannableString(originText)
         val span = ForegroundColorSpan(Color.parseColor("#3AABCB"))
         // The span starts at the first occurrence of key and is key.length long.
         // INCLUSIVE_EXCLUSIVE extends it over text inserted at its start but not at its end.

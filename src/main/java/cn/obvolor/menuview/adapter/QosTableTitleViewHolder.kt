@@ -29,6 +29,8 @@ class QosTableTitleViewHolder(itemView: View) : QosViewHolder(itemView) {
         // Detail title rows show the divider under the title.
         if (qos.isDetailTitleItem){
             divider.visibility = View.VISIBLE
+        }else{
+            divider.visibility = View.GONE
         }
     }
 }

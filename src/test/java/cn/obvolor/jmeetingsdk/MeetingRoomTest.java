@@ -426,6 +426,10 @@ public class MeetingRoomTest {
                 .put("cmdKey", "meet_caption").put("cmdValue", caption.toString()).toString());
         ViewGroup shown = view(R.id.meeting_room_caption);
         Backend.await(() -> shown.getVisibility() == View.VISIBLE && shown.getChildCount() > 0);
+        // the hide order carries no text
+        receive.invoke(field.get(sdk()), new JSONObject().put("cmdID", 10002).put("meetingId", 3001)
+                .put("cmdKey", "meet_caption").put("cmdValue", new JSONObject().put("state", 0).toString()).toString());
+        Backend.await(() -> shown.getVisibility() == View.GONE);
     }
 
     @Test

@@ -70,9 +70,9 @@ class CaptionAndThemeView(val mContext: Context, sdk: GalnefenOpenSDK) : BaseVie
 
         CustomLog.i(TAG, "开始显示字幕，显示状态为：" + captionState + " | 内容为：" + content)
 
-        // Empty content returns before the state switch, so even a hide request (state 0) without
-        // text leaves the current caption as it is.
-        if (TextUtils.isEmpty(content))
+        // Empty content returns before the state switch, except for a hide request (state 0),
+        // which needs no text.
+        if (TextUtils.isEmpty(content) && captionState != 0)
             return
 
         // Only states 0 and 1 are handled; any other state changes nothing.
@@ -173,7 +173,7 @@ class CaptionAndThemeView(val mContext: Context, sdk: GalnefenOpenSDK) : BaseVie
         var textColor = `object`.color
         var size = `object`.size
         CustomLog.i(TAG, "开始显示主题，显示状态为：" + themeState + " | 内容为：" + themeText)
-        if (TextUtils.isEmpty(themeText))
+        if (TextUtils.isEmpty(themeText) && themeState != 0)
             return
         // Unlike the caption, any non-zero state shows the theme. Hiding keeps the old child view
         // until the next show.

@@ -38,6 +38,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -117,7 +118,7 @@ public abstract class ContactTreeView extends BaseView implements View.OnClickLi
         checkedListB = new ArrayList<>();
         totalCheckedList = new ArrayList<>();
         personalContactList = new ArrayList<>();
-        flattenEnterpriseList = new ArrayList<>();
+        flattenEnterpriseList = Collections.synchronizedList(new ArrayList<EnterpriseContact>());
         resultPersonalContacts =new ArrayList<>();
         resultEnterpriseContacts = new ArrayList<>();
         // Widgets and the tree view must exist before reqData, because its callbacks clear and
@@ -222,20 +223,18 @@ public abstract class ContactTreeView extends BaseView implements View.OnClickLi
                         personalContactGroup.contacts.clear();
                         personalContactGroup.contacts.addAll(personalContactList);
                         treeDataList.add(personalContactGroup);
-
-                        // The tree is built only after the personal contacts arrive, so if this
-                        // query fails or returns null content, no tree is built from the
-                        // enterprise data either.
-                        recursionBuildTree(treeDataList);
-                        // treeDataList already holds the personal group at this point, so the
-                        // flattened search list also contains personal contacts, with "个人通讯录" as
-                        // their group name.
-                        asyncFlattenData();
                         // The contacts have been copied into ContactsData by now, so the data set
                         // can be released.
                         ds.release();
                     }
                 }
+                // The tree is built once the personal contact query finishes, whether or not it
+                // succeeded, so the enterprise data is shown either way.
+                recursionBuildTree(treeDataList);
+                // When the query succeeded, treeDataList holds the personal group at this point, so
+                // the flattened search list also contains personal contacts, with "个人通讯录" as
+                // their group name.
+                asyncFlattenData();
             }
         }, false);
 
@@ -382,6 +381,12 @@ public abstract class ContactTreeView extends BaseView implements View.OnClickLi
 
     }
 
+    @Override
+    public void release() {
+        super.release();
+        TreeNodeViewFactory.getInstance().removeNodeChangedListener(this);
+    }
+
     private void clearCheckState() {
         if (personalAdapter != null) {
             personalAdapter.clearCheckedView();
@@ -499,9 +504,8 @@ public abstract class ContactTreeView extends BaseView implements View.OnClickLi
         }
         showSearchingView();
 
-        // The stored pinyin strings are uppercased, so the query is uppercased to match them. Name
-        // matching also uses this uppercased query, so a lowercase Latin letter in a stored name
-        // never matches.
+        // The stored pinyin strings are uppercased, so the query is uppercased to match them. Names
+        // are uppercased as well before they are compared with it.
         content = content.toUpperCase();
         boolean isNumeric;
 
@@ -510,13 +514,13 @@ public abstract class ContactTreeView extends BaseView implements View.OnClickLi
             // 如果等于登陆人的nube则不显示
             if (isNumeric) {
                 for (int i = 0; i < personalContactList.size(); i++) {
-                    if (personalContactList.get(i).getName().contains(content) && !personalContactList.get(i).getNube().equals(loginNube)) {
+                    if (personalContactList.get(i).getNube().contains(content) && !personalContactList.get(i).getNube().equals(loginNube)) {
                         resultPersonalContacts.add(convert(personalContactList.get(i)));
                     }
                 }
             } else {
                 for (int i = 0; i < personalContactList.size(); i++) {
-                    if (personalContactList.get(i).getName().contains(content) && !personalContactList.get(i).getNube().equals(loginNube)) {
+                    if (personalContactList.get(i).getName().toUpperCase().contains(content) && !personalContactList.get(i).getNube().equals(loginNube)) {
                         resultPersonalContacts.add(convert(personalContactList.get(i)));
                     }
                 }
@@ -547,13 +551,13 @@ public abstract class ContactTreeView extends BaseView implements View.OnClickLi
             // 如果等于登陆人的nube则不显示
             if (isNumeric) {
                 for (int i = 0; i < flattenEnterpriseList.size(); i++) {
-                    if (flattenEnterpriseList.get(i).contactInfo.getName().contains(content) && !flattenEnterpriseList.get(i).contactInfo.getNube().equals(loginNube)) {
+                    if (flattenEnterpriseList.get(i).contactInfo.getNube().contains(content) && !flattenEnterpriseList.get(i).contactInfo.getNube().equals(loginNube)) {
                         resultEnterpriseContacts.add(flattenEnterpriseList.get(i));
                     }
                 }
             } else {
                 for (int i = 0; i < flattenEnterpriseList.size(); i++) {
-                    if (flattenEnterpriseList.get(i).contactInfo.getName().contains(content) && !flattenEnterpriseList.get(i).contactInfo.getNube().equals(loginNube)) {
+                    if (flattenEnterpriseList.get(i).contactInfo.getName().toUpperCase().contains(content) && !flattenEnterpriseList.get(i).contactInfo.getNube().equals(loginNube)) {
                         resultEnterpriseContacts.add(flattenEnterpriseList.get(i));
                     }
                 }

@@ -718,6 +718,7 @@ public abstract class MainView extends BaseView {
     private int tenMSecs = 0;
 
     private TimerTask meetingTimmerTask;
+    private Timer meetingTimmer;
 
     /**
      * Re-reads the SDK state each time the menu is shown. The camera is open only when the speaker
@@ -759,8 +760,9 @@ public abstract class MainView extends BaseView {
     private void startTimeRecord() {
         // The Timer fires every 1000 ms starting at once, and its thread increments the counter.
         // The text update is posted to a Handler created on the constructing thread, so that
-        // thread must own a Looper. Only the task is kept, and release() cancels it.
+        // thread must own a Looper. The Timer and its task are kept, and release() cancels them.
         Timer timmer = new Timer();
+        meetingTimmer = timmer;
         final Handler handler = new Handler();
 
         meetingTimmerTask = new TimerTask() {
@@ -1211,6 +1213,7 @@ public abstract class MainView extends BaseView {
         super.release();
         mGalnefenOpenSDK.removeGalnefenOpenSDKNotifyListener(mGalnefenOpenSDKNotifyListener);
         meetingTimmerTask.cancel();
+        meetingTimmer.cancel();
     }
 
 

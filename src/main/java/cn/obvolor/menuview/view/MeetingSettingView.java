@@ -31,6 +31,7 @@ public abstract class MeetingSettingView extends BaseView {
 
 	private GalnefenOpenSDK mGalnefenOpenSDK;
 	private String mAccountId;
+	private boolean mNotifyListenerAdded;
 
     private Button hideViewBtn;
 	private LinearLayout mMeetingMenuSetll;
@@ -58,6 +59,7 @@ public abstract class MeetingSettingView extends BaseView {
 		// ever shown.
 		mGalnefenOpenSDK
 				.addGalnefenOpenSDKNotifyListener(mGalnefenOpenSDKNotifyListener);
+		mNotifyListenerAdded = true;
 
         hideViewBtn=(Button)this.findViewById(R.id.hide_view_btn);
         hideViewBtn.setOnClickListener(btnOnClickListener);
@@ -101,6 +103,26 @@ public abstract class MeetingSettingView extends BaseView {
 	@Override
 	public void show() {
 		super.show();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!mNotifyListenerAdded) {
+			mGalnefenOpenSDK
+					.addGalnefenOpenSDKNotifyListener(mGalnefenOpenSDKNotifyListener);
+			mNotifyListenerAdded = true;
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (mNotifyListenerAdded) {
+			mGalnefenOpenSDK
+					.removeGalnefenOpenSDKNotifyListener(mGalnefenOpenSDKNotifyListener);
+			mNotifyListenerAdded = false;
+		}
+		super.onDetachedFromWindow();
 	}
 
 	/**

@@ -93,10 +93,10 @@ open class OutsideStaffView(private val mContext: Context, private val activity:
      */
     private fun onNewReviewMsgArrive(msg: ReviewMsgData) {
         CustomLog.i(TAG, "onNewReviewMsgArrive()")
-        reviewQueue.add(msg)
-        // Only the display step is posted to the main looper, since it touches views. The add
-        // itself runs on whichever thread delivered the IM.
+        // Both the add and the display step are posted to the main looper, so the queue is only
+        // touched from the main thread.
         mainHandler.post {
+            reviewQueue.add(msg)
             onMsgArrive()
         }
     }
@@ -217,6 +217,7 @@ open class OutsideStaffView(private val mContext: Context, private val activity:
         // While more messages wait, the window stays open and IS_USER_BUSY stays true, so the next
         // review replaces the current one in place.
         if (reviewQueue.size > 0) {
+            showPageByTypeInternal(PAGE_TYPE_REVIEW_OUTSIDE)
             consumeReviewMsg()//如果应用队列中还有消息要继续处理
         } else {
             CustomLog.i(TAG, "用户结束事务处理")
@@ -351,7 +352,7 @@ open class OutsideStaffView(private val mContext: Context, private val activity:
      */
     private fun addPersonToServer(nube: String) {
         CustomLog.i(TAG, "addPersonToServer() | nube = $nube")
-        // An empty nube from the search skips the server call entirely, so no toast or dismiss
+        // An empty nube from the search skips the server call entirely, so no toast
         // follows from this path.
         if (TextUtils.isEmpty(nube)) {
             CustomLog.i(TAG, "搜索后得到的极讯号为空，不添加个人通讯录操作")
@@ -361,7 +362,6 @@ open class OutsideStaffView(private val mContext: Context, private val activity:
             override fun onSuccess(responseContent: String?) {
                 super.onSuccess(responseContent)
                 CustomToast.show(context, "好友已添加至个人通讯录", Toast.LENGTH_LONG)
-                dismissAndClear()
             }
 
             override fun onFail(statusCode: Int, statusInfo: String?) {

@@ -137,16 +137,20 @@ abstract class QosInfoView(private val mContext : Context, private val sdk: Galn
             ) {
                 // When flow cannot be read, both speed labels are hidden rather than left showing
                 // stale values.
+                uiHandler.post {
                 if (canReadFlowInfo) {
                     findViewById<TextView>(R.id.tv_upflowSpeed).text =
                         "" + uploadFlowSpeed + "k/s"
                     findViewById<TextView>(R.id.tv_dlflowSpeed).text =
                         "" + downloadFlowSpeed + "k/s"
+                    findViewById<TextView>(R.id.tv_upflowSpeed).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.tv_dlflowSpeed).visibility = View.VISIBLE
 
                 } else {
                     findViewById<TextView>(R.id.tv_upflowSpeed).visibility = View.GONE
                     findViewById<TextView>(R.id.tv_dlflowSpeed).visibility = View.GONE
 
+                }
                 }
             }
         }
@@ -160,10 +164,10 @@ abstract class QosInfoView(private val mContext : Context, private val sdk: Galn
         buildQosListData(rawQOSData, cpuMemInfo)
     }
     private fun buildQosListData(rawQOSData: String, cpuMemInfo: CpuMemInfo) {
-        // pushData runs on the listener's thread. Only the adapter refresh is posted to uiHandler,
-        // the Handler created with this view.
-        dataModel.pushData(rawQOSData, cpuMemInfo)
+        // pushData and the adapter refresh are both posted to uiHandler, the Handler created with
+        // this view.
         uiHandler.post{
+            dataModel.pushData(rawQOSData, cpuMemInfo)
             qosSummaryAdapter.notifyDataSetChanged()
             qosDetailsAdapter.notifyDataSetChanged()
         }

@@ -2,6 +2,7 @@ package cn.obvolor.menuview.view;
 
 import android.content.Context;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -113,17 +114,17 @@ public class SpeakerItemViewBg extends BaseView {
         if (mParentWidth == mWindowWidth) {
             CustomLog.d(TAG, "大窗");
             mInfoText.setVisibility(View.VISIBLE);
-            mInfoText.setTextSize(getResources().getDimension(R.dimen.x12));
+            mInfoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.x12));
         } else if (mParentWidth == (int) getResources().getDimension(R.dimen.x240)) {
             CustomLog.d(TAG, "小窗");
             mInfoText.setVisibility(View.INVISIBLE);
-            mInfoText.setTextSize(getResources().getDimension(R.dimen.x4));
+            mInfoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.x4));
             // Small and middle tiles always hide the voice view; the full-width branch leaves it
             // as it was.
             needShowVoiceView(false);
         } else {
             mInfoText.setVisibility(View.VISIBLE);
-            mInfoText.setTextSize(getResources().getDimension(R.dimen.x8));
+            mInfoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.x8));
             needShowVoiceView(false);
         }
         txtParams.topMargin = (int) (mParentHeight * mTxtMarginTopRate);
@@ -215,6 +216,10 @@ public class SpeakerItemViewBg extends BaseView {
     public void show() {
         super.show();
         CustomLog.d(TAG, mAccountId + " show");
+        if (mLastVoiceViewFlag && mHandler != null) {
+            mHandler.removeCallbacks(voiceRunnable);
+            mHandler.postDelayed(voiceRunnable, 500);
+        }
     }
 
     @Override

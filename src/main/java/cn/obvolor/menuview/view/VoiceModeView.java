@@ -44,6 +44,7 @@ public class VoiceModeView extends BaseView{
     private ImageView lockIcon, keyIcon, netStatusImage;
     private Button exitBtn;
     private TimerTask meetingTimmerTask;
+    private Timer meetingTimer;
     private int tenMSecs = 0;
 
     public VoiceModeView(Context context, GalnefenOpenSDK buteOpenSDK, String accountId, String meetingId) {
@@ -62,7 +63,7 @@ public class VoiceModeView extends BaseView{
     }
 
     private void startTimeRecord() {
-        Timer timer = new Timer();
+        meetingTimer = new Timer();
         // This Handler is bound to the constructing thread's looper. TimerTask runs on the Timer's
         // own thread, so the text update is posted back through it.
         final Handler handler = new Handler();
@@ -83,7 +84,7 @@ public class VoiceModeView extends BaseView{
                 });
             }
         };
-        timer.schedule(meetingTimmerTask, 0, 1000);
+        meetingTimer.schedule(meetingTimmerTask, 0, 1000);
     }
 
     /**
@@ -307,6 +308,9 @@ public class VoiceModeView extends BaseView{
 
     @Override
     public void release() {
+        if (meetingTimer != null) {
+            meetingTimer.cancel();
+        }
         super.release();
     }
 

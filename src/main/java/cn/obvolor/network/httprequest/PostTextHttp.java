@@ -102,7 +102,6 @@ public class PostTextHttp extends AsyncHttp {
 
 	/** The POST to the URL of setURL; a content type of null leaves the entity's own or a header's. */
 	protected HttpPost post(HttpEntity entity, String contentType) {
-		clearReceived();
 		HttpPost post = new HttpPost(url);
 		if (contentType != null) {
 			post.setHeader("Content-Type", contentType);
@@ -127,7 +126,7 @@ public class PostTextHttp extends AsyncHttp {
 
 	@Override
 	protected void onStart(int contentLength) {
-		received.reset();
+		clearReceived();
 	}
 
 	@Override

@@ -76,6 +76,7 @@ public class TCPProcessor {
      */
     public void destroy() {
         CustomLog.d(tag, "TCPProcessor destroy");
+        mHandler.removeMessages(MSG_SOCKET_CONNECTFAIL);
         if(mHandlerThread != null){
             mHandlerThread.quit();
             mHandlerThread = null;
@@ -86,6 +87,12 @@ public class TCPProcessor {
             return;
         }
         state=ProcessorStatus.DESTROY;
+        // The flag is only read between reads, so the receive loop does not stop until its current
+        // read returns.
+        if (mRecvThread!=null) {
+            mRecvThread.threadExit();
+            mRecvThread = null;
+        }
         try {
             if (mOutputStream != null) {
                 mOutputStream.close();
@@ -102,12 +109,6 @@ public class TCPProcessor {
         } catch (IOException e) {
             e.printStackTrace();
             CustomLog.e(tag, "destroy fail " + e.toString());
-        }
-        // The flag is only read between reads, so the receive loop does not stop until its current
-        // read returns.
-        if (mRecvThread!=null) {
-            mRecvThread.threadExit();
-            mRecvThread = null;
         }
     }
 
@@ -206,7 +207,7 @@ public class TCPProcessor {
     }
 
     class SocketReceiveThread extends Thread {
-        private boolean threadExit=false;
+        private volatile boolean threadExit=false;
 
         public SocketReceiveThread() {
 
@@ -240,6 +241,10 @@ public class TCPProcessor {
                 } catch (IOException e) {
                     e.printStackTrace();
                     CustomLog.e(tag, "read fail " + e.toString());
+                    if (!threadExit) {
+                        mHandler.sendEmptyMessage(MSG_SOCKET_DISCONNECT);
+                    }
+                    break;
                 }
             }
         }

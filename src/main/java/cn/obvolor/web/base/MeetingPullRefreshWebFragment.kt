@@ -1,7 +1,10 @@
 package cn.obvolor.web.base
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -62,7 +65,7 @@ abstract class MeetingPullRefreshWebFragment : Fragment() {
      * @param script js方法
      */
     fun invokeWebAPI(script: String) {
-        CustomLog.i(TAG, "script")
+        CustomLog.i(TAG, "script = $script")
         // The script result passed to the callback is ignored.
         webView.evaluateJavascript(script) {
             //TODO 暂不需要处理返回值
@@ -181,9 +184,8 @@ abstract class MeetingPullRefreshWebFragment : Fragment() {
         // 设置WebChromeClient监听 获取加载进度
         webView.webChromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
-                // The bar is only ever hidden, never shown again, so loads after the first reach
-                // of 100 show no progress.
                 if (newProgress < 100) {
+                    progressBar.visibility = View.VISIBLE
                     progressBar.progress = newProgress
                 } else if (newProgress == 100) {
                     progressBar.visibility = View.GONE
@@ -198,8 +200,16 @@ abstract class MeetingPullRefreshWebFragment : Fragment() {
             }
 
             override fun shouldOverrideUrlLoading(view: WebView, url: String?): Boolean {
-                // Every navigation stays inside this WebView; returning true stops the default
-                // handling.
+                // Web navigations stay inside this WebView; other schemes go to the system.
+                val scheme = if (url != null) Uri.parse(url).scheme?.lowercase() else null
+                if (scheme != null && scheme != "http" && scheme != "https" && scheme != "file") {
+                    try {
+                        view.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                    } catch (e: ActivityNotFoundException) {
+                        CustomLog.e(TAG, "shouldOverrideUrlLoading(), no activity for $url")
+                    }
+                    return true
+                }
                 view.loadUrl(url)
                 return true
             }
@@ -270,14 +280,19 @@ abstract class MeetingPullRefreshWebFragment : Fragment() {
         webView.onPause()
     }
 
-    override fun onDestroy() {
-        CustomLog.i(TAG, "onDestroy()")
+    override fun onDestroyView() {
+        CustomLog.i(TAG, "onDestroyView()")
         // A blank page is loaded first so the current page stops before the view is torn down.
         webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null)
         webView.clearHistory()
 
         ((webView.parent) as ViewGroup).removeView(webView)
         webView.destroy()
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        CustomLog.i(TAG, "onDestroy()")
         super.onDestroy()
     }
 }

@@ -58,6 +58,12 @@ public abstract class InviteViewInterface{
 	@JavascriptInterface
 	public void writeLog(String paramString){
 		CustomLog.i(TAG, "InviteViewInterface.writeLog=="+paramString);
+		Message msg = new Message();
+		Bundle data = new Bundle();
+		data.putString("paramString", paramString);
+		msg.what = WRITE_LOG;
+		msg.setData(data);
+		mHandler.sendMessage(msg);
 	}
 	protected abstract void onWriteLog(String paramString);
 

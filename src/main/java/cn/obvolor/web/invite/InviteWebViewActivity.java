@@ -3,6 +3,7 @@ package cn.obvolor.web.invite;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -283,7 +284,7 @@ public class InviteWebViewActivity extends BaseActivity {
      */
     private void initWebViewSettings() {
         WebSettings mWebSettings = webView.getSettings();
-        webView.setWebContentsDebuggingEnabled(true);
+        webView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         // 允许使用js
         mWebSettings.setJavaScriptEnabled(true);
         //是否允许通过js打开新的界面
@@ -321,7 +322,7 @@ public class InviteWebViewActivity extends BaseActivity {
     private void initJs(){
 
         JSONObject json = userInfoJsonStr();
-        String str = "'"+( json instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) json) :json.toString())+"'";
+        String str = JSONObject.quote(json instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) json) :json.toString());
         webView.loadUrl("javascript:MeetingInviteAddressBookViewSDK.init("+str+")");
         CustomLog.i(TAG, "MeetingInviteAddressBookViewSDK.init==" + str);
 
@@ -369,7 +370,7 @@ public class InviteWebViewActivity extends BaseActivity {
         try {
             json.put("qid",qid);
             json.put("persionContacts",persionContacts);
-            String str = "'"+(json instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) json) :json.toString())+"'";
+            String str = JSONObject.quote(json instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) json) :json.toString());
             String url = "javascript:MeetingInviteAddressBookViewSDK.setContacts("+str+")";
             webView.evaluateJavascript(url, new ValueCallback<String>() {
                 @Override
@@ -424,6 +425,7 @@ public class InviteWebViewActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        webView.destroy();
         super.onDestroy();
         webloadFailed = false;
     }

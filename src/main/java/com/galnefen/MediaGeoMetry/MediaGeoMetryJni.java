@@ -93,7 +93,7 @@ public class MediaGeoMetryJni implements View.OnTouchListener {
     public int AddStreamInfo(SurfaceView view, int mediaType, int manager) {
         // The view is stored only when the native call returns 0. A null view leaves any earlier
         // one in place.
-        int ret = this.AddStreamInfoNative(null, mediaType, manager);
+        int ret = this.AddStreamInfoNative(view, mediaType, manager);
         if (ret == 0 && view != null) {
             this.mView = view;
         }

@@ -136,7 +136,7 @@ public class ScreenRecordEncoder implements Runnable,
     }
 
     public void stopRecording() {
-        CustomLog.i(TAG, "stop screen recording. encoded " + mFpsContol.getTotalFrames() + " frames.");
+        CustomLog.i(TAG, "stop screen recording. encoded " + (mFpsContol != null ? mFpsContol.getTotalFrames() : 0) + " frames.");
         synchronized (mReadyFence) {
             if (!mReady) {
                 CustomLog.w(TAG, "has not yet been started");

@@ -65,8 +65,7 @@ public class ScreenRecordPacketizer {
         // Stored values are even-aligned, so an incoming odd width, height or position never
         // compares equal. Such input re-serializes the layer on every call.
         if (virtualLayer2.srcW != layerInfo.srcW || virtualLayer2.srcH != layerInfo.srcH ||
-                virtualLayer2.xPos != layerInfo.xPos || virtualLayer2.yPos != layerInfo.yPos ||
-                virtualLayer2.dstW != layerInfo.dstW || virtualLayer2.dstH != layerInfo.dstH) {
+                virtualLayer2.xPos != layerInfo.xPos || virtualLayer2.yPos != layerInfo.yPos) {
             CustomLog.i(TAG, "geometry layer changed: " +
                     String.format("from <src=%dx%d, pos(%d,%d), dst=%dx%d> to <src=%dx%d, pos(%d,%d), dst=%dx%d>",
                             virtualLayer2.srcW, virtualLayer2.srcH, virtualLayer2.xPos, virtualLayer2.yPos, virtualLayer2.dstW, virtualLayer2.dstH,

@@ -474,9 +474,11 @@ public class ScreenRecordService extends Service {
                         String.format(", from %dx%d to %dx%d", mSurfaceWidth, mSurfaceHeight, width, height));
                     mSurfaceWidth = width;
                     mSurfaceHeight = height;
-                    mListener.onSurfaceState(mSurfaceView, 12, vlInfo);
-                    mListener.onSurfaceState(mSurfaceView, ((mLayoutParams.flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0)
-                        ? 0 : 1, null);
+                    if (mListener != null) {
+                        mListener.onSurfaceState(mSurfaceView, 12, vlInfo);
+                        mListener.onSurfaceState(mSurfaceView, ((mLayoutParams.flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0)
+                            ? 0 : 1, null);
+                    }
                 }
             }
 

@@ -125,10 +125,20 @@ public class VideoEncoderCore {
 
         // MediaCodec needs this order: configure, then createInputSurface, then start. The surface
         // cannot be created after start.
-        encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+        try {
+            encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
 
-        inputSurface = encoder.createInputSurface();
-        encoder.start();
+            inputSurface = encoder.createInputSurface();
+            encoder.start();
+        } catch (Exception e) {
+            if (inputSurface != null) {
+                inputSurface.release();
+                inputSurface = null;
+            }
+            encoder.release();
+            encoder = null;
+            throw e;
+        }
 
         bufferInfo = new MediaCodec.BufferInfo();
 

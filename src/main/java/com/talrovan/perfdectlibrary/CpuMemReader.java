@@ -41,7 +41,7 @@ class CpuMemReader {
     private ActivityManager.MemoryInfo memoryInfo;
     private Debug.MemoryInfo []memoryInfos;
     private ReadInterval readInterval;
-    private boolean needStop = false;
+    private volatile boolean needStop = false;
     private SystemInfoManager.CpuMemInfoListener cpuMemInfoListener;
 
     /**
@@ -335,7 +335,7 @@ class CpuMemReader {
                     continue;
                 }
                 for (int pid : pidList) {
-                    if (tempString.startsWith(String.valueOf(pid))) {
+                    if (tempString.split("\\s+")[0].equals(String.valueOf(pid))) {
                         String[] temp = tempString.split("\\s+");
                         if (temp.length <= cpuIndex) {
                             continue;
@@ -369,6 +369,7 @@ class CpuMemReader {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
+            isReading = false;
             if (process != null) {
                 process.destroy();
             }

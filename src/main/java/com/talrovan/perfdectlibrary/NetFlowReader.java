@@ -28,19 +28,20 @@ class NetFlowReader {
     private final static int GET_NET_FLOW = 1;
 
     private Context mContext;
-    private boolean needStop = false;
+    private volatile boolean needStop = false;
     private ReadInterval readInterval;
     private SystemInfoManager.NetFlowListener netFlowListener;
 
     private List<String> ourCareProcess = new ArrayList<>();
     /**
-     * One entry is added per matching process, so a uid shared by two cared processes is summed
-     * twice.
+     * Each uid is added once, even when several cared processes share it.
      */
     private List<Integer> uidList = new ArrayList<>();
 
     private double uploadFlowLast = 0;
     private double downloadFlowLast = 0;
+    // Source of the current baselines: 0 none, 1 /proc, 2 TrafficStats.
+    private int lastFlowSource = 0;
 
     //判断是否能获取到上下行流量的标志
     //实时上下行流量需要记录一下上次的tcp_snd和tcp_rcv的值，
@@ -82,7 +83,9 @@ class NetFlowReader {
             String processName = androidAppProcess.name;
             if (ourCareProcess.contains(processName)) {
                 int uid = androidAppProcess.uid;
-                uidList.add(uid);
+                if (!uidList.contains(uid)) {
+                    uidList.add(uid);
+                }
             }
         }
     }
@@ -110,6 +113,7 @@ class NetFlowReader {
     private void readNetFlow()
     {
         try {
+            boolean procFileFound = false;
             double downloadSum = 0;
             for (int uid2 : uidList) {
                 String appDownloadPath = "/proc/uid_stat/" + uid2 + "/tcp_rcv";
@@ -117,8 +121,10 @@ class NetFlowReader {
                     // Set as soon as any counter file exists. It is cleared only when reading
                     // throws.
                     canReadFlowByProc = true;
+                    procFileFound = true;
                     BufferedReader bufferedRead = new BufferedReader(new FileReader(appDownloadPath));
                     String appDownload = bufferedRead.readLine();
+                    bufferedRead.close();
                     double result = Double.valueOf(appDownload);
                     downloadSum = downloadSum + result;
                 }
@@ -129,17 +135,27 @@ class NetFlowReader {
                 String appUploadPath = "/proc/uid_stat/" + uid2 + "/tcp_snd";
                 if (new File(appUploadPath).exists()) {
                     canReadFlowByProc = true;
+                    procFileFound = true;
                     BufferedReader bufferedRead = new BufferedReader(new FileReader(appUploadPath));
                     String appUpload = bufferedRead.readLine();
+                    bufferedRead.close();
                     double result = Double.valueOf(appUpload);
                     uploadSum = uploadSum + result;
                 }
             }
 
-            // If no uid_stat file exists, nothing throws. Zero deltas are still sent this way, and
-            // TrafficStats is not tried.
+            // If no uid_stat file exists, TrafficStats is tried instead.
+            if (!procFileFound) {
+                readFlowByTrafficStats();
+                return;
+            }
+            if (lastFlowSource != 1) {
+                uploadFlowLast = uploadSum;
+                downloadFlowLast = downloadSum;
+                lastFlowSource = 1;
+            }
             NetFlowBean netFlowBean = new NetFlowBean();
-            // The first reading compares against 0, so it reports the whole cumulative count. For
+            // The first reading from a source sets the baseline and reports 0. For
             // example, 2048000 then 2150400 bytes gives 100.0.
             netFlowBean.ulFlowSpeed = new BigDecimal((uploadSum - uploadFlowLast) * 1.0 / 1024).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
 
@@ -186,6 +202,11 @@ class NetFlowReader {
             }
         }
 
+        if (lastFlowSource != 2) {
+            uploadFlowLast = uploadSum;
+            downloadFlowLast = downloadSum;
+            lastFlowSource = 2;
+        }
         NetFlowBean netFlowBean = new NetFlowBean();
         netFlowBean.ulFlowSpeed = new BigDecimal((uploadSum - uploadFlowLast) * 1.0 / 1024).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
 

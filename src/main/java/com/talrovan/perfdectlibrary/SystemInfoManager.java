@@ -93,11 +93,14 @@ public class SystemInfoManager {
 			throw new IllegalArgumentException("CpuMemInfoListener can not be null");
 		}
 		// The reader is started before it is stored. A listener that is already registered has its
-		// map entry replaced, and the earlier reader is not released here.
+		// map entry replaced, and the earlier reader is released here.
 		CpuMemReader cpuMemReader = new CpuMemReader(mContext, interval, pids);
 		cpuMemReader.setCpuMemInfoListener(listener);
 		cpuMemReader.startRead();
-		cpuMemMap.put(listener, cpuMemReader);
+		CpuMemReader oldCpuMemReader = cpuMemMap.put(listener, cpuMemReader);
+		if (oldCpuMemReader != null) {
+			oldCpuMemReader.release();
+		}
 
 		// App, system and account details are logged each time a CPU/memory reader starts. They
 		// reach the log file only while LogFileManager is running.
@@ -151,12 +154,15 @@ public class SystemInfoManager {
 		if (listener == null) {
 			throw new IllegalArgumentException("NetFlowListener can not be null");
 		}
-		// As with CPU/memory, registering the same listener again replaces its entry without
-		// releasing the earlier reader.
+		// As with CPU/memory, registering the same listener again replaces its entry and
+		// releases the earlier reader.
 		NetFlowReader netReader = new NetFlowReader(mContext, interval, packageNames);
 		netReader.setNetFlowListener(listener);
 		netReader.startRead();
-		netFlowMap.put(listener, netReader);
+		NetFlowReader oldNetReader = netFlowMap.put(listener, netReader);
+		if (oldNetReader != null) {
+			oldNetReader.release();
+		}
 	}
 
 	/**

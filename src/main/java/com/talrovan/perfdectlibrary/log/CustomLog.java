@@ -105,7 +105,10 @@ public class CustomLog {
 		int pid = android.os.Process.myPid();
 		long tid = android.os.Process.myTid();
 		Date date = new Date();
-		String logTime = LogSdf.format(date);
+		String logTime;
+		synchronized (LogSdf) {
+			logTime = LogSdf.format(date);
+		}
 		// The file line holds only the "yyyy-MM-dd HH:mm:ss" time and the message. Level, tag, pid
 		// and tid are not included.
 		String log = logTime + " " + message;

@@ -40,7 +40,7 @@ public class LogFileManager {
 
     private static SimpleDateFormat LogSdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSZ");
 
-	private ExecutorService executorService;
+	private volatile ExecutorService executorService;
 
 	private static enum Operation{
 		START,STOP,LOG
@@ -52,8 +52,8 @@ public class LogFileManager {
 	 * isFirstStart turns true only after execStart has created a file. isFirstStop turns false
 	 * once stop is requested. setMessage writes only when both allow it.
 	 */
-	private boolean isFirstStart = false;
-	private boolean isFirstStop = true;
+	private volatile boolean isFirstStart = false;
+	private volatile boolean isFirstStop = true;
 	private String mSaveDirectoy;
 
 	private LogFileManager() {
@@ -92,6 +92,9 @@ public class LogFileManager {
             mSaveDirectoy = saveDirectoy;
             // A single thread runs START, LOG and STOP tasks in submission order, so file writes
             // never interleave.
+            if(executorService != null) {
+                executorService.shutdownNow();
+            }
             executorService = Executors.newSingleThreadExecutor();
             executorService.submit(new LogRunnable("",Operation.START));
 		}
@@ -121,7 +124,7 @@ public class LogFileManager {
 	}
 
     /**日志数据写入缓存和保存日志**/
-	public void setMessage(String msg) {
+	public synchronized void setMessage(String msg) {
 	    // Messages sent before START completes or after stop is requested are dropped.
 	    if(isFirstStart) {
 	        if(isFirstStop) {
@@ -160,7 +163,7 @@ public class LogFileManager {
 		}
 		File dir = new File(PATH_LOGCAT);
 		File[] files = dir.listFiles();
-		if(files.length < limitFileCounts){
+		if(files == null || files.length < limitFileCounts){
 			return;
 		}
 		List<String> fileNames = new ArrayList<String>();
@@ -295,7 +298,11 @@ public class LogFileManager {
 							if(isBigLimit()){
 								out.close();
 								checkFileCounts();
-								CreateNewFile(PATH_LOGCAT);
+								if (!CreateNewFile(PATH_LOGCAT)) {
+									Log.d(TAG,"\u65e5\u5fd7\u6587\u4ef6\u521b\u5efa\u5931\u8d25\uff0c\u5173\u95ed\u65e5\u5fd7\u7cfb\u7edf\uff01");
+									execStop();
+									return;
+								}
 								out.write((msg+"\n").getBytes());
 							}else{
 								final String path = logFile.getAbsolutePath();
@@ -303,10 +310,11 @@ public class LogFileManager {
 								// before writing; if that fails, logging is stopped.
 								final boolean exist = new File(path).exists();
 								if (!exist) {
+									out.close();
 									final boolean createNewFile = CreateNewFile(PATH_LOGCAT);
 									if (!createNewFile) {
 										Log.d(TAG,"\u65e5\u5fd7\u6587\u4ef6\u521b\u5efa\u5931\u8d25\uff0c\u5173\u95ed\u65e5\u5fd7\u7cfb\u7edf\uff01");
-										stop();
+										execStop();
 										return;
 									}
 								}

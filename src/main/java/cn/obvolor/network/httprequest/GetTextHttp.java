@@ -10,7 +10,6 @@ public class GetTextHttp extends PostTextHttp {
 
 	/** Returns 0 when the request is sent, -1 while another one runs. */
 	public int get() {
-		clearReceived();
 		return request(new HttpGet(getURL()));
 	}
 }

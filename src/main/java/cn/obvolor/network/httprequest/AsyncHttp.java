@@ -489,6 +489,7 @@ public abstract class AsyncHttp {
 						}
 						
 						CustomLog.d("tag", "http response content=" + buffer.toString());
+						reader.close();
 						onReadData(buffer.toString());
 					} else {
 						while ((count = is.read(tmp)) != -1) {
@@ -690,6 +691,7 @@ public abstract class AsyncHttp {
 						}
 						
 						CustomLog.d("tag", "http response content=" + buffer.toString());
+						reader.close();
 						onReadData(buffer.toString());
 					} else {
 						while ((count = is.read(tmp)) != -1) {
@@ -872,6 +874,7 @@ public abstract class AsyncHttp {
 							buffer.append("\n");
 						}
 						CustomLog.d("tag", "http response content=" + buffer.toString());
+						reader.close();
 						onReadData(buffer.toString());
 					} else {
 						while ((count = is.read(tmp)) != -1) {

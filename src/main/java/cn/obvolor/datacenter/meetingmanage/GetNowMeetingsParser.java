@@ -106,7 +106,7 @@ public class GetNowMeetingsParser implements Parser {
 				}			
 				
 			} catch (JSONException e) {
-
+				rc = -1;
 			}
 		}else{
 			CustomLog.e(tag, "content doesn't contain Devide");
@@ -119,7 +119,7 @@ public class GetNowMeetingsParser implements Parser {
 				body = content.optJSONObject("response");
 				
 			} catch (JSONException e) {
-
+				rc = -1;
 			}
 		}
 		

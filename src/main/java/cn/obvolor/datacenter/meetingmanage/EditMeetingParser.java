@@ -8,8 +8,8 @@ public class EditMeetingParser extends MeetingManageParser{
 	@Override
 	public void parse(String result) {
 		JSONObject jsonObject;
-		// Parse failures are swallowed. Any field assigned before the failing key keeps its new
-		// value.
+		// A parse failure sets rc to -1. Any other field assigned before the failing key keeps its
+		// new value.
 		try 
 		{
 			jsonObject = new JSONObject(result);
@@ -19,6 +19,7 @@ public class EditMeetingParser extends MeetingManageParser{
 		} 
 		catch (JSONException e) 
 		{
+			rc = -1;
 		}
 	}
 

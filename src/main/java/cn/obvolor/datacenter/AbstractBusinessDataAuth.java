@@ -384,7 +384,7 @@ public class AbstractBusinessDataAuth<T>
                     masterCode = parser.getHeaderValue();
                     Object body = parser.getBody();
                     masterMsg = body instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) body)
-                            : body.toString();
+                            : String.valueOf(body);
 
                     bSlaveHttpStatus = true;
                     // Cleared so the guard at the top of exec lets the slave request through.
@@ -403,7 +403,7 @@ public class AbstractBusinessDataAuth<T>
                     onFail(
                             parser.getHeaderValue(),
                             body instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) body)
-                                    : body.toString());
+                                    : String.valueOf(body));
 
                 }
             }

@@ -11,13 +11,14 @@ public class UserCenterParse extends MeetingManageParser {
     public void parse(String result) {
         try {
             JSONObject json = new JSONObject(result);
-            // getInt and getString throw when a field is missing. That exception is swallowed, so
-            // rc, rd and body keep their previous values.
+            // getInt and getString throw when a field is missing. That exception sets rc to -1;
+            // rd and body keep their previous values.
             rc = json.getInt("status");
             rd = json.getString("message");
 
             body = json;
         } catch (JSONException e) {
+            rc = -1;
         }
     }
 }

@@ -197,11 +197,12 @@ public class PersonalAdapter extends BaseAdapter {
                     MedicalMeetingManage.getInstance().joinMeeting(meetingInfo.meetingId, "", 1, true, MedicalMeetingManage.OBEY_MIC_SETTINGS_PREF, new MedicalMeetingManage.OnJoinMeetingListener() {
                         @Override
                         public void onJoinMeeting(String nube, int status) {
+                            // Shown from the join callback, only when its status reports success.
+                            if (status == 0) {
+                                CustomToast.show(mContext, "加入会议成功", 0);
+                            }
                         }
                     });
-                    // Shown right after joinMeeting is called, not from its callback, whose status
-                    // is ignored.
-                    CustomToast.show(mContext, "加入会议成功", 0);
                 }
             }
         });

@@ -26,9 +26,6 @@ class NpsRecyclerViewAdapter(private val mContext: Context, private val npsList:
     }
 
     override fun onBindViewHolder(holder: ViewHolder, pos: Int) {
-        // bindData calls setChecked before replacing the change listener. On a reused holder, the
-        // previous row's listener would fire with the old position, so holders are kept out of the
-        // pool.
         holder.setIsRecyclable(false)
 
         val o = npsList.get(pos)

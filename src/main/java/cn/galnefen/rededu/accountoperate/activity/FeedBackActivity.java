@@ -1,8 +1,11 @@
 package cn.galnefen.rededu.accountoperate.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -129,6 +132,16 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             @Override // com.tencent.smtt.sdk.WebViewClient
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 CustomLog.d(FeedBackActivity.TAG, "shouldOverrideUrlLoading(), url =" + url);
+                String scheme = url == null ? null : Uri.parse(url).getScheme();
+                if (scheme != null && !scheme.equalsIgnoreCase("http") && !scheme.equalsIgnoreCase("https")
+                        && !scheme.equalsIgnoreCase("file")) {
+                    try {
+                        view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    } catch (ActivityNotFoundException e) {
+                        CustomLog.e(FeedBackActivity.TAG, "shouldOverrideUrlLoading(), no activity for " + url);
+                    }
+                    return true;
+                }
                 view.loadUrl(url);
                 return true;
             }

@@ -117,6 +117,15 @@ public class StaffBootloaderTest {
     }
 
     @Test
+    public void anOutsiderUnderReviewWhoSkipsFaceAuthIsAskedAgainOnTheNextBoot() throws Exception {
+        boot("'type':'2','state':'3','guaranteeMode':'0','authSign':'2'");
+        backend.stop();
+        Intent again = boot("'type':'2','state':'3','guaranteeMode':'0','authSign':'2'");
+        assertEquals("[]", outcome.toString());
+        assertEquals(AuthenticateVerifyActivity.class.getName(), again.getComponent().getClassName());
+    }
+
+    @Test
     public void aFailedUserInfoLeavesTheLogin() throws Exception {
         bootWith("{'$code':-1,'$text':'no such user'}");
         assertEquals("[failed 404]", outcome.toString());

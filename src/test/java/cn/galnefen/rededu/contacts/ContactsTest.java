@@ -219,10 +219,10 @@ public class ContactsTest {
         sideBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, sideBar.getHeight() * 25.5f / 27, 0));
         assertEquals("Z", ((TextView) home.findViewById(R.id.fragment_tvselect)).getText().toString());
 
-        // the search, by name and by pinyin
+        // the search, by name, by pinyin and by number
         SearchContactActivity search = Robolectric.buildActivity(SearchContactActivity.class,
                 new Intent().putExtra(SearchContactActivity.KEY_TYPE, SearchContactActivity.TYPE_DIRECT)).setup().get();
-        for (String text : new String[] {"张", "ZW", "ZHANGWEI"}) {
+        for (String text : new String[] {"张", "ZW", "ZHANGWEI", "61000021"}) {
             ((EditText) search.findViewById(R.id.contact_search_edit)).setText(text);
             assertEquals(text, 1, ((ListView) search.findViewById(R.id.search_person_list)).getAdapter().getCount());
         }
@@ -259,6 +259,15 @@ public class ContactsTest {
         } finally {
             P2PCommunicateManager.getInstance().release();
         }
+    }
+
+    @Test
+    public void aCardShowsANumberShorterThanAMobileWhole() throws Exception {
+        start("'jec/user/searchmobile':{'data':[{'name':'张伟','nube':'61000021','mobile':'83001234','contactExistSign':'2'}]}");
+        Intent open = new Intent(app, InviteContactCardActivity.class).putExtra(InviteContactCardActivity.KEY_TYPE, 2)
+                .putExtra(InviteContactCardActivity.KEY_DATA, "83001234");
+        InviteContactCardActivity card = Robolectric.buildActivity(InviteContactCardActivity.class, open).setup().get();
+        Backend.await(() -> "83001234".contentEquals(((TextView) card.findViewById(R.id.tv_mobile)).getText()));
     }
 
     private static final String OUTSIDER = "'jas/user/searchmobile':{'data':[{'type':'2','state':'%s','nube':'62000001',"

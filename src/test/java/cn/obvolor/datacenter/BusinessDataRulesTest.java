@@ -6,6 +6,7 @@ import backendstub.BackendServer;
 import cn.obvolor.datacenter.cdnuploadimg.CdnGetToken;
 import cn.obvolor.datacenter.config.ConstConfig;
 import cn.obvolor.datacenter.meetingmanage.GetMeetingInfo;
+import cn.obvolor.datacenter.JecCenter.GetOrgiInfo;
 import cn.obvolor.datacenter.meetingmanage.GetNowMeetings;
 import cn.obvolor.datacenter.offaccscenter.MDSAppGetDetailArticleInfo;
 import cn.obvolor.datacenter.usercenter.GetNubeNumberList;
@@ -62,11 +63,12 @@ public class BusinessDataRulesTest {
         assertEquals("fail -907 token invalid", got.get(0));
     }
 
-    /** An error answer without data keeps the server's code in the CDN and official-account families too. */
+    /** An error answer without data keeps the server's code in the CDN, official-account and JEC families too. */
     @Test
     public void anErrorWithoutDataFailsWithTheServersCodeInEveryFamily() throws Exception {
         backend = Backend.start("{'cdn/account/authorize':{'$code':-907,'$text':'token invalid'},"
-                + "'mds/getArticleInfo':{'$code':-907,'$text':'token invalid'}}");
+                + "'mds/getArticleInfo':{'$code':-907,'$text':'token invalid'},"
+                + "'jec/device/getorginfo':{'$code':-907,'$text':'token invalid'}}");
         List<String> got = new ArrayList<>();
         new CdnGetToken() {
             @Override
@@ -82,7 +84,14 @@ public class BusinessDataRulesTest {
             }
         }.getDetailArticleInfo("a-1", "tok-9");
         Backend.await(() -> got.size() == 2);
-        assertEquals("[-907 token invalid, -907 token invalid]", got.toString());
+        new GetOrgiInfo() {
+            @Override
+            protected void onFail(int statusCode, String statusInfo) {
+                got.add(statusCode + " " + statusInfo);
+            }
+        }.getOrgiInfo("61000009");
+        Backend.await(() -> got.size() == 3);
+        assertEquals("[-907 token invalid, -907 token invalid, -907 token invalid]", got.toString());
     }
 
     @Test

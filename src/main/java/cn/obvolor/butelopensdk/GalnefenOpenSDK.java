@@ -310,9 +310,9 @@ public class GalnefenOpenSDK {
 	private SMSDKControl.SMSDKListener mSMSDKListener = new SMSDKControl.SMSDKListener() {
 
 		@Override
-		public void onStatus(int paramInt, Object paramObject) {
+		public void onStatus(int statusCode, Object data) {
 			// All status codes from SMSDK are handed on to dispatchSMSDKResp unchanged.
-			dispatchSMSDKResp(paramInt, paramObject);
+			dispatchSMSDKResp(statusCode, data);
 		}
 
 		@Override

@@ -5535,8 +5535,8 @@ public class GalnefenOpenSDK {
                         if (streamArray == null) {
                             CustomLog.d(this.TAG, "该发言者无流信息");
                         } else {
-                            for (int i2 = 0; i2 < streamArray.length(); i2++) {
-                                JSONObject streamJson = streamArray.getJSONObject(i2);
+                            for (int j = 0; j < streamArray.length(); j++) {
+                                JSONObject streamJson = streamArray.getJSONObject(j);
                                 // The stream's extraInfo is stored on cmd, replacing the previous
                                 // stream's value. Every Cmd.getShareType, getVideoParam and
                                 // getSyncId call below reads it back from cmd, so this must run
@@ -5616,8 +5616,8 @@ public class GalnefenOpenSDK {
                         if (streamArray == null) {
                             CustomLog.d(this.TAG, "该发言者无mpu流信息");
                         } else {
-                            for (int i2 = 0; i2 < streamArray.length(); i2++) {
-                                JSONObject streamJson = streamArray.getJSONObject(i2);
+                            for (int j = 0; j < streamArray.length(); j++) {
+                                JSONObject streamJson = streamArray.getJSONObject(j);
                                 MpuInfo mpuInfo = new MpuInfo();
                                 mpuInfo.pageNumber = streamJson.optInt("pNo");
                                 mpuInfo.resourceId = streamJson.optInt("resourceId");
@@ -5647,10 +5647,10 @@ public class GalnefenOpenSDK {
         // Only the MPU speaker with the highest sequence number is kept
         int maxSeq = -1;
         MpuSpeaker topSpeaker = null;
-        for (int i4 = 0; i4 < mpuSpeakerList.size(); i4++) {
-            if (mpuSpeakerList.get(i4).mpuSeq > maxSeq) {
-                maxSeq = mpuSpeakerList.get(i4).mpuSeq;
-                topSpeaker = mpuSpeakerList.get(i4);
+        for (int i = 0; i < mpuSpeakerList.size(); i++) {
+            if (mpuSpeakerList.get(i).mpuSeq > maxSeq) {
+                maxSeq = mpuSpeakerList.get(i).mpuSeq;
+                topSpeaker = mpuSpeakerList.get(i);
             }
         }
         if (topSpeaker != null) {

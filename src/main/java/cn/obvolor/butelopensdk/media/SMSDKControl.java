@@ -1706,7 +1706,7 @@ public class SMSDKControl
 
                 @Override
                 public void onSurfaceChanged(SurfaceHolder holder, int format, int width,
-                                             int height, int i3) {
+                                             int height, int streamId) {
                     CustomLog.d(TAG, "SMSDKControl startRenderLocalVedioHard::onSurfaceChanged() " +
                             "format: " + format + " | width: " + width + " | height:" + height);
                 }
@@ -1783,7 +1783,7 @@ public class SMSDKControl
 
                         @Override
                         public void onSurfaceChanged(SurfaceHolder holder, int format, int width,
-                                                     int height, int i3) {
+                                                     int height, int streamId) {
                             CustomLog.d(TAG, "SMSDKControl startRenderLocalVedioSoft::onSurfaceChanged() " +
                                     "format: " + format + " | width: " + width + " | height:" + height);
                         }

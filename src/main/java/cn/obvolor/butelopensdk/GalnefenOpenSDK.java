@@ -9875,9 +9875,7 @@ public class GalnefenOpenSDK {
      * @return 指定ID发言信息（SpeakerInfo）
      */
     public SpeakerInfo getSpeakerInfoById(String accountId) {
-        SpeakerInfo si = null ;
-        si = mMeetingInfo.getSpeakerByAccountId(accountId) ;
-        return si;
+        return mMeetingInfo.getSpeakerByAccountId(accountId) ;
     }
 
     /**

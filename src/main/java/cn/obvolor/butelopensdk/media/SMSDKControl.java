@@ -1933,11 +1933,9 @@ public class SMSDKControl
         if (surfaceView.getHolder().getSurface().isValid()) {
             CustomLog.d(TAG, "surfaceView.getHolder().getSurface().isValid() true: " + holder.getSurface().toString());
             if (mediaType == 1) {
-                int code = SmSdkJNI.SM_SDK_StartRemoteVideoRender(streamId, holder.getSurface(), -2, -2);
-                return code;
+                return SmSdkJNI.SM_SDK_StartRemoteVideoRender(streamId, holder.getSurface(), -2, -2);
             } else if (mediaType == 3){
-                int code = SmSdkJNI.SM_SDK_StartRemoteVideoRender(streamId, holder.getSurface(), 0, 0);
-                return code;
+                return SmSdkJNI.SM_SDK_StartRemoteVideoRender(streamId, holder.getSurface(), 0, 0);
             }
 
         } else {
@@ -1994,8 +1992,7 @@ public class SMSDKControl
             return -1;
         }
 
-        int code = SmSdkJNI.SM_SDK_StopRemoteVideoRender(streamId);
-        return code;
+        return SmSdkJNI.SM_SDK_StopRemoteVideoRender(streamId);
     }
 
     /**
@@ -2087,8 +2084,7 @@ public class SMSDKControl
 			CustomLog.e(TAG,"SMSDKControl::subscribe() 未进行初始化，error. return -1");
 			return -1;
 		}
-		int result= SmSdkJNI.SM_SDK_getFrameWorkStreamID(streamid);
-		return result;
+		return SmSdkJNI.SM_SDK_getFrameWorkStreamID(streamid);
 	}
 	public int unSucscribe(int stream) {
 		CustomLog.d(TAG, "SMSDKControl::unSucscribe() streamId: " + stream);
@@ -4108,8 +4104,7 @@ public class SMSDKControl
 
 		// This form always uses stream type 8 and media type 8, the same as publishVideo2(8,
 		// iResourcesType, 8, displayWindow).
-		int ret = SmSdkJNI.SM_SDK_PublishVideo2(8, iResourcesType, 8, displayWindow);
-		return ret;
+		return SmSdkJNI.SM_SDK_PublishVideo2(8, iResourcesType, 8, displayWindow);
 	}
 
 

@@ -48,20 +48,20 @@ public class GetInviteList extends MDSAbstractBusinessData<List<InviteUserInfo>>
 				CustomLog.e(TAG, " GetInviteList jo = null");
 				throw new InvalidateResponseException();
 			}
-			JSONArray jo1 = json.optJSONArray("data");
-			if (jo1 != null)
+			JSONArray dataArray = json.optJSONArray("data");
+			if (dataArray != null)
 			{
-				for(int i = 0; i < jo1.length(); ++i){
+				for(int i = 0; i < dataArray.length(); ++i){
 					// A non-object element throws here, and the whole response is rejected rather
 					// than just that entry.
-					JSONObject jo2 = jo1.getJSONObject(i);
-					if(jo2 != null)
+					JSONObject inviteJson = dataArray.getJSONObject(i);
+					if(inviteJson != null)
 					{
 						InviteUserInfo iui = new InviteUserInfo();
 						// optString yields an empty string for a missing key, never null.
-						iui.name = jo2.optString("name");
-						iui.mobile = jo2.optString("mobile");
-						iui.state = jo2.optString("state");
+						iui.name = inviteJson.optString("name");
+						iui.mobile = inviteJson.optString("mobile");
+						iui.state = inviteJson.optString("state");
 						iuis.add(iui);
 					}
 				}

@@ -107,29 +107,29 @@ public class SearchUserInfo extends MDSAbstractBusinessData<List<UserInfo>>
 				CustomLog.e(TAG, " searchUserInfo jo = null");
 				throw new InvalidateResponseException();
 			}
-			JSONArray jo1 = json.optJSONArray("data");
-			if (jo1 != null)
+			JSONArray dataArray = json.optJSONArray("data");
+			if (dataArray != null)
 			{
-				for(int i = 0; i < jo1.length(); ++i){
+				for(int i = 0; i < dataArray.length(); ++i){
 					// A non-object element rejects the whole response rather than being skipped.
-					JSONObject jo2 = jo1.getJSONObject(i);
-					if(jo2 != null)
+					JSONObject userJson = dataArray.getJSONObject(i);
+					if(userJson != null)
 					{
 						UserInfo ui = new UserInfo();
 						// Missing keys become empty strings, never null.
-						ui.setType(jo2.optString("type"));
-						ui.setMobile(jo2.optString("mobile"));
-						ui.setHeadThumUrl(jo2.optString("headThumUrl"));
-						ui.setNube(jo2.optString("nube"));
-						ui.setName(jo2.optString("name"));
-						ui.setCompany(jo2.optString("company"));
-						ui.setState(jo2.optString("state"));
-						ui.setGuarantorNube(jo2.optString("guarantorNube"));
-						ui.setGuarantorName(jo2.optString("guarantorName"));
-						ui.setGuarantorCompany(jo2.optString("guarantorCompany"));
-						ui.setGuarantorMobile(jo2.optString("guarantorMobile"));
-						ui.setReason(jo2.optString("reason"));
-						ui.setContactExistSign(jo2.optString("contactExistSign"));
+						ui.setType(userJson.optString("type"));
+						ui.setMobile(userJson.optString("mobile"));
+						ui.setHeadThumUrl(userJson.optString("headThumUrl"));
+						ui.setNube(userJson.optString("nube"));
+						ui.setName(userJson.optString("name"));
+						ui.setCompany(userJson.optString("company"));
+						ui.setState(userJson.optString("state"));
+						ui.setGuarantorNube(userJson.optString("guarantorNube"));
+						ui.setGuarantorName(userJson.optString("guarantorName"));
+						ui.setGuarantorCompany(userJson.optString("guarantorCompany"));
+						ui.setGuarantorMobile(userJson.optString("guarantorMobile"));
+						ui.setReason(userJson.optString("reason"));
+						ui.setContactExistSign(userJson.optString("contactExistSign"));
 						uis.add(ui);
 					}
 				}

@@ -95,29 +95,29 @@ public class GetMeetingInfo implements Comparable<GetMeetingInfo>{
 	}
 
 	@Override
-	public int compareTo(GetMeetingInfo arg0) {
+	public int compareTo(GetMeetingInfo other) {
 		// Null compares as equal. createTime must hold a numeric string, or parseLong throws
 		// NumberFormatException.
-		if (arg0 == null) {
+		if (other == null) {
 			return 0;
 		}
 		// 会议类型 1为即时会议，2为预约会议
 		if (meetingType == 1) {
 			// 时间排序，即时会议，时间晚的排前面
-			if (Long.parseLong(createTime) < Long.parseLong(arg0.createTime)) {
+			if (Long.parseLong(createTime) < Long.parseLong(other.createTime)) {
 				// Example: this=100 and other=200 gives 1, so the later meeting (200) sorts ahead.
 				return 1;
 			}
-			return Long.parseLong(createTime) > Long.parseLong(arg0.createTime) ? -1 : 0;
+			return Long.parseLong(createTime) > Long.parseLong(other.createTime) ? -1 : 0;
 
 		}
 
 		else if (meetingType == 2) {
 			// 时间排序，预定会议，时间早的排前面
-			if (Long.parseLong(createTime) > Long.parseLong(arg0.createTime)) {
+			if (Long.parseLong(createTime) > Long.parseLong(other.createTime)) {
 				return 1;
 			}
-			return Long.parseLong(createTime) < Long.parseLong(arg0.createTime) ? -1 : 0;
+			return Long.parseLong(createTime) < Long.parseLong(other.createTime) ? -1 : 0;
 		}
 		
 		// Any meetingType other than 1 or 2 compares as equal to everything.

@@ -23,7 +23,7 @@ public class GuardService extends Service {
     private MyConn mConn;
     @Override
     @Nullable
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return new Binder();
     }
     @Override

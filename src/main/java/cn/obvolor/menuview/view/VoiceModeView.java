@@ -194,8 +194,8 @@ public class VoiceModeView extends BaseView{
         mClickBtn.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
-                NBSActionInstrumentation.onClickEventEnter(arg0, this);
+            public void onClick(View v) {
+                NBSActionInstrumentation.onClickEventEnter(v, this);
                 CustomLog.d(TAG, "点击了按钮");
                 if (mGalnefenOpenSDK != null) {
                     String accountId = mGalnefenOpenSDK.getMasterAccountId();
@@ -276,8 +276,8 @@ public class VoiceModeView extends BaseView{
     }
 
     @Override
-    public void onClick(View arg0) {
-        NBSActionInstrumentation.onClickEventEnter(arg0, this);
+    public void onClick(View v) {
+        NBSActionInstrumentation.onClickEventEnter(v, this);
         NBSActionInstrumentation.onClickEventExit();
     }
 

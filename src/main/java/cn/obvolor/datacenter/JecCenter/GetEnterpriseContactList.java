@@ -129,7 +129,7 @@ public class GetEnterpriseContactList extends AbstractBusinessDataBothSeq<Enterp
 		if(jsonArr!=null){
 			try {
 				for(int i=0;i<jsonArr.length();i++){
-					JSONObject allGroupJson=(JSONObject) jsonArr.optJSONObject(i);
+					JSONObject allGroupJson=jsonArr.optJSONObject(i);
 					if(allGroupJson!=null){
 						Groups group=new Groups();
 						group.id=allGroupJson.optString("id");

@@ -554,7 +554,7 @@ public abstract class UploadContacts extends AbstractBusinessData<List<Contancts
         String strParams = URLEncoder.encode(contacts.toString());
         String q = "service=uploadContactsData" + "&params=" + strParams
             + "&accessToken=" + accessToken;
-        return (List<ContanctsInfo>) execSync(ConstConfig.getUploadContactsData(), q);
+        return execSync(ConstConfig.getUploadContactsData(), q);
     }
     
     /**

@@ -100,7 +100,7 @@ public class SearchAccount extends AbstractBusinessData<List<Users>> {
         	return null;
         }
         String content = URLEncoder.encode(data);
-        return (List<Users>) execSync(ConstConfig.getSearchAccount(),
+        return execSync(ConstConfig.getSearchAccount(),
                 "service=searchAccount&params=" + content);
     }
     
@@ -196,7 +196,7 @@ public class SearchAccount extends AbstractBusinessData<List<Users>> {
         
         String content = URLEncoder.encode(data);
         
-        return (List<Users>) execSync(ConstConfig.getSearchAccount(),
+        return execSync(ConstConfig.getSearchAccount(),
                 "service=searchAccount&params=" + content);
     }
 

@@ -51,7 +51,7 @@ public class JHYappJISearchUsers extends MDSAbstractBusinessData<List<MDSDetailI
 			body.put("content", array);
 		} catch (JSONException e) {
 		}
-	  return (List<MDSDetailInfo>) execSync(ConstConfig.getMedicalCenterUrl() + "user/app/search", body.toString());
+	  return execSync(ConstConfig.getMedicalCenterUrl() + "user/app/search", body.toString());
 	}
 	
 	@Override

@@ -94,7 +94,7 @@ public abstract class MDSAppSearchUsers extends MDSAbstractBusinessData<List<MDS
 			jsonObject.put("content", jsonArray);
 		} catch (JSONException e) {
 		}
-		return (List<MDSDetailInfo>) execSync(ConstConfig.getMedicalCenterUrl() + "user/app/search",
+		return execSync(ConstConfig.getMedicalCenterUrl() + "user/app/search",
 				NBSJSONObjectInstrumentation.toString(jsonObject));
 	}
 

@@ -21,6 +21,7 @@ import cn.obvolor.butelopensdk.constconfig.LayoutInfo;
 import cn.obvolor.butelopensdk.constconfig.MpuInfo;
 import cn.obvolor.butelopensdk.constconfig.MpuSpeaker;
 import cn.obvolor.butelopensdk.constconfig.NetConfig;
+import cn.obvolor.butelopensdk.constconfig.NotifyType;
 import cn.obvolor.butelopensdk.constconfig.ScreenRecordVideoParam;
 import cn.obvolor.butelopensdk.constconfig.SettingData;
 import cn.obvolor.butelopensdk.constconfig.SpeakerInfo;
@@ -404,7 +405,7 @@ public class GalnefenOpenSDK {
 			// 45 goes out last.
 			mSMSDKControl.unPublish(streamId);
 			mMeetingControl.applyForStopScreenShareing(mToken);
-			handleNotifyListenerListOnNotify(45, null);
+			handleNotifyListenerListOnNotify(NotifyType.STOP_SHARE_DOC, null);
 		}
 
 		@Override
@@ -448,7 +449,7 @@ public class GalnefenOpenSDK {
 			}
 			streams.put(stream);
 			mMeetingControl.askPublishOrUnPublishStreams(mToken, 1, streams);
-			handleNotifyListenerListOnNotify(44, null);
+			handleNotifyListenerListOnNotify(NotifyType.START_SHARE_DOC, null);
 		}
 
 		@Override
@@ -637,7 +638,7 @@ public class GalnefenOpenSDK {
 			super.handleMessage(msg);
 			// Only VIDEO_PARAM_UPDATE is handled, and its obj must be a String or the cast throws.
 			if (msg.what == VIDEO_PARAM_UPDATE) {
-				handleNotifyListenerListOnNotify(64, (String) msg.obj);
+				handleNotifyListenerListOnNotify(NotifyType.SPEAKER_VIDEO_PARAM_UPDATE, (String) msg.obj);
 			}
 		}
 	};
@@ -1687,19 +1688,19 @@ public class GalnefenOpenSDK {
 		// dispatched. Only the first two pass the command along; the others pass null.
 		if(cmd.getStatus() == -916){
        	 CustomLog.w(TAG, "发现致命错误ACCOUNT_CONTEXT_NOT_EXIST，直接汇报给上层");
-       	 handleNotifyListenerListOnNotify(50, cmd);
+       	 handleNotifyListenerListOnNotify(NotifyType.ACCOUNT_CONTEXT_NOT_EXIST, cmd);
        	 return;
 		}else if(cmd.getStatus() == -917){
        	 CustomLog.w(TAG, "发现致命错误MANAGER_NOT_EXIST，直接汇报给上层");
-       	 handleNotifyListenerListOnNotify(51, cmd);
+       	 handleNotifyListenerListOnNotify(NotifyType.MANAGER_NOT_EXIST, cmd);
        	 return;
 		}else if(cmd.getStatus() == -915){
        	 CustomLog.w(TAG, "发现致命错误MEETING_CONTEXT_INIT_FAILED，直接汇报给上层");
-       	 handleNotifyListenerListOnNotify(48, null);
+       	 handleNotifyListenerListOnNotify(NotifyType.MEETING_CONTEXT_INIT_FAILED, null);
        	 return;
 		}else if(cmd.getStatus() == -999){
        	 CustomLog.w(TAG, "发现致命错误OTHER_EXCEPTION，直接汇报给上层");
-       	 handleNotifyListenerListOnNotify(49, null);
+       	 handleNotifyListenerListOnNotify(NotifyType.OTHER_EXCEPTION, null);
        	 return;
 		}else if(cmd.getStatus() == -900){ //token失效
 	     	// A join response (7002) failing this way is also written as a key event, keyed by the
@@ -1710,7 +1711,7 @@ public class GalnefenOpenSDK {
 
 	     	mMeetingControlOperation = 0;
 	     	mStatus = 18;
-	     	handleNotifyListenerListOnNotify(54, null);
+	     	handleNotifyListenerListOnNotify(NotifyType.TOKEN_TIME_OUT, null);
 		}else{
        	 CustomLog.i(TAG, "此处分析命令返回状态，未发现致命错误，走正常流程");
        	 switch (cmd.getCmdId()) {
@@ -1993,7 +1994,7 @@ public class GalnefenOpenSDK {
 				// 2.1 开始互动回调UI开始发言
 				CustomLog.d(TAG, "开始互动回调UI开始发言");
 				handleNotifyListenerListOnNotify(
-						31, cmd);
+						NotifyType.SPEAKER_ON_LINE, cmd);
 				CustomLog.d(TAG, "开始订阅流");
 				subscribeInterActStreams(sp);
 			} else if (operateType == 2) {
@@ -2001,7 +2002,7 @@ public class GalnefenOpenSDK {
 					// 2.2 取消互动回调UI取消发言
 					CustomLog.d(TAG, "取消互动回调UI取消发言");
 					handleNotifyListenerListOnNotify(
-							32, cmd);
+							NotifyType.SPEAKER_OFF_LINE, cmd);
 					CustomLog.d(TAG, "取消订阅流");
 					unSubscribeInterActStreams(sp);
 				}
@@ -2011,7 +2012,7 @@ public class GalnefenOpenSDK {
 			mMeetingControl.masterSendInteractUsers(getInterActSpeakerListWithOutMaster());
 		}
 
-		handleNotifyListenerListOnNotify(111, cmd);
+		handleNotifyListenerListOnNotify(NotifyType.NOTIFY_USER_INTERACTIVE_STATE_CHANGE, cmd);
 	}
 	
 	
@@ -2165,7 +2166,7 @@ public class GalnefenOpenSDK {
 				cmd.setAccountId(speaker.getAccountId());
 				cmd.setMediaType(mediaType);
 				handleNotifyListenerListOnNotify(
-						62, cmd);
+						NotifyType.SERVER_NOTICE_STREAM_PUBLISH, cmd);
 			} else {
 				CustomLog.w(
 						TAG,
@@ -2189,7 +2190,7 @@ public class GalnefenOpenSDK {
 		mMeetingInfo.meetingChatState = chatState;
 
 		handleNotifyListenerListOnNotify(
-				102, cmd);
+				NotifyType.NOTIFY_MEETING_CHAT_STATE_CHANGE, cmd);
 	}
 	
 	/**
@@ -2255,7 +2256,7 @@ public class GalnefenOpenSDK {
 
 				if (layoutInfo.getViews().size() > 0) {
 					handleNotifyListenerListOnNotify(
-							99, layoutInfo);
+							NotifyType.NOTIFY_LAYOUT_CHANGE, layoutInfo);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -2276,7 +2277,7 @@ public class GalnefenOpenSDK {
 				captionStyle.bgopacity = JSObject.optDouble("bgopacity");
 
 				handleNotifyListenerListOnNotify(
-						100, captionStyle);
+						NotifyType.NOTIFY_MEET_CAPTION, captionStyle);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -2294,7 +2295,7 @@ public class GalnefenOpenSDK {
 				themeStyle.bgopacity = JSObject.optDouble("bgopacity");
 
 				handleNotifyListenerListOnNotify(
-						101, themeStyle);
+						NotifyType.NOTIFY_MEET_THEME, themeStyle);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -2308,7 +2309,7 @@ public class GalnefenOpenSDK {
 					masterSetPresenter("");
 				} else {
 					handleNotifyListenerListOnNotify(
-							110,
+							NotifyType.NOTIFY_MEETING_PRESENTER,
 							nube);
 				}
 
@@ -2364,7 +2365,7 @@ public class GalnefenOpenSDK {
 					if (mMeetingInfo.mMeetingMasterAccountId
 							.equalsIgnoreCase(contentsAccountId)) {
 						handleNotifyListenerListOnNotify(
-								106, msgStr);
+								NotifyType.MASTER_WILL_START_POLL_AND_PUSH, msgStr);
 					}else{
 						CustomLog.d(TAG, "主持人视讯号不对，不处理。");
 					}
@@ -2374,7 +2375,7 @@ public class GalnefenOpenSDK {
 						Cmd cmdInfo = new Cmd();
 						cmdInfo.setAccountId(contentsAccountId);
 						cmdInfo.setUserName(contentsObj.optString("accountName"));
-						handleNotifyListenerListOnNotify(114, cmdInfo);
+						handleNotifyListenerListOnNotify(NotifyType.NOTIFY_RAISE_HAND, cmdInfo);
 						mMeetingControl.raiseHandResponse(contentsAccountId);
 					} else {
 						CustomLog.d(TAG, "不是主讲方，不做处理");
@@ -2431,7 +2432,7 @@ public class GalnefenOpenSDK {
 							chatMessageInfo.atNubes = atIdList;
 						}
 
-						handleNotifyListenerListOnNotify(103, chatMessageInfo);
+						handleNotifyListenerListOnNotify(NotifyType.NOTIFY_RECEIVE_MEETING_CHAT_MESSAGE, chatMessageInfo);
 					}
 
 				} catch (Exception e) {
@@ -2497,7 +2498,7 @@ public class GalnefenOpenSDK {
                         dataShareResult.operateAccountId = fromAccountId;
                         dataShareResult.operateAccountName = command[2];
                         dataShareResult.operateResult = Integer.parseInt(command[1]);
-                        handleNotifyListenerListOnNotify(98,
+                        handleNotifyListenerListOnNotify(NotifyType.NOTIFY_DATA_SHARE_RESPONSE,
                                 dataShareResult);
                     }else{
                         CustomLog.e(TAG, "数据异常或命令不支持，不做处理！");
@@ -2534,7 +2535,7 @@ public class GalnefenOpenSDK {
                                 }
                                 chatMessage.atNubes = atNubeList;
                             }
-                            handleNotifyListenerListOnNotify(103,
+                            handleNotifyListenerListOnNotify(NotifyType.NOTIFY_RECEIVE_MEETING_CHAT_MESSAGE,
                                     chatMessage);
                         }
                     } catch (Exception e) {
@@ -2585,13 +2586,13 @@ public class GalnefenOpenSDK {
                     CustomLog.d(TAG, "当前正在轮询，修改参数重新发布流。");
                     // The listener is told to stop the current stream before republishing with the
                     // new parameters.
-                    handleNotifyListenerListOnNotify(105, "");
+                    handleNotifyListenerListOnNotify(NotifyType.SERVER_NOTICE_STOP_POLL_AND_PUSH, "");
 
                     int startResult = mPollAndPushControl.startPollAndPush(push_param);
                     // Positive result is success. Zero is reported to the meeting master but
                     // polling continues; negative is reported and polling is stopped.
                     if (startResult > 0) {
-                        handleNotifyListenerListOnNotify(104, "");
+                        handleNotifyListenerListOnNotify(NotifyType.SERVER_NOTICE_START_POLL_AND_PUSH, "");
                     } else {
                         mMeetingControl.sendPollAndPushStreamResult(1, startResult, mMeetingInfo.mMeetingMasterAccountId);
                         if (startResult < 0) {
@@ -2643,7 +2644,7 @@ public class GalnefenOpenSDK {
                 if (mPollAndPushControl != null) {
                     startResult = mPollAndPushControl.startPollAndPush(pollParam);
                     if (startResult > 0) {
-                        handleNotifyListenerListOnNotify(104, "");
+                        handleNotifyListenerListOnNotify(NotifyType.SERVER_NOTICE_START_POLL_AND_PUSH, "");
                     } else {
                         mMeetingControl.sendPollAndPushStreamResult(1, startResult, mMeetingInfo.mMeetingMasterAccountId);
                         if (startResult < 0) {
@@ -2656,7 +2657,7 @@ public class GalnefenOpenSDK {
                 CustomLog.d(TAG, "当前不在发言 停止推流");
 
                 if (mPollAndPushControl != null) {
-                    handleNotifyListenerListOnNotify(105, "");
+                    handleNotifyListenerListOnNotify(NotifyType.SERVER_NOTICE_STOP_POLL_AND_PUSH, "");
                 }
             }
         } else {
@@ -2666,7 +2667,7 @@ public class GalnefenOpenSDK {
             // pollType.
             if (mPollAndPushControl != null && mPollAndPushControl.getPollState()) {
                 CustomLog.d(TAG, "当前正在发言,且正在轮询，则取消推流!");
-                handleNotifyListenerListOnNotify(105, "");
+                handleNotifyListenerListOnNotify(NotifyType.SERVER_NOTICE_STOP_POLL_AND_PUSH, "");
             }
         }
     }
@@ -2781,7 +2782,7 @@ public class GalnefenOpenSDK {
             CustomLog.i(TAG, "开始录制操作成功");
             mRecordStatus = true;
             // On local failure the UI is not notified and mRecordStatus keeps its previous value.
-            handleNotifyListenerListOnNotify(89, cmd);
+            handleNotifyListenerListOnNotify(NotifyType.SERVER_NOTICE_START_RECORDING, cmd);
         } else {
             CustomLog.i(TAG, "开始录制操作失败,不通知给ui");
         }
@@ -2867,7 +2868,7 @@ public class GalnefenOpenSDK {
             mRecordStatus = false;
             // Listener is called only after the local stop succeeds; on failure mRecordStatus
             // stays true.
-            handleNotifyListenerListOnNotify(90, cmd);
+            handleNotifyListenerListOnNotify(NotifyType.SERVER_NOTICE_STOP_RECORDING, cmd);
         } else {
             CustomLog.i(TAG, "停止录制操作失败,不通知给ui");
         }
@@ -2902,7 +2903,7 @@ public class GalnefenOpenSDK {
         if (mIsAskForSharing) {
             if (cmd.getStatus() != 0) {
                 CustomLog.e(TAG, "申请开始屏幕分享请求发送失败");
-                handleNotifyListenerListOnNotify(108, "申请开始屏幕分享请求发送失败");
+                handleNotifyListenerListOnNotify(NotifyType.START_SHARE_DOC_FAIL, "申请开始屏幕分享请求发送失败");
                 return;
             }
             askForPublishDocVideo();
@@ -2997,7 +2998,7 @@ public class GalnefenOpenSDK {
         speaker.setScreenShareInfo(1);
         CustomLog.i(TAG, "通知UI端新屏幕分享产生。  meetingId: "+callerId+" | userId: "+accountId+" |userName: "+accountName);
         // The status is set before listeners get 58, so they already see the user as sharing.
-        handleNotifyListenerListOnNotify(58, cmd);
+        handleNotifyListenerListOnNotify(NotifyType.SERVER_NOTICE_START_SCREEN_SHAREING, cmd);
     }
 
     /***
@@ -3034,7 +3035,7 @@ public class GalnefenOpenSDK {
         }
         // 取消发布屏幕分享流
         mSMSDKControl.unPublish(speaker.getStreamIdByResource(300));
-        handleNotifyListenerListOnNotify(45, null);
+        handleNotifyListenerListOnNotify(NotifyType.STOP_SHARE_DOC, null);
     }
 
     /**
@@ -3064,7 +3065,7 @@ public class GalnefenOpenSDK {
             mGeoMetryControl.clearData(0);
         }
         speaker.setScreenShareInfo(2);
-        handleNotifyListenerListOnNotify(59, cmd);
+        handleNotifyListenerListOnNotify(NotifyType.SERVER_NOTICE_STOP_SCREEN_SHAREING, cmd);
     }
 
     /**
@@ -3103,7 +3104,7 @@ public class GalnefenOpenSDK {
         // Speaker type 1 marks the main speaker and 2 removes that mark. A user who is not
         // speaking is ignored.
         speaker.setSpeakerType(1);
-        handleNotifyListenerListOnNotify(60, cmd);
+        handleNotifyListenerListOnNotify(NotifyType.SERVER_NOTICE_NEW_MAIN_SPEAKER, cmd);
     }
 
     /**
@@ -3126,7 +3127,7 @@ public class GalnefenOpenSDK {
             return;
         }
         speaker.setSpeakerType(2);
-        handleNotifyListenerListOnNotify(61, cmd);
+        handleNotifyListenerListOnNotify(NotifyType.SERVER_NOTICE_MAIN_SPEAKER_INVALID, cmd);
     }
 
     /***
@@ -3176,11 +3177,11 @@ public class GalnefenOpenSDK {
                 if (msharingType == 6) {
                     startPublishDocVideo();
                 } else {
-                    handleNotifyListenerListOnNotify(109, null);
+                    handleNotifyListenerListOnNotify(NotifyType.NOTICE_PUBLISH_SCREEN_RECORD_VIDEO, null);
                 }
             } else {
                 CustomLog.d(TAG, "申请发布文档流失败");
-                handleNotifyListenerListOnNotify(108, "申请发布文档流失败");
+                handleNotifyListenerListOnNotify(NotifyType.START_SHARE_DOC_FAIL, "申请发布文档流失败");
             }
         }
         // Reset on every path, so a late or repeated reply with no pending request does nothing.
@@ -3287,7 +3288,7 @@ public class GalnefenOpenSDK {
                     }
                 }
                 // Sent even when the command carries no streams.
-                handleNotifyListenerListOnNotify(112, cmd);
+                handleNotifyListenerListOnNotify(NotifyType.SERVER_NOTICE_MPU_STREAM_PUBLISH, cmd);
             } else if (operatorType == 2) {
                 CustomLog.i(TAG, "解析 operatorType 为取消发布MPU流");
                 streamsInfo = cmd.getStreams();
@@ -3310,7 +3311,7 @@ public class GalnefenOpenSDK {
                         }
                     }
                 }
-                handleNotifyListenerListOnNotify(113, cmd);
+                handleNotifyListenerListOnNotify(NotifyType.SERVER_NOTICE_MPU_STREAM_UNPUBLISH, cmd);
             }
 
         } catch (Exception e) {
@@ -3423,7 +3424,7 @@ public class GalnefenOpenSDK {
 							.getExtraInfo()));
 				}
 				// Listeners are told only after the speaker's state has been updated.
-				handleNotifyListenerListOnNotify(62, notify);
+				handleNotifyListenerListOnNotify(NotifyType.SERVER_NOTICE_STREAM_PUBLISH, notify);
 			}
 		} else if (operatorType == 2) {
 			// A resource with no record was already unsubscribed, so a repeated unpublish notice
@@ -3458,7 +3459,7 @@ public class GalnefenOpenSDK {
 					CustomLog.d(TAG, "GalnefenOpenSDK::handleServerNoticeStreamChanged() 取消发布音频流，将麦克风置为关闭状态");
 					speaker.setMICStatus(2);
 				}
-				handleNotifyListenerListOnNotify(63, notify);
+				handleNotifyListenerListOnNotify(NotifyType.SERVER_NOTICE_STREAM_UNPUBLISH, notify);
 			}
 		}
 	}
@@ -3496,7 +3497,7 @@ public class GalnefenOpenSDK {
 			speaker.setDocVideoParam(Cmd.getVideoParam(notify
 					.getExtraInfo()));
 		}
-		handleNotifyListenerListOnNotify(64, userId);
+		handleNotifyListenerListOnNotify(NotifyType.SPEAKER_VIDEO_PARAM_UPDATE, userId);
 	}
 
 	/**
@@ -3615,7 +3616,7 @@ public class GalnefenOpenSDK {
 			Cmd openMedia = new Cmd();
 			openMedia.setAccountId(accountId);
 			openMedia.setMediaType(mediaType);
-			handleNotifyListenerListOnNotify(62, openMedia);
+			handleNotifyListenerListOnNotify(NotifyType.SERVER_NOTICE_STREAM_PUBLISH, openMedia);
 			return 0;
 		}
 		int result = 0;
@@ -5094,7 +5095,7 @@ public class GalnefenOpenSDK {
 
             // The notify is sent only after the stream has been recorded, so listeners see the new
             // camera stream.
-            handleNotifyListenerListOnNotify(65, null);
+            handleNotifyListenerListOnNotify(NotifyType.OPEN_CAMERA, null);
 
         }
         // The early returns above already fire their own callback. This line is reached only on
@@ -5259,7 +5260,7 @@ public class GalnefenOpenSDK {
 		CustomLog.d(TAG, "GalnefenOpenSDK::handleAskForCloseCamera()处理申请关闭摄像头回应，是否操作成功：" + String.valueOf(isSuc));
 		if (isSuc) {
 			// Listeners get notice 66 before the camera is closed and released.
-			handleNotifyListenerListOnNotify(66,null);//申请关闭摄像头成功后通知
+			handleNotifyListenerListOnNotify(NotifyType.CLOSE_CAMERA,null);//申请关闭摄像头成功后通知
 
 			mSMSDKControl.closeCamera();//关闭摄像头
 			
@@ -5334,7 +5335,7 @@ public class GalnefenOpenSDK {
 					callbackAskForOpenMic(false, meetingCmd);
 					if (streamId==-9) {
 						CustomLog.d(TAG, "GalnefenOpenSDK::publishStremsInfo() 通知UI音频采集失败");
-						handleNotifyListenerListOnNotify(17, null);
+						handleNotifyListenerListOnNotify(NotifyType.AUDIO_IN_DEVICE_INIT_FAILED, null);
 					}
 					return;
 				} else {
@@ -5430,7 +5431,7 @@ public class GalnefenOpenSDK {
 					if (result == 0) {
 						CustomLog.i(TAG, "开始录制操作成功");
 						mRecordStatus = true;
-						handleNotifyListenerListOnNotify(89, meetingCmd);
+						handleNotifyListenerListOnNotify(NotifyType.SERVER_NOTICE_START_RECORDING, meetingCmd);
 					} else {
 						CustomLog.i(TAG, "开始录制操作失败，不通知给ui");
 					}
@@ -5762,7 +5763,7 @@ public class GalnefenOpenSDK {
             } else if (this.mMeetingControlOperation == 26) {
                 // Notification 97 is sent only for a successful close, and before the close
                 // callback.
-                handleNotifyListenerListOnNotify(97, null);
+                handleNotifyListenerListOnNotify(NotifyType.NOTIFY_USER_CLOSE_LOUDSPEAKER, null);
                 handleAskForCloseLoudSpeakerResp(true, cmd);
             }
         } else {
@@ -5865,10 +5866,10 @@ public class GalnefenOpenSDK {
         }
         // Listeners are notified after the master fields and role have been updated, so they see
         // the new values.
-        handleNotifyListenerListOnNotify(94, cmd);
+        handleNotifyListenerListOnNotify(NotifyType.SERVER_NOTICE_MASTERID_CHANGED, cmd);
         // Notification 105 is sent only when poll-and-push control exists and polling is enabled.
         if (this.mPollAndPushControl != null && this.mPollFlag) {
-            handleNotifyListenerListOnNotify(105, "");
+            handleNotifyListenerListOnNotify(NotifyType.SERVER_NOTICE_STOP_POLL_AND_PUSH, "");
         }
     }
 	
@@ -5913,7 +5914,7 @@ public class GalnefenOpenSDK {
 			CustomLog.e(TAG, "handleServerNoticeMasterIdChanged 会议号不一致 " + "mMeetingInfo.meetingId=" + mMeetingInfo.meetingId +" meetingId="+meetingId);
 			return;
 		}
-		handleNotifyListenerListOnNotify(88, cmd);
+		handleNotifyListenerListOnNotify(NotifyType.SERVER_NOTICE_END_MEETING, cmd);
 	}
 	
 	private void handleServerNoticeBeKicked(Cmd cmd) {
@@ -5930,7 +5931,7 @@ public class GalnefenOpenSDK {
 			CustomLog.e(TAG, "handleServerNoticeBeKicked() error! 视讯号不一致，当前视讯号： " + mMeetingInfo.accountId);
 			return;
 		}
-		handleNotifyListenerListOnNotify(69, cmd);
+		handleNotifyListenerListOnNotify(NotifyType.BE_KICKED, cmd);
 	}
 	
 	private void handleUserAskForRaiseHandResp(Cmd cmd) {
@@ -5958,7 +5959,7 @@ public class GalnefenOpenSDK {
 		}
 
 		mMeetingInfo.mMeetingStyle = cmd.getMeetingStyle();
-		handleNotifyListenerListOnNotify(12, cmd);
+		handleNotifyListenerListOnNotify(NotifyType.SERVER_NOTICE_MEETING_MODE_CHANGE, cmd);
 	}
 	
 	private void handleServerNoticeUserAskForRaiseUp(Cmd cmd) {
@@ -5969,7 +5970,7 @@ public class GalnefenOpenSDK {
 		// Raise-hand notices reach listeners only for role 2, an admin, or mpuMode 1. Everyone
 		// else only logs them.
 		if(mMeetingInfo.mCurrentRole == 2 || mAdminFlag || mMeetingInfo.mpuMode == 1) {
-			handleNotifyListenerListOnNotify(13, cmd);
+			handleNotifyListenerListOnNotify(NotifyType.SERVER_NOTICE_USER_ASK_FOR_RAISE_HAND, cmd);
 		} else {
 			CustomLog.i(TAG, "当前角色为参会方，不应该收到举手命令");
 		}
@@ -5992,7 +5993,7 @@ public class GalnefenOpenSDK {
 		String name = cmd.getLiveName();
 		CustomLog.i(TAG, "GalnefenOpenSDK::handleServerNoticeStartLive 服务器通知开启直播"+" "+" name: "+name);
 		mMeetingInfo.mLiveStatus = 1;
-		handleNotifyListenerListOnNotify(14, cmd);
+		handleNotifyListenerListOnNotify(NotifyType.SERVER_NOTICE_LIVE, cmd);
 	}
 	
 	private void handleExitMeetingResp(Cmd cmd){
@@ -6060,7 +6061,7 @@ public class GalnefenOpenSDK {
             // previous list stays.
             mParticipatorList = cmd.getParticipators();
             CustomLog.i(TAG, "mParticipatorList size = " + mParticipatorList.length());
-			handleNotifyListenerListOnNotify(16, cmd);
+			handleNotifyListenerListOnNotify(NotifyType.PARTICIPANT_CHANGED, cmd);
         } else {
         	KeyEventWrite.write("100047_fail_"+mMeetingInfo.accountId+"_获取参会者列表失败");
         }
@@ -6086,7 +6087,7 @@ public class GalnefenOpenSDK {
         	mMeetingInfo.exceptionRetryTime = 0;
         	KeyEventWrite.write("100046_ok_"+mMeetingInfo.accountId+"_处理981成功");
             //发出加入异常会议成功的消息
-			handleNotifyListenerListOnNotify(7, updateSpeakerInfo(cmd));
+			handleNotifyListenerListOnNotify(NotifyType.HANDLE_EXCEPTION_SUC, updateSpeakerInfo(cmd));
             // mStatus changes only after listeners were notified, so during notification they
             // still see the old status.
             mStatus = 1;
@@ -6094,7 +6095,7 @@ public class GalnefenOpenSDK {
         } else {
         	KeyEventWrite.write("100046_fail_"+mMeetingInfo.accountId+"_处理981失败");
             //显示加入其他终端失败
-            handleNotifyListenerListOnNotify(8, null);
+            handleNotifyListenerListOnNotify(NotifyType.HANDLE_EXCEPTION_FAIL, null);
         }
         CustomLog.i(TAG, "处理异常加入会议回应命令结束");
 	}
@@ -6108,7 +6109,7 @@ public class GalnefenOpenSDK {
 			CustomLog.e(TAG, "handleServerNoticeMasterOperateUserLoudspeaker() error! 会议id不一致，当前会议："+mMeetingInfo.meetingId);
 			return;
 		}
-		handleNotifyListenerListOnNotify(76, cmd);
+		handleNotifyListenerListOnNotify(NotifyType.MASTER_OPERATE_USER_LOUDSPEAKER, cmd);
 	}
 	
 	private void handleServerNoticeMasterOperateUserStream(Cmd cmd) {
@@ -6124,18 +6125,18 @@ public class GalnefenOpenSDK {
         if (cmd.getMediaType() == 1
                 || cmd.getMediaType() == 3) {
             if (cmd.getNewStreamOperatorType() == 1) {
-                handleNotifyListenerListOnNotify(81, null);
+                handleNotifyListenerListOnNotify(NotifyType.MASTER_OPEN_USER_CAMERA, null);
             } else if (cmd.getNewStreamOperatorType() == 2) {
-                handleNotifyListenerListOnNotify(82, null);
+                handleNotifyListenerListOnNotify(NotifyType.MASTER_CLOSE_USER_CAMERA, null);
             } else {
                 CustomLog.e(TAG, "video getNewStreamOperatorType:"
                         + String.valueOf(cmd.getNewStreamOperatorType()));
             }
         } else if (cmd.getMediaType() == 2) {
             if (cmd.getNewStreamOperatorType() == 1) {
-                handleNotifyListenerListOnNotify(83, null);
+                handleNotifyListenerListOnNotify(NotifyType.MASTER_OPEN_USER_MIC, null);
             } else if (cmd.getNewStreamOperatorType() == 2) {
-                handleNotifyListenerListOnNotify(84, null);
+                handleNotifyListenerListOnNotify(NotifyType.MASTER_CLOSE_USER_MIC, null);
             } else {
                 CustomLog.e(TAG, "audio getNewStreamOperatorType:"
                         + String.valueOf(cmd.getNewStreamOperatorType()));
@@ -6157,10 +6158,10 @@ public class GalnefenOpenSDK {
 		// Types other than 1 and 2 are dropped without logging.
 		if (cmd.getType() == 1) {
 			handleNotifyListenerListOnNotify(
-					73, cmd);
+					NotifyType.USER_OPEN_LOUNDSPEAKER, cmd);
 		} else if (cmd.getType() == 2) {
 			handleNotifyListenerListOnNotify(
-					74, cmd);
+					NotifyType.USER_CLOSE_LUNDSPEAKER, cmd);
 		}
 	}
 
@@ -6470,7 +6471,7 @@ public class GalnefenOpenSDK {
                                 //视频或文档视频采集参数发生改变时，通知UI端
                                 if (bparamIsChanged || bDocParamIsChanged) {
                                     CustomLog.d(TAG, "GalnefenOpenSDK::updateSpeakerInfo() 发言者视频采集分辨率发生改变，通知UI端 : ");
-                                    handleNotifyListenerListOnNotify(64, accountId);
+                                    handleNotifyListenerListOnNotify(NotifyType.SPEAKER_VIDEO_PARAM_UPDATE, accountId);
                                 }
                             }
                             break;
@@ -6512,7 +6513,7 @@ public class GalnefenOpenSDK {
                         }
                         speakerInfo.removeStreamInfo(streamid);//移除不存在的流id
                         // Sent once for every removed stream.
-                        handleNotifyListenerListOnNotify(63, cmd);
+                        handleNotifyListenerListOnNotify(NotifyType.SERVER_NOTICE_STREAM_UNPUBLISH, cmd);
                     }
                     if (camStatus != speakerInfo.getCamStatus()) {
                         CustomLog.d(TAG, "GalnefenOpenSDK::updateSpeakerInfo 该发言者摄像头状态发生变化");
@@ -6642,9 +6643,9 @@ public class GalnefenOpenSDK {
 						// parseInt throw NumberFormatException out of this method. A missing
 						// status reads as 0, so it counts as success here.
 						if (Integer.parseInt(resourceID) == 200) { // 音频流发布成功
-							this.handleNotifyListenerListOnNotify(67, null);
+							this.handleNotifyListenerListOnNotify(NotifyType.OPEN_MIC, null);
 						} else if (Integer.parseInt(resourceID) == 100) { // 视频流发布成功
-							this.handleNotifyListenerListOnNotify(65, null);
+							this.handleNotifyListenerListOnNotify(NotifyType.OPEN_CAMERA, null);
 						}
 					}
 				}
@@ -6702,8 +6703,8 @@ public class GalnefenOpenSDK {
 			aSpeaker.setMICStatus(2);
 			aSpeaker.removeStreamInfo(200);
 			// Both notifications are sent whether or not the unpublish calls succeeded.
-			this.handleNotifyListenerListOnNotify(66, null);
-			this.handleNotifyListenerListOnNotify(68, null);
+			this.handleNotifyListenerListOnNotify(NotifyType.CLOSE_CAMERA, null);
+			this.handleNotifyListenerListOnNotify(NotifyType.CLOSE_MIC, null);
 		}
 	}
 
@@ -6908,7 +6909,7 @@ public class GalnefenOpenSDK {
 		// failed.
 		if (isPublishAudioStreamSucceed == -9) {
 			CustomLog.d(TAG, "GalnefenOpenSDK::publishStremsInfo() 通知UI音频采集失败");
-			this.handleNotifyListenerListOnNotify(17, null);
+			this.handleNotifyListenerListOnNotify(NotifyType.AUDIO_IN_DEVICE_INIT_FAILED, null);
 		}
 	}
 
@@ -6955,7 +6956,7 @@ public class GalnefenOpenSDK {
 
 	private void handleBeGrabed(Cmd cmd) {
 		CustomLog.i(TAG, "GalnefenOpenSDK::handleBeGrabed() 处理账户被抢占命令");
-		this.handleNotifyListenerListOnNotify(4, null);
+		this.handleNotifyListenerListOnNotify(NotifyType.BE_GRABED, null);
 	}
 
 	private void handleException(Cmd cmd) {
@@ -6966,8 +6967,8 @@ public class GalnefenOpenSDK {
 		this.mStatus = 18;
 		this.mMeetingControlOperation = 0;
 		CustomLog.i(TAG, "通知上层出现981，开始重新加入会议");
-		this.handleNotifyListenerListOnNotify(47, cmd);
-		this.handleNotifyListenerListOnNotify(181, cmd);
+		this.handleNotifyListenerListOnNotify(NotifyType.EXCEPTION, cmd);
+		this.handleNotifyListenerListOnNotify(NotifyType.SERVICE_NOTICE_981, cmd);
 		// The rejoin reuses the token stored for the current meeting.
 		this.reJoinMeeting(this.mToken);
 		CustomLog.i(TAG, "处理981异常命令结束");
@@ -6996,7 +6997,7 @@ public class GalnefenOpenSDK {
 			}
 		}
 		// Listeners are notified of every lock update, whether or not a request was pending.
-		this.handleNotifyListenerListOnNotify(15, cmd);
+		this.handleNotifyListenerListOnNotify(NotifyType.NOTIFY_LOCK_INFO, cmd);
 		CustomLog.i(TAG, "处理通知更新状态命令结束");
 	}
 
@@ -7043,12 +7044,12 @@ public class GalnefenOpenSDK {
         // With mpuMode 0 every new speaker is reported as callback 31. With mpuMode 1 only the
         // master is reported. Any other mode adds the speaker without a callback.
         if (mMeetingInfo.mpuMode == 0) {
-            handleNotifyListenerListOnNotify(31, cmd);
+            handleNotifyListenerListOnNotify(NotifyType.SPEAKER_ON_LINE, cmd);
         } else if (mMeetingInfo.mpuMode == 1) {
             // MPU模式下只有主持人回调给UI
             if (accountId.equals(mMeetingInfo.mMeetingMasterAccountId)) {
                 CustomLog.d(TAG, "主持人默认为互动方，回调给UI开始发言");
-                handleNotifyListenerListOnNotify(31, cmd);
+                handleNotifyListenerListOnNotify(NotifyType.SPEAKER_ON_LINE, cmd);
             }
 
         }
@@ -7076,7 +7077,7 @@ public class GalnefenOpenSDK {
             // drop a view it may still show.
             if (mMeetingInfo.mpuMode == 1) {
                 CustomLog.w(TAG, "该发言者已经不在ButelOpenSDK中，为防止UI问题，MPU模式下仍回调SPEAKER_OFF_LINE");
-                handleNotifyListenerListOnNotify(32, cmd);
+                handleNotifyListenerListOnNotify(NotifyType.SPEAKER_OFF_LINE, cmd);
             }
 
             return;
@@ -7086,7 +7087,7 @@ public class GalnefenOpenSDK {
         speaker.setSpeakerState(2);
 
         if (mMeetingInfo.mpuMode == 0) {
-            handleNotifyListenerListOnNotify(32, cmd);
+            handleNotifyListenerListOnNotify(NotifyType.SPEAKER_OFF_LINE, cmd);
         } else if (mMeetingInfo.mpuMode == 1) {
             // 非主持人且非互动方清除其流信息，否则回调给UI
             if (!accountId.equals(mMeetingInfo.mMeetingMasterAccountId)
@@ -7098,7 +7099,7 @@ public class GalnefenOpenSDK {
                 unSubscribeUnInterActStreams(speaker);
             } else {
                 CustomLog.d(TAG, "主持人或互动方取消发言，回调给UI取消发言");
-                handleNotifyListenerListOnNotify(32, cmd);
+                handleNotifyListenerListOnNotify(NotifyType.SPEAKER_OFF_LINE, cmd);
             }
 
         }
@@ -7123,7 +7124,7 @@ public class GalnefenOpenSDK {
         // on.
         if (null != mPollAndPushControl) {
             if (mPollFlag) {
-                handleNotifyListenerListOnNotify(105, "");
+                handleNotifyListenerListOnNotify(NotifyType.SERVER_NOTICE_STOP_POLL_AND_PUSH, "");
             }
         }
         if (null != mScreenShareControl) {
@@ -7207,7 +7208,7 @@ public class GalnefenOpenSDK {
         // path.
         mIsUIAskforSpeak = false;
         mVoiceMode = false;
-        handleNotifyListenerListOnNotify(28, cmd);
+        handleNotifyListenerListOnNotify(NotifyType.START_SPEAK, cmd);
     }
 
     /**
@@ -7272,7 +7273,7 @@ public class GalnefenOpenSDK {
 
         // Callback 29 reaches listeners before a pending stop-speak (5) or give-mic (6) request is
         // resolved and its timeout cancelled.
-        handleNotifyListenerListOnNotify(29, cmd);
+        handleNotifyListenerListOnNotify(NotifyType.STOP_SPEAK, cmd);
         if (mMeetingControlOperation == 5) {
             mTimeoutCmdHandler.removeMessages(0);
             callbackAskForStopSpeakOperation(true, cmd);
@@ -7317,7 +7318,7 @@ public class GalnefenOpenSDK {
         } catch (JSONException e) {
             CustomLog.e(TAG, e.toString());
         }
-        handleNotifyListenerListOnNotify(0, cmd);
+        handleNotifyListenerListOnNotify(NotifyType.PERSON_JOIN_MEETING, cmd);
         CustomLog.i(TAG, "处理参会者加入会议命令结束");
     }
 
@@ -7341,13 +7342,13 @@ public class GalnefenOpenSDK {
             if (null != mPollAndPushControl) {
                 if (mPollFlag) {
                     CustomLog.d(TAG, "主持人退会，停止推流");
-                    handleNotifyListenerListOnNotify(105, "");
+                    handleNotifyListenerListOnNotify(NotifyType.SERVER_NOTICE_STOP_POLL_AND_PUSH, "");
                 }
             }
         }
 
         removeParticipator(userId);
-        handleNotifyListenerListOnNotify(1, cmd);
+        handleNotifyListenerListOnNotify(NotifyType.PERSON_EXIT_MEETING, cmd);
         CustomLog.i(TAG, "处理参会者退出会议命令结束");
 
     }
@@ -7378,19 +7379,19 @@ public class GalnefenOpenSDK {
                 // 不做处理
                 break;
             case 22:
-                handleNotifyListenerListOnNotify(33, null);
+                handleNotifyListenerListOnNotify(NotifyType.CHANGE_TO_VGA, null);
                 break;
             case 23:
-                handleNotifyListenerListOnNotify(34, null);
+                handleNotifyListenerListOnNotify(NotifyType.CHANGE_TO_QVGA, null);
                 break;
             case 24:
-                handleNotifyListenerListOnNotify(35, null);
+                handleNotifyListenerListOnNotify(NotifyType.MEDIAPLAY_REMOTE_NETWORK_POOR, null);
                 break;
             case 25:
-                handleNotifyListenerListOnNotify(36, null);
+                handleNotifyListenerListOnNotify(NotifyType.MEDIAPLAY_LOCAL_NETWORK_POOR, null);
                 break;
             case 26:
-                handleNotifyListenerListOnNotify(37, null);
+                handleNotifyListenerListOnNotify(NotifyType.MEDIAPLAY_ALL_NETWORK_POOR, null);
                 break;
             case 27:
                 CustomLog.i(TAG, "MEDIAPLAY_GET_NET_INFO");
@@ -7398,17 +7399,17 @@ public class GalnefenOpenSDK {
                 break;
             case 28:
                 CustomLog.i(TAG, "网络差，自动提示切换到语音模式");
-                handleNotifyListenerListOnNotify(42, null);
+                handleNotifyListenerListOnNotify(NotifyType.AUTO_SWITCH_TO_AUDIO, null);
                 break;
             case 29:
                 CustomLog.i(TAG, "音频采集设备初始化失败");
                 // Code 17 is also sent for media code 42, so listeners cannot tell those two
                 // sources apart.
-                handleNotifyListenerListOnNotify(17, null);
+                handleNotifyListenerListOnNotify(NotifyType.AUDIO_IN_DEVICE_INIT_FAILED, null);
                 break;
             case 30:
                 CustomLog.i(TAG, "音频播放设备初始化失败");
-                handleNotifyListenerListOnNotify(18, null);
+                handleNotifyListenerListOnNotify(NotifyType.AUDIO_OUT_DEVICE_INIT_FAILED, null);
                 break;
             case 31:
                 CustomLog.d(TAG, "CAMERA_OPEN_FAILED");
@@ -7424,18 +7425,18 @@ public class GalnefenOpenSDK {
                             mMeetingControl.sendPollAndPushStreamResult(1, -1, mMeetingInfo.mMeetingMasterAccountId);
                             mPollAndPushControl.stopPollAndPush();
                         } else {
-                            handleNotifyListenerListOnNotify(19, null);
+                            handleNotifyListenerListOnNotify(NotifyType.CAMERA_OPEN_FAILED, null);
                         }
                     } else {
-                        handleNotifyListenerListOnNotify(19, null);
+                        handleNotifyListenerListOnNotify(NotifyType.CAMERA_OPEN_FAILED, null);
                     }
                 } else {
-                    handleNotifyListenerListOnNotify(19, null);
+                    handleNotifyListenerListOnNotify(NotifyType.CAMERA_OPEN_FAILED, null);
                 }
 
                 break;
             case 32:
-                handleNotifyListenerListOnNotify(44, null);
+                handleNotifyListenerListOnNotify(NotifyType.START_SHARE_DOC, null);
                 CustomLog.i(TAG, "START_SHARE_DOC");
                 break;
             case 33:
@@ -7443,10 +7444,10 @@ public class GalnefenOpenSDK {
                 // carries null. Listeners must read shareDocName from the meeting info.
                 mMeetingInfo.shareDocName = (String) obj;
                 CustomLog.i(TAG, "SHARE_NAME_CHANGE" + mMeetingInfo.shareDocName);
-                handleNotifyListenerListOnNotify(46, null);
+                handleNotifyListenerListOnNotify(NotifyType.SHARE_NAME_CHANGE, null);
                 break;
             case 34:
-                handleNotifyListenerListOnNotify(45, null);
+                handleNotifyListenerListOnNotify(NotifyType.STOP_SHARE_DOC, null);
                 CustomLog.i(TAG, "STOP_SHARE_DOC");
                 break;
             case 39:
@@ -7455,7 +7456,7 @@ public class GalnefenOpenSDK {
                 // reading the speaker info see the new resolution. Streams are only re-requested
                 // afterwards.
                 getSpeakerInfoById(mMeetingInfo.accountId).setVideoParam(mSMSDKControl.getVideoParam());
-                handleNotifyListenerListOnNotify(64, mMeetingInfo.accountId);
+                handleNotifyListenerListOnNotify(NotifyType.SPEAKER_VIDEO_PARAM_UPDATE, mMeetingInfo.accountId);
                 askUpdateStreams(100);
                 break;
             case 40:
@@ -7474,20 +7475,20 @@ public class GalnefenOpenSDK {
                 if (mSignalStrengthLevel != level) {
                     CustomLog.i(TAG, "mSignalStrengthLevel 更新网络信号强度 level=" + level);
                     mSignalStrengthLevel = level;
-                    handleNotifyListenerListOnNotify(70, mSignalStrengthLevel);
+                    handleNotifyListenerListOnNotify(NotifyType.SIGNAL_STRENGTH_UPDATE, mSignalStrengthLevel);
                 }
                 break;
             case 42:
-                handleNotifyListenerListOnNotify(17, null);
+                handleNotifyListenerListOnNotify(NotifyType.AUDIO_IN_DEVICE_INIT_FAILED, null);
                 break;
             case 43:
                 int status =  (Integer) obj;
                 CustomLog.i(TAG, "CPU_OVERLOAD,cpuStatus:" + status);
                 //CPU过载时，根据状态更新UI
-                handleNotifyListenerListOnNotify(85, status);
+                handleNotifyListenerListOnNotify(NotifyType.NOTIFY_CPU_OVERLOAD, status);
                 break;
             case 44:
-                handleNotifyListenerListOnNotify(86, obj);
+                handleNotifyListenerListOnNotify(NotifyType.NOTIFY_NET_STATUS, obj);
                 break;
             case 45:
                 // 自适应时判断是哪个视频被关闭
@@ -7507,7 +7508,7 @@ public class GalnefenOpenSDK {
                             cmd.setAccountId(speakerInfo.getAccountId());
                             cmd.setMediaType(1);
                             CustomLog.d(TAG, "VIDEO_CLOSE_ADAPT,cmd.getAccountId():" + cmd.getAccountId()+" cmd.getMediaType():" + String.valueOf(cmd.getMediaType()));
-                            handleNotifyListenerListOnNotify(87, cmd);
+                            handleNotifyListenerListOnNotify(NotifyType.NOTIFY_VIDEO_CLOSE_ADAPT, cmd);
                             // This return leaves dispatchSMSDKResp entirely, so the fallback
                             // notify below is skipped once a match is found. Nothing follows the
                             // switch, so no later work is lost.
@@ -7523,7 +7524,7 @@ public class GalnefenOpenSDK {
                            cmd.setAccountId(speakerInfo.getAccountId());
                             cmd.setMediaType(3);
                             CustomLog.d(TAG, "VIDEO_CLOSE_ADAPT,cmd.getAccountId():" + cmd.getAccountId()+" cmd.getMediaType():" + String.valueOf(cmd.getMediaType()));
-                            handleNotifyListenerListOnNotify(87, cmd);
+                            handleNotifyListenerListOnNotify(NotifyType.NOTIFY_VIDEO_CLOSE_ADAPT, cmd);
                             return;
                         }
                     }
@@ -7531,16 +7532,16 @@ public class GalnefenOpenSDK {
                 // This is reached only when no speaker's stream id matches. 87 is still sent, with
                 // the Cmd exactly as freshly constructed, so listeners must handle an account id
                 // and media type that were never set.
-                handleNotifyListenerListOnNotify(87, cmd);
+                handleNotifyListenerListOnNotify(NotifyType.NOTIFY_VIDEO_CLOSE_ADAPT, cmd);
                 break;
             case 46:
-                handleNotifyListenerListOnNotify(92, (String) obj);
+                handleNotifyListenerListOnNotify(NotifyType.NOTIFY_VOLUME_UPDATE, (String) obj);
                 break;
             case 47:
-                handleNotifyListenerListOnNotify(95, obj);
+                handleNotifyListenerListOnNotify(NotifyType.NOTIFY_VIDEO_START_RENDER, obj);
                 break;
             case 48:
-                handleNotifyListenerListOnNotify(96, obj);
+                handleNotifyListenerListOnNotify(NotifyType.NOTIFY_SURFACEVIEW_STATE_CHANGE, obj);
                 break;
             case 49:
                 CustomLog.d(TAG, "CAMERA_OPEN_SUCCESS");
@@ -8616,7 +8617,7 @@ public class GalnefenOpenSDK {
         // (event 17) even when a video stream was published.
         if (audioStreamId == -9) { // 音频采集失败
             CustomLog.d(TAG, "GalnefenOpenSDK::publishStremsInfo() 通知UI音频采集失败");
-            handleNotifyListenerListOnNotify(17, null);
+            handleNotifyListenerListOnNotify(NotifyType.AUDIO_IN_DEVICE_INIT_FAILED, null);
         }
     }
 
@@ -8642,7 +8643,7 @@ public class GalnefenOpenSDK {
                 dataShareResult.operateAccountId = hostId;
                 dataShareResult.operateAccountName = mMeetingInfo.accountName;
                 dataShareResult.operateResult = 1;
-                handleNotifyListenerListOnNotify(98,
+                handleNotifyListenerListOnNotify(NotifyType.NOTIFY_DATA_SHARE_RESPONSE,
                         dataShareResult);
             }
             // The command is the code 2 and the caller's id and name joined by '#', e.g.
@@ -8672,7 +8673,7 @@ public class GalnefenOpenSDK {
                 dataShareResult.operateAccountId = hostId;
                 dataShareResult.operateAccountName = mMeetingInfo.accountName;
                 dataShareResult.operateResult = 1;
-                handleNotifyListenerListOnNotify(98,
+                handleNotifyListenerListOnNotify(NotifyType.NOTIFY_DATA_SHARE_RESPONSE,
                         dataShareResult);
             }
             String cmd = "9" + "#" + mMeetingInfo.accountId + "#" + mMeetingInfo.accountName;
@@ -10293,7 +10294,7 @@ public class GalnefenOpenSDK {
 
             if ( speaker.getStreamInfoByMediaType(3) != null) {
                 CustomLog.w(TAG, "warning! 当前有人正在进行屏幕分享");
-                handleNotifyListenerListOnNotify(108,"当前有人正在进行屏幕分享" );
+                handleNotifyListenerListOnNotify(NotifyType.START_SHARE_DOC_FAIL,"当前有人正在进行屏幕分享" );
                 if (speaker.getAccountId().equals(mMeetingInfo.accountId)) {
                     ret = -2;
                 }else{
@@ -10308,14 +10309,14 @@ public class GalnefenOpenSDK {
         if (speaker == null) {
             ret =  -1 ;
             CustomLog.w(TAG, "GalnefenOpenSDK::askForStartScreenSharing() 未发言，不能发起屏幕分享!");
-            handleNotifyListenerListOnNotify(108,"未发言，不能发起屏幕分享");
+            handleNotifyListenerListOnNotify(NotifyType.START_SHARE_DOC_FAIL,"未发言，不能发起屏幕分享");
             return ret ;
         }
 
         if (speaker.getScreenShareStatus() == 1) {
             ret = -2 ;
             CustomLog.w(TAG, "warning! GalnefenOpenSDK::askForStartScreenSharing()，正在进行屏幕分享");
-            handleNotifyListenerListOnNotify(108,"正在进行屏幕分享");
+            handleNotifyListenerListOnNotify(NotifyType.START_SHARE_DOC_FAIL,"正在进行屏幕分享");
             return ret ;
         }
 
@@ -10325,7 +10326,7 @@ public class GalnefenOpenSDK {
         ret = mMeetingControl.applyForStartScreenSharing(mToken);
         if (ret != 0) {
             CustomLog.d(TAG, "GalnefenOpenSDK::applyForStart() 申请开始屏幕分享失败");
-            handleNotifyListenerListOnNotify(108,"申请开始屏幕分享失败" );
+            handleNotifyListenerListOnNotify(NotifyType.START_SHARE_DOC_FAIL,"申请开始屏幕分享失败" );
         } else {
             this.mIsAskForSharing = true;
             this.msharingType = sharingType;
@@ -10387,7 +10388,7 @@ public class GalnefenOpenSDK {
 		}
 		
 		// 通知上层
-		handleNotifyListenerListOnNotify(45, null);
+		handleNotifyListenerListOnNotify(NotifyType.STOP_SHARE_DOC, null);
 		return ret;
     }
 
@@ -10425,7 +10426,7 @@ public class GalnefenOpenSDK {
 			CustomLog.d(TAG, "GalnefenOpenSDK::askForStopScreenSharingForFail() 申请停止屏幕分享失败，ret: " + ret);
 		}
 		
-		handleNotifyListenerListOnNotify(45, null);
+		handleNotifyListenerListOnNotify(NotifyType.STOP_SHARE_DOC, null);
 		return ret;
 	}
 
@@ -10441,7 +10442,7 @@ public class GalnefenOpenSDK {
 		SpeakerInfo speaker = mMeetingInfo.getSpeakerByAccountId(mMeetingInfo.accountId);
 		if(speaker==null){
 			CustomLog.e(TAG, "GalnefenOpenSDK::startPublishDocVideo() 未发言，无法开始屏幕分享!");
-			handleNotifyListenerListOnNotify(108, "未发言，无法开始屏幕分享2");
+			handleNotifyListenerListOnNotify(NotifyType.START_SHARE_DOC_FAIL, "未发言，无法开始屏幕分享2");
 		}else{
 			int syncId = speaker.getSyncId();
 			int streamId = -1;
@@ -10462,7 +10463,7 @@ public class GalnefenOpenSDK {
 				speaker.addStreamInfo(300, streamInfo);
         	}
 			CustomLog.d(TAG, "speaker = " + speaker.toString());
-			handleNotifyListenerListOnNotify(44, null);
+			handleNotifyListenerListOnNotify(NotifyType.START_SHARE_DOC, null);
 			msharingType = -1;
 		}
 	}
@@ -10478,7 +10479,7 @@ public class GalnefenOpenSDK {
 		SpeakerInfo speaker = mMeetingInfo.getSpeakerByAccountId(mMeetingInfo.accountId);
 		if(speaker==null){
 			CustomLog.e(TAG, "GalnefenOpenSDK::startPublishScreenRecordVideo() 未发言，无法开始屏幕分享!");
-			handleNotifyListenerListOnNotify(108, "未发言，无法开始屏幕分享2");
+			handleNotifyListenerListOnNotify(NotifyType.START_SHARE_DOC_FAIL, "未发言，无法开始屏幕分享2");
 			return -1;
 		}else{
 			int syncId = speaker.getSyncId();
@@ -10506,7 +10507,7 @@ public class GalnefenOpenSDK {
 				speaker.addStreamInfo(300, streamInfo);
         	}
 			CustomLog.d(TAG, "speaker = " + speaker.toString());
-			handleNotifyListenerListOnNotify(44, null);
+			handleNotifyListenerListOnNotify(NotifyType.START_SHARE_DOC, null);
 			return streamId;
 		}
 	}
@@ -10539,7 +10540,7 @@ public class GalnefenOpenSDK {
 				mMeetingControlOperation = 34;
 			}else{
 				CustomLog.e(TAG, "GalnefenOpenSDK::askPublishDocVideo() 向STP申请发布文档流失败");
-				handleNotifyListenerListOnNotify(108, "向STP申请发布文档流失败");
+				handleNotifyListenerListOnNotify(NotifyType.START_SHARE_DOC_FAIL, "向STP申请发布文档流失败");
 			}
 		return 0;
 	}

@@ -197,18 +197,18 @@ class CpuMemReader {
             }
 
             // 用BigDecimal保留一位小数后向上取整
-            double memoryPercent = Math.ceil(new BigDecimal(privateDirtyMemory).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
+            double caredProcessMemory = Math.ceil(new BigDecimal(privateDirtyMemory).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
             // This takes the share of total memory in MB. For example, 150 MB against 4000000 kB
             // (3906.25 MB) gives 3.84, which rounds to 3.8 and ceils to 4.
-            double totalPercent = Math.ceil(new BigDecimal(100*memoryPercent/(memTotal*1.0/1024)).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
+            double caredProcessMemoryPercent = Math.ceil(new BigDecimal(100*caredProcessMemory/(memTotal*1.0/1024)).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
             // Used memory in kB is converted to MB and rounded up to a whole number.
             double totalMemory = Math.ceil(new BigDecimal(usedMem*1.0/1024).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
-            double memoryPercent2 = Math.ceil(new BigDecimal(100*totalMemory/(memTotal*1.0/1024)).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
+            double totalMemoryPercent = Math.ceil(new BigDecimal(100*totalMemory/(memTotal*1.0/1024)).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
             MemInfo memInfo = new MemInfo();
-            memInfo.curCaredProcessUseMem = (int) memoryPercent;
-            memInfo.curCaredProcessUseMemPercent = (int) totalPercent;
+            memInfo.curCaredProcessUseMem = (int) caredProcessMemory;
+            memInfo.curCaredProcessUseMemPercent = (int) caredProcessMemoryPercent;
             memInfo.totalUseMem = (int) totalMemory;
-            memInfo.UseMemPercent = (int) memoryPercent2;
+            memInfo.UseMemPercent = (int) totalMemoryPercent;
             sendHandleMessage(GET_MEM_INFO, memInfo);
         } catch (Exception e) {
             if (bufferedReader != null) {
@@ -266,11 +266,11 @@ class CpuMemReader {
 
                 long workCpuPassedTime = workCpuTime - workCpuTimeLast;
                 long curCaredProcessCpuPassedTime = curProcessWorkCpuTime - curCaredProcessWorkCpuTimeLast;
-                double cpuUsePercent = Math.ceil(new BigDecimal(100*1.0f*workCpuPassedTime/totalCpuPassedTime).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
-                double cpuUsePercent2 = Math.ceil(new BigDecimal(100*1.0f*curCaredProcessCpuPassedTime/totalCpuPassedTime).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
+                double totalCpuUsePercent = Math.ceil(new BigDecimal(100*1.0f*workCpuPassedTime/totalCpuPassedTime).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
+                double caredProcessCpuUsePercent = Math.ceil(new BigDecimal(100*1.0f*curCaredProcessCpuPassedTime/totalCpuPassedTime).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
                 CpuInfo cpuInfo = new CpuInfo();
-                cpuInfo.curCaredProcessCpuUsePercent = (int) cpuUsePercent2;
-                cpuInfo.totalCpuUsePercent = (int) cpuUsePercent;
+                cpuInfo.curCaredProcessCpuUsePercent = (int) caredProcessCpuUsePercent;
+                cpuInfo.totalCpuUsePercent = (int) totalCpuUsePercent;
                 sendHandleMessage(GET_CPU_INFO, cpuInfo);
 
             }

@@ -381,9 +381,9 @@ public class ContactsTreeFragment extends BaseFragment implements TreeNodeViewFa
                         }
                     }
                 });
-        // On -9992 the network-error string is shown and multi-select stays active, so the user
+        // On NETWORK_ERROR the network-error string is shown and multi-select stays active, so the user
         // can retry with the same selection.
-        if (ret == -9992) {
+        if (ret == MedicalMeetingManage.NETWORK_ERROR) {
             CustomToast.show(getActivity(), getString(R.string.login_checkNetworkError), 1);
             return;
         }

@@ -307,7 +307,7 @@ public class TestHomeActivity extends BaseActivity {
                 });
         if (resultCode == 0) {
             CustomToast.show(getApplicationContext(), "加入会议成功", 1);
-        } else if (resultCode == -9992) {
+        } else if (resultCode == MedicalMeetingManage.NETWORK_ERROR) {
             CustomToast.show(getApplicationContext(),
                     getString(R.string.login_checkNetworkError),
                     1);

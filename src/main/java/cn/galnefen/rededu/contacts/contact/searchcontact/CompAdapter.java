@@ -219,7 +219,7 @@ public class CompAdapter extends BaseAdapter {
      * @param nubes 参会人号码
      */
     private void createMeeting(ArrayList<String> nubes) {
-        // Only a -9992 return is shown to the user, as a network error. Other nonzero returns and
+        // Only a NETWORK_ERROR return is shown to the user, as a network error. Other nonzero returns and
         // nonzero callback codes give no feedback.
         int result = MedicalMeetingManage.getInstance().createMeeting(TAG, nubes, new MedicalMeetingManage.OnCreateMeetingListener() {
             @Override
@@ -242,7 +242,7 @@ public class CompAdapter extends BaseAdapter {
                 }
             }
         });
-        if (result == -9992) {
+        if (result == MedicalMeetingManage.NETWORK_ERROR) {
             CustomToast.show(mContext, mContext.getString(R.string.login_checkNetworkError), 1);
         }
 

@@ -187,7 +187,7 @@ public class PersonalAdapter extends BaseAdapter {
      * @param nubes 参会人号码
      */
     private void createMeeting(ArrayList<String> nubes) {
-        // Only a -9992 return is shown, as a network error. Unlike CompAdapter, the search screen
+        // Only a NETWORK_ERROR return is shown, as a network error. Unlike CompAdapter, the search screen
         // stays open after success.
         int result = MedicalMeetingManage.getInstance().createMeeting(TAG, nubes, new MedicalMeetingManage.OnCreateMeetingListener() {
             @Override
@@ -206,7 +206,7 @@ public class PersonalAdapter extends BaseAdapter {
                 }
             }
         });
-        if (result == -9992) {
+        if (result == MedicalMeetingManage.NETWORK_ERROR) {
             CustomToast.show(mContext, mContext.getString(R.string.login_checkNetworkError), 1);
         }
 

@@ -357,7 +357,7 @@ public class SearchContactActivity extends BaseActivity {
         });
 
         // Only this return value from createMeeting is handled. Any other value goes on silently.
-        if(createMeetingRet==-9992){
+        if(createMeetingRet==MedicalMeetingManage.NETWORK_ERROR){
             CustomToast.show(getApplicationContext(),getApplicationContext().getString(R.string.login_checkNetworkError), Toast.LENGTH_LONG);
             return;
         }

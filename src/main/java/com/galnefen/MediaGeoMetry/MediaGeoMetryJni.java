@@ -169,23 +169,22 @@ public class MediaGeoMetryJni implements View.OnTouchListener {
     @Override
     @SuppressLint({"ClickableViewAccessibility"})
     public boolean onTouch(View v, MotionEvent event) {
-        // Codes 0, 1, 2 and 3 are MotionEvent ACTION_DOWN, UP, MOVE and CANCEL. Moves are
-        // forwarded only between a down and an up. Cancel leaves mDown as it was.
+        // Moves are forwarded only between a down and an up. Cancel leaves mDown as it was.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.mDown = true;
                 this.PushLocalMouseAction(GEO_DOWN, (int) event.getX(), (int) event.getY());
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.mDown = false;
                 this.PushLocalMouseAction(GEO_UP, (int) event.getX(), (int) event.getY());
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.mDown) {
                     this.PushLocalMouseAction(GEO_DOWNMOVE, (int) event.getX(), (int) event.getY());
                 }
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
             default:
                 break;
         }

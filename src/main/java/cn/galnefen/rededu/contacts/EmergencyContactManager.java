@@ -542,8 +542,7 @@ public class EmergencyContactManager {
 	 * @return
 	 */
 	public String getStaffAvatar(String nube) {
-		String avatar = "";
-		return avatar;
+		return "";
 	}
 
 	private List<EnterpriseContact> enterpriseContactList = new ArrayList<EnterpriseContact>();

@@ -56,8 +56,7 @@ public class ReportExecuteStatus extends
 	public static String getCurrentTime() {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss:SSS");
-		String timeString = simpleDateFormat.format(new Date());
-		return timeString;
+		return simpleDateFormat.format(new Date());
 	}
 
 	@Override

@@ -62,8 +62,7 @@ public abstract class ReportHeartBeat extends MDSAbstractBusinessData<JSONObject
 	public static String getCurrentTime() {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss:SSS");
-		String timeString = simpleDateFormat.format(new Date());
-		return timeString;
+		return simpleDateFormat.format(new Date());
 	}
 
 	@Override

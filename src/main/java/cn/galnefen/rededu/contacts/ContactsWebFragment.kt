@@ -85,13 +85,13 @@ class ContactsWebFragment : PullRefreshWebFragment() {
 
     override fun findWebInterface() {
         addWebInterface(object : ContactWebInterface() {
-            override fun shouldShowBottom(paramBoolean: Boolean) {
-                CustomLog.i(TAG, "shouldShowBottom() | shown = " + paramBoolean)
-                EventBus.getDefault().post(TabVisibilityEvent(paramBoolean))
+            override fun shouldShowBottom(shown: Boolean) {
+                CustomLog.i(TAG, "shouldShowBottom() | shown = " + shown)
+                EventBus.getDefault().post(TabVisibilityEvent(shown))
 
                 // While the page hides the bottom tabs, back presses go to the page instead of
                 // exiting the app.
-                pressBackToCloseApp = paramBoolean
+                pressBackToCloseApp = shown
             }
 
             override fun doJoinMeeting(invitees: List<String>) {
@@ -112,8 +112,8 @@ class ContactsWebFragment : PullRefreshWebFragment() {
                 invokeWebAPI(contactWebSDK.revealSetTokenFuncScript())
             }
 
-            override fun doWriteLog(paramString: String) {
-                CustomLog.i(TAG, paramString)
+            override fun doWriteLog(log: String) {
+                CustomLog.i(TAG, log)
             }
 
             override fun doOpenPage(pageType: String, nube: String, mobile: String) {

@@ -46,14 +46,14 @@ abstract class ContactWebInterface : WebInterface() {
 
 
         /**
-         * Unlike getUserInfo, this runs doJoinMeeting directly on the bridge thread. paramString
+         * Unlike getUserInfo, this runs doJoinMeeting directly on the bridge thread. inviteesJson
          * must be a JSON array. Invalid JSON throws before doJoinMeeting is called.
          */
         @JavascriptInterface
-        fun joinMeeting(paramString: String) {
-            CustomLog.d(TAG, "joinMeeting paramString = $paramString")
+        fun joinMeeting(inviteesJson: String) {
+            CustomLog.d(TAG, "joinMeeting inviteesJson = $inviteesJson")
             val inviteList = ArrayList<String>()
-            val invitees = NBSJSONArrayInstrumentation.init(paramString)
+            val invitees = NBSJSONArrayInstrumentation.init(inviteesJson)
             for(i in 0 until invitees.length()){
                 inviteList.add(invitees.getString(i))
             }
@@ -61,11 +61,11 @@ abstract class ContactWebInterface : WebInterface() {
         }
 
         @JavascriptInterface
-        fun openPage(paramString: String) {
-            CustomLog.d(TAG, "openPage paramString = $paramString")
+        fun openPage(json: String) {
+            CustomLog.d(TAG, "openPage json = $json")
             // optString gives "" for missing keys, so implementations get empty strings, never
             // null.
-            val jsonObject = NBSJSONObjectInstrumentation.init(paramString)
+            val jsonObject = NBSJSONObjectInstrumentation.init(json)
             val type = jsonObject.optString("type")
             val nube = jsonObject.optString("nube")
             val mobile = jsonObject.optString("mobile")
@@ -73,15 +73,15 @@ abstract class ContactWebInterface : WebInterface() {
         }
 
         @JavascriptInterface
-        fun writeLog(paramString: String) {
-            CustomLog.d(TAG, "writeLog paramString = $paramString")
-            doWriteLog(paramString)
+        fun writeLog(log: String) {
+            CustomLog.d(TAG, "writeLog log = $log")
+            doWriteLog(log)
         }
 
         @JavascriptInterface
-        fun isShowBottom(paramString: String){
-            CustomLog.d(TAG,"isShowBottom paramString = $paramString")
-            val jsonObject = NBSJSONObjectInstrumentation.init(paramString)
+        fun isShowBottom(json: String){
+            CustomLog.d(TAG,"isShowBottom json = $json")
+            val jsonObject = NBSJSONObjectInstrumentation.init(json)
             val isBottom = jsonObject.optString("type")
             // Only "0" shows the bottom bar. Any other value, or a missing "type", hides it.
             if(isBottom == "0"){
@@ -99,7 +99,7 @@ abstract class ContactWebInterface : WebInterface() {
 
         abstract fun doOpenPage(pageType: String, nube: String, mobile: String)
 
-        abstract fun doWriteLog(paramString: String)
+        abstract fun doWriteLog(log: String)
 
         abstract fun shouldShowBottom(shown:Boolean)
 }

@@ -92,9 +92,9 @@ public class MeetingInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void todoClick(int i) {
-        super.todoClick(i);
-        switch (i) {
+    public void todoClick(int viewId) {
+        super.todoClick(viewId);
+        switch (viewId) {
             //返回键
             case R.id.btn_back:
                 finish();

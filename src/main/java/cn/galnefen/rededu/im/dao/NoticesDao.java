@@ -91,7 +91,7 @@ public class NoticesDao {
 
         Cursor cur = null;
         try {
-            cur = (Cursor) mcontext.getContentResolver().query(uri, null,
+            cur = mcontext.getContentResolver().query(uri, null,
                     null, null, null);
             return cur;
         } catch (Exception e) {
@@ -117,7 +117,7 @@ public class NoticesDao {
         Uri uri = Uri.withAppendedPath(ProviderConstant.MEDICAL_URI, "QUERY_COND_NOTICES" + "/" + threadsid + "/" + timestamp);
         Cursor cur = null;
         try {
-            cur = (Cursor) mcontext.getContentResolver().query(uri, null,
+            cur = mcontext.getContentResolver().query(uri, null,
                     null, null, null);
             return cur;
         } catch (Exception e) {
@@ -145,7 +145,7 @@ public class NoticesDao {
         Uri uri = Uri.withAppendedPath(ProviderConstant.MEDICAL_URI, "QUERY_PAGE_NOTICES" + "/" + threadsid + "/" + timestamp + "/" + number);
         Cursor cur = null;
         try {
-            cur = (Cursor) mcontext.getContentResolver().query(uri, null,
+            cur = mcontext.getContentResolver().query(uri, null,
                     null, null, null);
             return cur;
         } catch (Exception e) {
@@ -336,7 +336,7 @@ public class NoticesDao {
         Cursor cur = null;
         try {
             // Casting type to INT makes the comparison numeric, so type "9" counts as below 10.
-            cur = (Cursor) mcontext.getContentResolver().query(
+            cur = mcontext.getContentResolver().query(
                     ProviderConstant.NETPHONE_NOTICE_URI,
                     select_columns,
                     "(" + NoticesTable.NOTICE_COLUMN_STATUS + "=? or "

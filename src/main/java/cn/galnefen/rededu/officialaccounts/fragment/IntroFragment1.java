@@ -173,7 +173,7 @@ public void onAttach(Context activity) {
 		Display d = getActivity().getWindowManager().getDefaultDisplay();
 		WindowManager.LayoutParams p = officialDialog.getWindow()
 				.getAttributes();
-		p.width = (int) d.getWidth();
+		p.width = d.getWidth();
 		// The sheet spans the full display width and 30% of its height, e.g. 1920 px tall gives
 		// 576 px.
 		p.height = (int) (d.getHeight() * 0.3);

@@ -115,8 +115,8 @@ class NetFlowReader {
         try {
             boolean procFileFound = false;
             double downloadSum = 0;
-            for (int uid2 : uidList) {
-                String appDownloadPath = "/proc/uid_stat/" + uid2 + "/tcp_rcv";
+            for (int uid : uidList) {
+                String appDownloadPath = "/proc/uid_stat/" + uid + "/tcp_rcv";
                 if (new File(appDownloadPath).exists()) {
                     // Set as soon as any counter file exists. It is cleared only when reading
                     // throws.
@@ -131,8 +131,8 @@ class NetFlowReader {
             }
 
             double uploadSum = 0;
-            for (int uid2 : uidList) {
-                String appUploadPath = "/proc/uid_stat/" + uid2 + "/tcp_snd";
+            for (int uid : uidList) {
+                String appUploadPath = "/proc/uid_stat/" + uid + "/tcp_snd";
                 if (new File(appUploadPath).exists()) {
                     canReadFlowByProc = true;
                     procFileFound = true;
@@ -186,16 +186,16 @@ class NetFlowReader {
     {
         double uploadSum = 0;
         double downloadSum = 0;
-        for (int uid2 : uidList) {
-            long uploadTemp = TrafficStats.getUidTxBytes(uid2);
+        for (int uid : uidList) {
+            long uploadTemp = TrafficStats.getUidTxBytes(uid);
             // UNSUPPORTED is -1. Skipping it keeps an unreadable uid from lowering the sum.
             if (uploadTemp != TrafficStats.UNSUPPORTED) {
                 canReadFlowByTrafficStats = true;
                 uploadSum = uploadSum + (uploadTemp * 1.0d);
             }
         }
-        for (int uid2 : uidList) {
-            long downloadTemp = TrafficStats.getUidRxBytes(uid2);
+        for (int uid : uidList) {
+            long downloadTemp = TrafficStats.getUidRxBytes(uid);
             if (downloadTemp != TrafficStats.UNSUPPORTED) {
                 canReadFlowByTrafficStats = true;
                 downloadSum = downloadSum + (downloadTemp * 1.0d);

@@ -20,7 +20,7 @@ class NpsRecyclerViewAdapter(private val mContext: Context, private val npsList:
         inflater = LayoutInflater.from(mContext)
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, pos: Int): ViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
         val view = inflater.inflate(R.layout.nps_server_list_item,viewGroup,false)
         return ViewHolder(view)
     }
@@ -28,8 +28,8 @@ class NpsRecyclerViewAdapter(private val mContext: Context, private val npsList:
     override fun onBindViewHolder(holder: ViewHolder, pos: Int) {
         holder.setIsRecyclable(false)
 
-        val o = npsList.get(pos)
-        holder.bindData(o, pos, listener)
+        val npsData = npsList.get(pos)
+        holder.bindData(npsData, pos, listener)
     }
 
     override fun getItemCount(): Int {

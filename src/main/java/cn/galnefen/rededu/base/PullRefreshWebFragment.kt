@@ -247,8 +247,8 @@ abstract class PullRefreshWebFragment : BaseFragment() {
                 return true
             }
 
-            override fun onPageFinished(webView: WebView?, s: String?) {
-                super.onPageFinished(webView, s)
+            override fun onPageFinished(webView: WebView?, url: String?) {
+                super.onPageFinished(webView, url)
                 onFinishLoadWeb()
             }
 
@@ -261,7 +261,7 @@ abstract class PullRefreshWebFragment : BaseFragment() {
                 }
             }
 
-            override fun onReceivedSslError(p0: WebView?, handler: SslErrorHandler, error: SslError?) {
+            override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler, error: SslError?) {
                 CustomLog.e(TAG, "onReceivedSslError(), error =${error!!.toString()}")
                 // 证书校验失败时停止加载
                 handler.cancel()

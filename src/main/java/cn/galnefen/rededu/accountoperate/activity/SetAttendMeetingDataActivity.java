@@ -254,7 +254,7 @@ public class SetAttendMeetingDataActivity extends BaseActivity
             }
 
             @Override
-            public void afterTextChanged(Editable arg0)
+            public void afterTextChanged(Editable s)
             {
 
                 // Submit is enabled only when an area other than the placeholder text is shown and

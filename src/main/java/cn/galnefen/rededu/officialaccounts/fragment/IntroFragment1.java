@@ -265,9 +265,9 @@ public void onAttach(Context activity) {
 			builder.setPositiveButton(R.string.btn_cancle,
 					new android.content.DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 
-							arg0.dismiss();
+							dialog.dismiss();
 							// Either button or any other dismissal shows the subscribe button
 							// again.
 							subscribe_btn.setVisibility(View.VISIBLE);
@@ -277,9 +277,9 @@ public void onAttach(Context activity) {
 			builder.setNegativeButton(R.string.login_or_register,
 					new android.content.DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(final DialogInterface arg0,
-								int arg1) {
-							arg0.dismiss();
+						public void onClick(final DialogInterface dialog,
+								int which) {
+							dialog.dismiss();
 							// The task stack is cleared before LoginActivity starts, so the user
 							// does not come back here with the old session.
 							MedicalApplication.shareInstance()

@@ -232,17 +232,17 @@ public class MyProfileFragment extends BaseFragment {
                 startActivity(aboutIntent);
                 break;
             case R.id.tv_notify_state:
-                Intent localIntent = new Intent();
+                Intent notifySettingsIntent = new Intent();
                 // This opens the system details page for this package, where notifications can be
                 // switched on. The flags keep that page out of this task's back stack and out of
                 // recents.
-                localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                localIntent.addCategory(Intent.CATEGORY_DEFAULT);
-                localIntent.setData(Uri.parse("package:" + getActivity().getPackageName()));
-                localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                localIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                localIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                startActivity(localIntent);
+                notifySettingsIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                notifySettingsIntent.addCategory(Intent.CATEGORY_DEFAULT);
+                notifySettingsIntent.setData(Uri.parse("package:" + getActivity().getPackageName()));
+                notifySettingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                notifySettingsIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                notifySettingsIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                startActivity(notifySettingsIntent);
                 break;
             default:
                 break;
@@ -455,11 +455,11 @@ public class MyProfileFragment extends BaseFragment {
 
     }
     @Override
-    public void onCreate(Bundle paramBundle) {
+    public void onCreate(Bundle savedInstanceState) {
         // The tracing calls bracket each lifecycle method, with begin or start before super and
         // end after it. Keep that order so the measured span covers the super call.
         NBSTraceEngine.startTracingInFragment(getClass().getName());
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         NBSFragmentSession.fragmentOnCreateEnd(getClass().getName());
     }
 

@@ -14,7 +14,6 @@ public class ReportParser implements Parser {
 	protected JSONObject body;
 	protected int headerValue;
 	protected String headerText;
-	private boolean parsed;
 
 	@Override
 	public int getHeaderValue() {
@@ -33,13 +32,11 @@ public class ReportParser implements Parser {
 
 	@Override
 	public void parse(String responseString) {
-		parsed = false;
 		try {
 			JSONObject obj = NBSJSONObjectInstrumentation.init(responseString);
 			headerValue = obj.optInt("status");
 			headerText = obj.optString("message");
 			body = obj;
-			parsed = true;
 		} catch (JSONException e) {
 			body = null;
 			headerText = null;
@@ -48,7 +45,8 @@ public class ReportParser implements Parser {
 
 	@Override
 	public boolean isOk() {
-		return parsed && 0 == headerValue;
+		// body is null unless the last answer parsed.
+		return body != null && 0 == headerValue;
 	}
 
 }

@@ -761,8 +761,7 @@ public abstract class MainView extends BaseView {
         // The Timer fires every 1000 ms starting at once, and its thread increments the counter.
         // The text update is posted to a Handler created on the constructing thread, so that
         // thread must own a Looper. The Timer and its task are kept, and release() cancels them.
-        Timer timmer = new Timer();
-        meetingTimmer = timmer;
+        meetingTimmer = new Timer();
         final Handler handler = new Handler();
 
         meetingTimmerTask = new TimerTask() {
@@ -781,7 +780,7 @@ public abstract class MainView extends BaseView {
                 });
             }
         };
-        timmer.schedule(meetingTimmerTask, 0, 1000);
+        meetingTimmer.schedule(meetingTimmerTask, 0, 1000);
     }
 
     /**

@@ -334,9 +334,9 @@ class CpuMemReader {
                 if (cpuIndex == -1 || tempString.split("\\s+").length <= cpuIndex) {
                     continue;
                 }
+                String[] temp = tempString.split("\\s+");
                 for (int pid : pidList) {
-                    if (tempString.split("\\s+")[0].equals(String.valueOf(pid))) {
-                        String[] temp = tempString.split("\\s+");
+                    if (temp[0].equals(String.valueOf(pid))) {
                         if (temp.length <= cpuIndex) {
                             continue;
                         }

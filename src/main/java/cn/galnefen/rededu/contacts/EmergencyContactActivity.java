@@ -241,6 +241,17 @@ public class EmergencyContactActivity extends BaseActivity implements TreeNodeVi
     public void onNodeSelectedChanged(TreeNode node, boolean isSelected) {
         // The selection is rebuilt from the tree's ticked contact nodes on every change. Search
         // results are merged back afterwards by showRealTimePerson.
+        selectTreeContacts();
+        // On untick, contacts under that node are also dropped from the search results, so the
+        // merge does not add them back.
+        if (!isSelected) {
+            removeDataInSearchList(node);
+        }
+        showRealTimePerson();
+    }
+
+    /** Rebuilds selectedList from the tree's ticked contact nodes. */
+    private void selectTreeContacts() {
         selectedList.clear();
         for (TreeNode treeNode : treeView.getSelectedNodes()) {
             if (!treeNode.isContact()) {
@@ -249,12 +260,6 @@ public class EmergencyContactActivity extends BaseActivity implements TreeNodeVi
             Contact contact = (Contact) treeNode.getValue();
             selectedList.add(contact);
         }
-        // On untick, contacts under that node are also dropped from the search results, so the
-        // merge does not add them back.
-        if (!isSelected) {
-            removeDataInSearchList(node);
-        }
-        showRealTimePerson();
     }
 
     private void removeDataInSearchList(TreeNode node) {
@@ -330,12 +335,7 @@ public class EmergencyContactActivity extends BaseActivity implements TreeNodeVi
             // The returned list is deduplicated in place and replaces the earlier search results.
             searchResults = (List<Contact>) data.getSerializableExtra("key_contact_data");
             searchResults = removeInternalDuplicate(searchResults);
-            selectedList.clear();
-            for (TreeNode treeNode : treeView.getSelectedNodes()) {
-                if (treeNode.isContact()) {
-                    selectedList.add((Contact) treeNode.getValue());
-                }
-            }
+            selectTreeContacts();
             showRealTimePerson();
         }
     }

@@ -2,7 +2,6 @@ package cn.galnefen.rededu.base
 
 import android.annotation.SuppressLint
 import android.annotation.TargetApi
-import android.content.ActivityNotFoundException
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -10,7 +9,6 @@ import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
 import android.net.ConnectivityManager
-import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -22,6 +20,7 @@ import cn.galnefen.rededu.MedicalApplication
 import cn.galnefen.rededu.R
 import cn.galnefen.rededu.config.SettingData
 import cn.obvolor.log.CustomLog
+import cn.obvolor.web.base.WebLinks
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
@@ -234,13 +233,7 @@ abstract class PullRefreshWebFragment : BaseFragment() {
             }
 
             override fun shouldOverrideUrlLoading(webView: WebView, url: String?): Boolean {
-                val scheme = if (url != null) Uri.parse(url).scheme?.lowercase() else null
-                if (scheme != null && scheme != "http" && scheme != "https" && scheme != "file") {
-                    try {
-                        webView.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-                    } catch (e: ActivityNotFoundException) {
-                        CustomLog.e(TAG, "shouldOverrideUrlLoading(), no activity for $url")
-                    }
+                if (WebLinks.openOutside(webView.context, url)) {
                     return true
                 }
                 webView.loadUrl(url)

@@ -1,10 +1,7 @@
 package cn.obvolor.web.base
 
 import android.annotation.SuppressLint
-import android.content.ActivityNotFoundException
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -201,13 +198,7 @@ abstract class MeetingPullRefreshWebFragment : Fragment() {
 
             override fun shouldOverrideUrlLoading(view: WebView, url: String?): Boolean {
                 // Web navigations stay inside this WebView; other schemes go to the system.
-                val scheme = if (url != null) Uri.parse(url).scheme?.lowercase() else null
-                if (scheme != null && scheme != "http" && scheme != "https" && scheme != "file") {
-                    try {
-                        view.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-                    } catch (e: ActivityNotFoundException) {
-                        CustomLog.e(TAG, "shouldOverrideUrlLoading(), no activity for $url")
-                    }
+                if (WebLinks.openOutside(view.context, url)) {
                     return true
                 }
                 view.loadUrl(url)

@@ -1,11 +1,8 @@
 package cn.galnefen.rededu.accountoperate.activity;
 
 import android.annotation.SuppressLint;
-import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -19,6 +16,7 @@ import cn.galnefen.rededu.base.BaseActivity;
 import cn.galnefen.rededu.config.SettingData;
 import cn.galnefen.rededu.util.CustomToast;
 import cn.obvolor.log.CustomLog;
+import cn.obvolor.web.base.WebLinks;
 
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -132,14 +130,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             @Override // com.tencent.smtt.sdk.WebViewClient
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 CustomLog.d(FeedBackActivity.TAG, "shouldOverrideUrlLoading(), url =" + url);
-                String scheme = url == null ? null : Uri.parse(url).getScheme();
-                if (scheme != null && !scheme.equalsIgnoreCase("http") && !scheme.equalsIgnoreCase("https")
-                        && !scheme.equalsIgnoreCase("file")) {
-                    try {
-                        view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-                    } catch (ActivityNotFoundException e) {
-                        CustomLog.e(FeedBackActivity.TAG, "shouldOverrideUrlLoading(), no activity for " + url);
-                    }
+                if (WebLinks.openOutside(view.getContext(), url)) {
                     return true;
                 }
                 view.loadUrl(url);

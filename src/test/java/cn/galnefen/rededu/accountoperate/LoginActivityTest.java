@@ -98,6 +98,19 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void anOutsiderWithAStoredAreaAndNameSeesBothAndMaySave() throws Exception {
+        backend = Backend.start("{" + LOGIN.replace("Dr Li", "BJ-Zhao") + ",'jas/user/info':{'data':{'type':'2','state':'2',"
+                + "'guaranteeMode':'1','authSign':'1','guarantorName':'Dr Wang','guarantorMobile':'13900000000','mobile':'13800000000'}}}");
+        LoginActivity login = loginWith("13800000000", "secret");
+        AccountManager.getInstance(login).setOrganizationInfo("Beijing", "Chaoyang", "", "", "", "g-3");
+        Backend.await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        PerfectInfoActivity perfect = Robolectric.buildActivity(PerfectInfoActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        assertEquals("Beijing/Chaoyang", ((TextView) perfect.findViewById(R.id.tv_area_name)).getText().toString());
+        assertEquals("Zhao", ((EditText) perfect.findViewById(R.id.et_participate_name)).getText().toString());
+        assertTrue(perfect.findViewById(R.id.btn_save).isClickable());
+    }
+
+    @Test
     public void aWrongPasswordLeavesNoAccountAndShowsTheServersText() throws Exception {
         backend = Backend.start("{'usercenter/auth#authorize':{'$code':-6,'$text':'wrong password'}}");
         LoginActivity login = loginWith("13800000000", "bad");

@@ -261,9 +261,6 @@ public class PerfectInfoActivity extends BaseActivity {
 		guarantorPhone = getIntent().getStringExtra(GUARANTOR_PHOEN);
 		staffPhone = getIntent().getStringExtra(STAFF_PHONE);
 		CustomLog.i(TAG, "guarantorName = " + guarantorName + " | guarantorPhone = " + guarantorPhone + " | staffPhone = " + staffPhone);
-		// 初始化控件
-		initWidget();
-
 		// 回显区域配置信息
 		String firstGroup = AccountManager.getInstance(this).getFirstGroup();
 		String secondGroup = AccountManager.getInstance(this).getSecondGroup();
@@ -310,6 +307,8 @@ public class PerfectInfoActivity extends BaseActivity {
 		// The profile counts as complete only when both a stored organization path and a personal
 		// name were found.
 		completeFlag = !(TextUtils.isEmpty(groupName) || TextUtils.isEmpty(personalName));
+		// 初始化控件
+		initWidget();
 		CustomLog.i(TAG, "groupName =" + groupName + ", nickName =" + nickName);
 		NBSAppInstrumentation.activityCreateEndIns();
 	}

@@ -99,6 +99,21 @@ public class ProfileTest {
     }
 
     @Test
+    public void aCompleteProfileMayStillGoBackAfterAFailedSave() throws Exception {
+        Backend backend = Backend.start("{'jec/device/setcontact':{'$code':-1,'$text':'busy'}}");
+        try {
+            ModifyMeetingInfoActivity modify = Robolectric.buildActivity(ModifyMeetingInfoActivity.class).setup().get();
+            ((EditText) modify.findViewById(R.id.et_participate_name)).setText("Wang");
+            modify.findViewById(R.id.btn_save).performClick();
+            Backend.await(() -> ShadowToast.getTextOfLatestToast() != null);
+            modify.findViewById(R.id.btn_back).performClick();
+            assertTrue(modify.isFinishing());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
     public void logoutReturnsToTheLoginScreen() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.btn_logout).performClick();

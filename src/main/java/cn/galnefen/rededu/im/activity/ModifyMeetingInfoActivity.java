@@ -629,9 +629,8 @@ public class ModifyMeetingInfoActivity extends BaseActivity {
             protected void onFail(int statusCode, String statusInfo) {
                 super.onFail(statusCode, statusInfo);
                 CustomLog.e(TAG, "setContactInfo, onFail, statusInfo =" + statusInfo + ", statusCode =" + statusCode);
-                // Any failed save marks the profile as incomplete, so back then shows the tip
-                // dialog even if the profile was complete before.
-                completeFlag = false;
+                // A failed save leaves completeFlag as it was, since the stored profile has not
+                // changed.
                 removeLoadingView();
                 if (HttpErrorCode.checkNetworkError(statusCode)) {
                     CustomToast.show(ModifyMeetingInfoActivity.this, "网络不给力，请检查网络！", 1);

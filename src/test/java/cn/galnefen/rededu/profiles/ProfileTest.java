@@ -99,6 +99,28 @@ public class ProfileTest {
     }
 
     @Test
+    public void theAreaIsThePathOfTheTappedGroupsOwnBranch() throws Exception {
+        Backend backend = Backend.start("{'jec/gzip/group/listallnot':{'data':{'allGroups':[{'id':'g-1','name':'North',"
+                + "'groups':[{'id':'g-2','name':'Ward A'}]},{'id':'g-3','name':'South','groups':[{'id':'g-4','name':'Ward B'}]}]}}}");
+        try {
+            ModifyMeetingInfoActivity modify = Robolectric.buildActivity(ModifyMeetingInfoActivity.class).setup().get();
+            modify.findViewById(R.id.ll_area).performClick();
+            for (String group : new String[] {"South", "Ward A"}) {
+                Backend.await(() -> ShadowDialog.getLatestDialog() != null
+                        && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), group) != null);
+                View row = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), group);
+                while (!row.hasOnClickListeners()) {
+                    row = (View) row.getParent();
+                }
+                row.performClick();
+            }
+            assertEquals("North/Ward A", ((TextView) modify.findViewById(R.id.tv_area_name)).getText().toString());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
     public void aCompleteProfileMayStillGoBackAfterAFailedSave() throws Exception {
         Backend backend = Backend.start("{'jec/device/setcontact':{'$code':-1,'$text':'busy'}}");
         try {

@@ -350,6 +350,11 @@ public class SetAttendMeetingDataActivity extends BaseActivity
         @Override
         public void onClick(Node node, int position)
         {
+            // The ancestors' names are recorded first, so the path is the tapped node's own branch.
+            if (node.getParent() != null)
+            {
+                onClick(node.getParent(), position);
+            }
             int nodeLevel = node.getLevel();
             String nodeName = node.getName();
             String nodeId = node.getId();
@@ -436,6 +441,11 @@ public class SetAttendMeetingDataActivity extends BaseActivity
         @Override
         public void onClick(Node node, int position)
         {
+            // The ancestors' names are recorded first, so the path is the tapped node's own branch.
+            if (node.getParent() != null)
+            {
+                mOnTreeNodeClickListener.onClick(node.getParent(), position);
+            }
             int nodeLevel = node.getLevel();
             String nodeName = node.getName();
             String nodeId = node.getId();

@@ -132,6 +132,10 @@ public class PerfectInfoActivity extends BaseActivity {
 		mOnTreeNodeClickListener = new TreeRecyclerViewAdapter.OnTreeNodeClickListener() {
 			@Override
 			public void onClick(Node node, int position) {
+				// The ancestors' names are recorded first, so the path is the tapped node's own branch.
+				if (node.getParent() != null) {
+					onClick(node.getParent(), position);
+				}
 				int level = node.getLevel();
 				String name = node.getName();
 				String id = node.getId();
@@ -188,6 +192,10 @@ public class PerfectInfoActivity extends BaseActivity {
 
 			@Override
 			public void onClick(Node node, int position) {
+				// The ancestors' names are recorded first, so the path is the tapped node's own branch.
+				if (node.getParent() != null) {
+					mOnTreeNodeClickListener.onClick(node.getParent(), position);
+				}
 				int level = node.getLevel();
 				String name = node.getName();
 				String id = node.getId();

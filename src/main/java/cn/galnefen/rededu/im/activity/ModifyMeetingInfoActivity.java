@@ -93,6 +93,10 @@ public class ModifyMeetingInfoActivity extends BaseActivity {
     private TreeRecyclerViewAdapter.OnTreeNodeClickListener mOnTreeNodeClickListener = new TreeRecyclerViewAdapter.OnTreeNodeClickListener() {
         @Override
         public void onClick(Node node, int position) {
+            // The ancestors' names are recorded first, so the path is the tapped node's own branch.
+            if (node.getParent() != null) {
+                onClick(node.getParent(), position);
+            }
             int level = node.getLevel();
             String clickName = node.getName();
             String clickId = node.getId();
@@ -148,6 +152,10 @@ public class ModifyMeetingInfoActivity extends BaseActivity {
     private TreeRecyclerViewAdapter.OnTreeNodeClickListener2 mOnTreeNodeClickListener2 = new TreeRecyclerViewAdapter.OnTreeNodeClickListener2() {
         @Override
         public void onClick(Node node, int position) {
+            // The ancestors' names are recorded first, so the path is the tapped node's own branch.
+            if (node.getParent() != null) {
+                mOnTreeNodeClickListener.onClick(node.getParent(), position);
+            }
             int level = node.getLevel();
             String clickName = node.getName();
             String clickId = node.getId();

@@ -341,6 +341,21 @@ public class ContactsTest {
                 ((TextView) refuse.findViewById(R.id.third_item_content_tv)).getText().toString());
     }
 
+    @Test
+    public void aReviewOfAMobileThatFindsNoOneClosesEvenWhenItComesAsANewIntent() throws Exception {
+        start("'jas/user/searchmobile':[{'$if':{'mobiles':'13700009999'},'data':[]},{'data':[{'type':'2','state':'3',"
+                + "'nube':'62000001','name':'王五','mobile':'13700000001'}]}],"
+                + "'jas/user/invitelist':{'data':[{'name':'王五','mobile':'13700000001','state':'3'}]}");
+        click(Robolectric.buildActivity(InvitePersonListActivity.class).setup().get(), "王五");
+        Intent review = nextStarted(IdentityVerifyActivity.class);
+        org.robolectric.android.controller.ActivityController<IdentityVerifyActivity> page =
+                Robolectric.buildActivity(IdentityVerifyActivity.class, review).setup();
+        Backend.await(() -> withText(settle(page.get()), page.get().getString(R.string.pass_review)) != null);
+        page.newIntent(new Intent(review).putExtra(IdentityVerifyActivity.INTENT_KEY_PHONE, "13700009999"));
+        Backend.await(page.get()::isFinishing);
+        assertEquals("数据不合法", ShadowToast.getTextOfLatestToast());
+    }
+
     private static <T> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);

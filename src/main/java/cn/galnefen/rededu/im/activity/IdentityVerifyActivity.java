@@ -116,6 +116,7 @@ public class IdentityVerifyActivity extends BaseActivity implements View.OnClick
     protected void onNewIntent(Intent intent) {
         // Same dispatch as onCreate, so reusing the activity re-reads the page type and redraws.
         super.onNewIntent(intent);
+        setIntent(intent);
         if(startFromIM()){
             staffUserInfo = (StaffUserInfo) this.getIntent().getSerializableExtra(INTENT_KEY_DATA_STAFF_INFO);
             showPageByType(PAGE_TYPE_INSIDE_STAFF_REVIEW);
@@ -163,9 +164,9 @@ public class IdentityVerifyActivity extends BaseActivity implements View.OnClick
             protected void onSuccess(List<UserInfo> userInfos) {
                 super.onSuccess(userInfos);
                 removeLoadingView();
-                // Only the first result is used, so the search is expected to return at least one
-                // user.
-                UserInfo user = userInfos.get(0);
+                // Only the first result is used. A search that finds no user gives an empty one,
+                // whose empty state closes the screen below.
+                UserInfo user = userInfos.isEmpty() ? new UserInfo() : userInfos.get(0);
                 staffUserInfo = new StaffUserInfo();
                 staffUserInfo.outsideStaffNube = user.getNube();
                 staffUserInfo.headUrl = user.getHeadThumUrl();

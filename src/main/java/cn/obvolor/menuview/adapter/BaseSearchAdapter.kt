@@ -103,8 +103,10 @@ abstract class BaseSearchAdapter<T:Any>(mContext: Context) : BaseAdapter() {
     }
 
     override fun getView(pos: Int, convertView: View?, parent: ViewGroup?): View? {
-        // Subclasses build the row; this passes them the highlighted text for the current key.
-        return getHighlightView(pos, convertView, parent, getTintedResult(key))
+        // Subclasses build the row; this passes them the row's item, from the list getCount counts,
+        // as text with the current key highlighted.
+        return getHighlightView(pos, convertView, parent,
+                getTintedResult((if (TextUtils.isEmpty(key)) searchSrcDatas else searchResDatas)[pos].toString()))
     }
 
     /**

@@ -398,7 +398,8 @@ public abstract class Authorize extends AbstractBusinessDataAuth<Users> {
 			String ca = url.substring(index + 1);
 			String host = url.substring(0, index);
 			CustomLog.d(tag, "2 url = " + host + " filePath = " + ca);
-			return exec(url, "service=authorize&params=" + params);
+			// exec has no certificate form, so the host is asked with the platform's own trust.
+			return exec(host, "service=authorize&params=" + params);
 		} else {
 			return exec(url, "service=authorize&params=" + params);
 		}

@@ -18,6 +18,7 @@ import cn.galnefen.rededu.boot.activity.PerfectInfoActivity;
 import cn.galnefen.rededu.im.activity.IdentityVerifyActivity;
 import cn.galnefen.rededu.accountoperate.activity.PhoneRegisterActivity2;
 import cn.obvolor.datacenter.Backend;
+import cn.obvolor.datacenter.config.ConstConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,6 +109,15 @@ public class LoginActivityTest {
         assertEquals("Beijing/Chaoyang", ((TextView) perfect.findViewById(R.id.tv_area_name)).getText().toString());
         assertEquals("Zhao", ((EditText) perfect.findViewById(R.id.et_participate_name)).getText().toString());
         assertTrue(perfect.findViewById(R.id.btn_save).isClickable());
+    }
+
+    @Test
+    public void aCertificatePathAfterTheUserCenterAddressStillLogsIn() throws Exception {
+        backend = Backend.start("{" + LOGIN + ",'jas/user/info':{'data':{'type':'1','authSign':'2'}}}");
+        ConstConfig.personalUserCenterWebDomain = backend.server.address("usercenter").replaceAll("/$", "|/sdcard/ca.crt");
+        LoginActivity login = loginWith("13800000000", "secret");
+        Backend.await(login::isFinishing);
+        assertEquals("tok-9", AccountManager.getInstance(login).getToken());
     }
 
     @Test

@@ -335,8 +335,9 @@ public abstract class Authorize extends AbstractBusinessDataAuth<Users> {
 			String host = url.substring(0, index);
 			CustomLog.d(tag, "2 url = " + host + " filePath = " + ca);
 			// This form uses the service name authorizeUser, while the seven-argument async form
-			// sends authorize.
-			return exec(url, "service=authorizeUser&params=" + params);
+			// sends authorize. exec has no certificate form, so the host is asked with the
+			// platform's own trust.
+			return exec(host, "service=authorizeUser&params=" + params);
 		} else {
 			return exec(url, "service=authorizeUser&params=" + params);
 		}

@@ -201,6 +201,20 @@ public class RequestFamiliesTest {
     }
 
     @Test
+    public void aContactKeepsTheUserIdOfItsNubeInfosWithoutPhonesOrEmails() throws Exception {
+        backend = Backend.start("{'contacts/#downloadContactsData':{'$code':1,'$data':{'contacts':[{'contactId':'c1',"
+                + "'clientLineNumber':'1','timestamp':1700000000,'nubeInfos':[{'contactUserId':'u-7','nubeNumber':'61000007'}]}]}}}");
+        AtomicReference<List<ContanctsInfo>> got = new AtomicReference<>();
+        new DownloadContactsData() {
+            @Override
+            protected void onSuccess(List<ContanctsInfo> contacts) {
+                got.set(contacts);
+            }
+        }.downloadContactsData(0, 0, 100, 0, "tok-9");
+        assertEquals("u-7", Backend.await(got).get(0).contactUserId);
+    }
+
+    @Test
     public void cdnGivesAToken() throws Exception {
         backend = Backend.start("{'cdn/account/authorize':{'token':'cdn-tok','host':'127.0.0.1'}}");
         AtomicReference<JSONObject> got = new AtomicReference<>();

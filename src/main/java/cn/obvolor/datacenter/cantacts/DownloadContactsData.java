@@ -324,8 +324,8 @@ public abstract class DownloadContactsData extends AbstractBusinessData<List<Con
 
 
                         // Only the first nubeInfos entry is read, and an empty array rejects the
-                        // page. The contactUserId set here is always overwritten by the phones and
-                        // emails blocks below.
+                        // page. The contactUserId set here is replaced only by one that the phones
+                        // or emails blocks below carry.
                         if (listcont.has("nubeInfos")) {
                             JSONArray nubeInfos = NBSJSONArrayInstrumentation.init(listcont.getString("nubeInfos"));
                             JSONObject json = NBSJSONObjectInstrumentation.init(nubeInfos.get(0).toString());
@@ -356,7 +356,7 @@ public abstract class DownloadContactsData extends AbstractBusinessData<List<Con
                                 JSONObject json = NBSJSONObjectInstrumentation.init(ydphones.getString(0));
                                 if (json.has("contactUserId")) {
                                     contanctsInfo.contactUserId = json.getString("contactUserId");
-                                } else {
+                                } else if (contanctsInfo.contactUserId == null) {
                                     contanctsInfo.contactUserId = "";
                                 }
                                 if (json.has("number")) {
@@ -371,21 +371,24 @@ public abstract class DownloadContactsData extends AbstractBusinessData<List<Con
                                 }
                             } else {
                                 CustomLog.d("没有移动电话", "没有移动电话字段");
-                                contanctsInfo.contactUserId = "";
+                                if (contanctsInfo.contactUserId == null) {
+                                    contanctsInfo.contactUserId = "";
+                                }
                                 contanctsInfo.number = "";
                                 contanctsInfo.trueNumber = "";
                             }
                         } else {
                             CustomLog.d("没有phones", "没有phones字段");
-                            contanctsInfo.contactUserId = "";
+                            if (contanctsInfo.contactUserId == null) {
+                                contanctsInfo.contactUserId = "";
+                            }
                             contanctsInfo.number = "";
                             contanctsInfo.trueNumber = "";
 
                         }
 
-                        // This block runs after the nubeInfos and phones blocks and assigns
-                        // contactUserId in every branch. The kept value is therefore the one from
-                        // the first "工作" email entry, or an empty string.
+                        // This block runs after the nubeInfos and phones blocks. A contactUserId in
+                        // the first "工作" email entry replaces theirs; without one, theirs is kept.
                         if (listcont.has("emails")) {
                             JSONArray emails = NBSJSONArrayInstrumentation.init(listcont.getString("emails"));
                             if (emails.getJSONObject(0).has("工作")) {
@@ -393,7 +396,7 @@ public abstract class DownloadContactsData extends AbstractBusinessData<List<Con
                                 JSONObject json = NBSJSONObjectInstrumentation.init(gzemails.getString(0));
                                 if (json.has("contactUserId")) {
                                     contanctsInfo.contactUserId = json.getString("contactUserId");
-                                } else {
+                                } else if (contanctsInfo.contactUserId == null) {
                                     contanctsInfo.contactUserId = "";
                                 }
                                 if (json.has("email")) {
@@ -404,13 +407,17 @@ public abstract class DownloadContactsData extends AbstractBusinessData<List<Con
 
                             } else {
                                 CustomLog.d("没有工作", "没有工作字段");
-                                contanctsInfo.contactUserId = "";
+                                if (contanctsInfo.contactUserId == null) {
+                                    contanctsInfo.contactUserId = "";
+                                }
                                 contanctsInfo.email = "";
                             }
 
                         } else {
                             CustomLog.d("没有emails", "没有emails字段");
-                            contanctsInfo.contactUserId = "";
+                            if (contanctsInfo.contactUserId == null) {
+                                contanctsInfo.contactUserId = "";
+                            }
                             contanctsInfo.email = "";
                         }
 

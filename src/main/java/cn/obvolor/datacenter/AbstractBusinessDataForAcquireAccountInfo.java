@@ -28,9 +28,8 @@ public class AbstractBusinessDataForAcquireAccountInfo<T> {
 
     /**
      * Blocking request. On ConnectException it retries once against getSlaveUrl(), and a
-     * ConnectException from that retry reaches the caller. parser.isOk() is not checked here, so
-     * an error reply still goes to parseContentBody. Returns null when there is no parser or
-     * parsing throws InvalidateResponseException.
+     * ConnectException from that retry reaches the caller. Returns null when there is no parser,
+     * the reply is not OK or parsing throws InvalidateResponseException.
      */
     @SuppressLint("NewApi")
     protected T execSync(String strUrl, String httpContent) {
@@ -62,6 +61,9 @@ public class AbstractBusinessDataForAcquireAccountInfo<T> {
         Parser parser = getParser();
         if (parser != null) {
             parser.parse(responseContent);
+            if (!parser.isOk()) {
+                return null;
+            }
             try {
                 return parseContentBody(parser.getBody());
             } catch (InvalidateResponseException ex) {

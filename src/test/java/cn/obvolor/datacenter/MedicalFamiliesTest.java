@@ -21,9 +21,11 @@ import cn.obvolor.datacenter.offaccscenter.MDSAppGetSubscribeOffAccs;
 import cn.obvolor.datacenter.offaccscenter.data.ArticleDetailInfo;
 import cn.obvolor.datacenter.offaccscenter.data.OffAccdetailInfo;
 import cn.obvolor.datacenter.sptcenter.SPTGetOtherTaskLogList;
+import cn.obvolor.datacenter.sptcenter.SPTGetUserInfo;
 import cn.obvolor.datacenter.sptcenter.SPTGetWaittingAuditLogList;
 import cn.obvolor.datacenter.sptcenter.data.SPTNoramlInfo;
 import cn.obvolor.datacenter.sptcenter.data.SPTNoramlLogListInfo;
+import cn.obvolor.datacenter.sptcenter.data.SPTUserInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -173,6 +175,19 @@ public class MedicalFamiliesTest {
             }
         }.getWaitingAuditLogList("tok-9", "b1");
         assertEquals("Sun", Backend.await(audits).get(0).studentName);
+    }
+
+    @Test
+    public void sptUserInfoCarriesItsBases() throws Exception {
+        backend = Backend.start("{'spt/other/getStudentInfo':{'data':{'num':'S-9','bases':[{'baseId':'b1','baseName':'Base 1'}]}}}");
+        AtomicReference<SPTUserInfo> got = new AtomicReference<>();
+        new SPTGetUserInfo() {
+            @Override
+            protected void onSuccess(SPTUserInfo info) {
+                got.set(info);
+            }
+        }.getUserInfo("tok-9", "61000009");
+        assertEquals("Base 1", Backend.await(got).baseInfos.get(0).baseName);
     }
 
     @Test

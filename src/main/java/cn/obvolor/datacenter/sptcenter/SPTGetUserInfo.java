@@ -57,6 +57,7 @@ public class SPTGetUserInfo extends MDSAbstractBusinessData<SPTUserInfo> {
 							baseInfo.baseName = basesJsonObject.optString("baseName");
 							baseInfo.baseId = basesJsonObject.optString("baseId");
 						}
+						userInfo.baseInfos.add(baseInfo);
 					}
 				}
 			}

@@ -49,8 +49,9 @@ public class PostTextHttp extends AsyncHttp {
 		return requestSync(post(new StringEntity(content, "UTF-8"), FORM_CONTENT_TYPE));
 	}
 
-	public String postUrlContentSyncWithHttps(String httpsUrl, String content) {
-		return requestSyncWithHttps(httpsUrl, null, "POST", content);
+	/** Posts to the URL given by setURL, trusting only the certificates in the keystorePath file. */
+	public String postUrlContentSyncWithHttps(String keystorePath, String content) {
+		return requestSyncWithHttps(url, keystorePath, "POST", content);
 	}
 
 	public String postCotentSync(String content, String charset) throws UnsupportedEncodingException {

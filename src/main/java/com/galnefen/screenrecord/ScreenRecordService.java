@@ -1,5 +1,7 @@
 package com.galnefen.screenrecord;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +19,8 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.WindowManager;
+
+import androidx.core.app.NotificationCompat;
 
 import cn.obvolor.log.CustomLog;
 
@@ -268,6 +272,7 @@ public class ScreenRecordService extends Service {
         }
         removeFloatingWindow();
 
+        stopForeground(true);
         stopSelf();
     }
 
@@ -291,6 +296,16 @@ public class ScreenRecordService extends Service {
 
     private void startProjection(int result, Intent data) {
         CustomLog.i(TAG, "start virtual layer projection");
+        // From Android 10 a media projection is only given to a foreground service of type
+        // mediaProjection (as the manifest declares this one), so the service enters the
+        // foreground first.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel(TAG,
+                    getApplicationInfo().loadLabel(getPackageManager()), NotificationManager.IMPORTANCE_LOW));
+        }
+        startForeground(1, new NotificationCompat.Builder(this, TAG)
+                .setSmallIcon(android.R.drawable.ic_menu_share).build());
         mMediaProjectionManager =
             (MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE);
         mMediaProjection = mMediaProjectionManager.getMediaProjection(result, data);

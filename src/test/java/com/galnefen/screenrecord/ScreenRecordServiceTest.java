@@ -96,4 +96,15 @@ public class ScreenRecordServiceTest {
         service.onStartCommand(new Intent("screenrecord.action.stop"), 0, 4);
         assertEquals(3, events.size());
     }
+
+    @Test
+    public void theProjectionIsTakenInTheForegroundUntilTheStop() {
+        ScreenRecordService service = Robolectric.buildService(ScreenRecordService.class).create().get();
+        service.onStartCommand(new Intent("screenrecord.action.start")
+                .putExtra("intent_config", new ScreenRecordConfig(Const.kBitrateHighDefination))
+                .putExtra("intent_result", Activity.RESULT_OK).putExtra("intent_data", grant()), 0, 1);
+        assertTrue(shadowOf(service).getLastForegroundNotification() != null);
+        service.onStartCommand(new Intent("screenrecord.action.stop"), 0, 2);
+        assertTrue(shadowOf(service).isForegroundStopped());
+    }
 }

@@ -10,7 +10,9 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.media.projection.MediaProjectionManager;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +32,7 @@ import cn.obvolor.datacenter.medicalcenter.data.MDSAccountInfo;
 import cn.galnefen.rededu.Singletons;
 import cn.galnefen.rededu.meeting.meetingManage.MedicalMeetingManage;
 import cn.obvolor.butelopensdk.GalnefenOpenSDK;
+import cn.obvolor.butelopensdk.media.SMSDKControl;
 import cn.obvolor.butelopensdk.meetingcontrol.MeetingControl;
 import cn.obvolor.butelopensdk.vo.Cmd;
 import cn.obvolor.datacenter.Backend;
@@ -471,6 +474,37 @@ public class MeetingRoomTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    private static Object field(Class<?> type, String name, Object owner) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    private SMSDKControl media() throws Exception {
+        return (SMSDKControl) field(GalnefenOpenSDK.class, "mSMSDKControl", sdk());
+    }
+
+    /** Speaks in a video meeting until the own tile's surface exists and the camera previews on it; that camera. */
+    private Camera preview() throws Exception {
+        ProgramStart.addCameras();
+        openJoined(3);
+        speak();
+        SurfaceView own = (SurfaceView) field(SMSDKControl.class, "mSurfaceView", media());
+        for (SurfaceHolder.Callback callback : shadowOf(own).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(own.getHolder());
+        }
+        return (Camera) field(SMSDKControl.class, "mCamera", media());
+    }
+
+    @Test
+    public void aFrameWhileNotSpeakingGivesItsBufferBackToTheCamera() throws Exception {
+        Camera camera = preview();
+        byte[] buffer = shadowOf(camera).getAddedCallbackBuffers().get(0);
+        media().setSpeakStatus(false);
+        shadowOf(camera).invokePreviewCallback(buffer);
+        assertEquals(2, shadowOf(camera).getAddedCallbackBuffers().size());
     }
 
     /** Speaks, then asks for a share from the share popup. */

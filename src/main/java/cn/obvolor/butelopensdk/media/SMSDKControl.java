@@ -427,8 +427,12 @@ public class SMSDKControl
             recoverCameraHandler.removeMessages(0);
 
             // A poll stream id of 0 counts as no stream, like -1. This return comes before the
-            // re-arm below, so no recovery is scheduled while neither speaking nor polling.
+            // re-arm below, so no recovery is scheduled while neither speaking nor polling; the
+            // buffer still goes back to the camera, which keeps delivering frames.
             if (!isSpeaking && mPollVideoStreamId <= 0) {
+                if (mCamera != null) {
+                    mCamera.addCallbackBuffer(data);
+                }
                 return;
             }
 

@@ -33,6 +33,7 @@ import cn.galnefen.rededu.Singletons;
 import cn.galnefen.rededu.meeting.meetingManage.MedicalMeetingManage;
 import cn.obvolor.butelopensdk.GalnefenOpenSDK;
 import cn.obvolor.butelopensdk.media.SMSDKControl;
+import cn.obvolor.butelopensdk.vo.VideoParameter;
 import cn.obvolor.butelopensdk.meetingcontrol.MeetingControl;
 import cn.obvolor.butelopensdk.vo.Cmd;
 import cn.obvolor.datacenter.Backend;
@@ -505,6 +506,15 @@ public class MeetingRoomTest {
         media().setSpeakStatus(false);
         shadowOf(camera).invokePreviewCallback(buffer);
         assertEquals(2, shadowOf(camera).getAddedCallbackBuffers().size());
+    }
+
+    @Test
+    public void videoParametersSetDuringThePreviewLeaveTheCameraThatClosingReleases() throws Exception {
+        Camera camera = preview();
+        assertEquals(0, sdk().setVideoParam(sdk().getCurrentCameraIndex(), new VideoParameter(640, 480, 15, 512)));
+        view(R.id.camera_change_layout).performClick();
+        Backend.await(() -> "打开视频".equals(text(R.id.camera_hint)));
+        assertTrue(shadowOf(camera).isReleased());
     }
 
     /** Speaks, then asks for a share from the share popup. */

@@ -3082,16 +3082,16 @@ public class SMSDKControl
         	return 0;
         }
         //获取camera
-        mCamera =  Camera.open(mCameraIndex);
-		// The camera is opened only to read its supported sizes and is released below, so mCamera
-		// is null again when this returns. Camera.open runs outside the try, so its exception
-		// reaches the caller.
+        Camera camera = mCamera != null ? mCamera : Camera.open(mCameraIndex);
+		// A running camera is only read. Otherwise one is opened just to read its supported sizes
+		// and released below. Camera.open runs outside the try, so its exception reaches the
+		// caller.
 		int previewWidth = videoParam.getCapWidth();
 		int previewHeight = videoParam.getCapHeight();
 		try {
 			
 			Camera.Parameters parameter;
-				parameter = mCamera.getParameters();
+				parameter = camera.getParameters();
 				CustomLog.d(TAG, "setVideoParam,parameter=" + parameter.toString());
 				List<Camera.Size> supportedPreviewSizes = parameter.getSupportedPreviewSizes();
 				for (Camera.Size s : supportedPreviewSizes) {
@@ -3124,8 +3124,9 @@ public class SMSDKControl
 			CustomLog.e(TAG, "setVideoParam," + ex.toString());
 		}
 		
-		mCamera.release();
-		mCamera = null;
+		if (camera != mCamera) {
+			camera.release();
+		}
         return 0;
 	}
 

@@ -32,6 +32,7 @@ import cn.obvolor.datacenter.medicalcenter.data.MDSAccountInfo;
 import cn.galnefen.rededu.Singletons;
 import cn.galnefen.rededu.meeting.meetingManage.MedicalMeetingManage;
 import cn.obvolor.butelopensdk.GalnefenOpenSDK;
+import cn.obvolor.butelopensdk.constconfig.SettingData;
 import cn.obvolor.butelopensdk.media.SMSDKControl;
 import cn.obvolor.butelopensdk.vo.VideoParameter;
 import cn.obvolor.butelopensdk.meetingcontrol.MeetingControl;
@@ -515,6 +516,20 @@ public class MeetingRoomTest {
         view(R.id.camera_change_layout).performClick();
         Backend.await(() -> "打开视频".equals(text(R.id.camera_hint)));
         assertTrue(shadowOf(camera).isReleased());
+    }
+
+    @Test
+    public void aShareInSvcModeLeavesTheCameraStreamThatCameraCallsActOn() throws Exception {
+        openJoined(3);
+        int camera = media().publishCameraMultiSendStream("CameraFront", 100, 1, "[{\"maxbitrate\": 512}]");
+        media().setDeskPublishInfo("[{\"maxbitrate\": 1024}]");
+        SettingData.getInstance().mEnableSVC = true;
+        try {
+            assertTrue(media().publishDocVideo(300, 1280, 720, 1024, 2, 0) > 0);
+        } finally {
+            SettingData.getInstance().mEnableSVC = false;
+        }
+        assertEquals(camera, field(SMSDKControl.class, "mVideoStremId", media()));
     }
 
     /** Speaks, then asks for a share from the share popup. */

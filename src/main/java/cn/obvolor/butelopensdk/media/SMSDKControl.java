@@ -1040,8 +1040,8 @@ public class SMSDKControl
 
     public int publishCameraMultiSendStream(String cameraName, int mediaType, int syncId, String config) {
         CustomLog.d(TAG, "SMSDKControl::publishCameraMultiSendStream() resources: " + mediaType + " | syncId: " + syncId + " cameraName=" + cameraName);
-        // The return codes are: -1 when not initialized, -2 when the config or camera name is null
-        // or empty, and otherwise the stream id from the SDK.
+        // The return codes are: -1 when not initialized or the config cannot be read, -2 when the
+        // config or camera name is null or empty, and otherwise the stream id from the SDK.
         if (mStatus != 1) {
             CustomLog.e(TAG, "SMSDKControl::publishCameraVideoSoft() 未进行初始化，error. return -1");
             return -1;
@@ -1054,6 +1054,7 @@ public class SMSDKControl
             CustomLog.e(TAG, "error 没有设置摄像头名称");
             return -2;
         }
+        int streamId = -1;
         try {
             JSONObject obj = new JSONObject();
             // Only resource 100 and resource 300 are mapped. 100 becomes mediaType "0" with
@@ -1108,12 +1109,17 @@ public class SMSDKControl
             subMulObj.put("SubStreamParam2", jsonArray);
             obj.put("MultiStreamParam2", subMulObj);
             CustomLog.d(TAG, "publishCameraMultiSendStream json=" + NBSJSONObjectInstrumentation.toString(obj));
-            mVideoStremId = SmSdkJNI.SM_SDK_publishMultiSendStream(NBSJSONObjectInstrumentation.toString(obj), null);
-            CustomLog.d(TAG, "publishCameraMultiSendStream mVideoStremId=" + mVideoStremId);
+            streamId = SmSdkJNI.SM_SDK_publishMultiSendStream(NBSJSONObjectInstrumentation.toString(obj), null);
+            CustomLog.d(TAG, "publishCameraMultiSendStream streamId=" + streamId);
+            // Only the camera's stream (resource 100) is the one later camera calls act on; a share
+            // published here leaves it as it is.
+            if (mediaType == 100) {
+                mVideoStremId = streamId;
+            }
         } catch (Exception e) {
             CustomLog.e(TAG, "publishCameraMultiSendStream error e=" + e.toString());
         }
-        return mVideoStremId;
+        return streamId;
     }
 
     /**

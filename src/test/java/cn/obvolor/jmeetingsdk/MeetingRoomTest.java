@@ -532,6 +532,17 @@ public class MeetingRoomTest {
         assertEquals(camera, field(SMSDKControl.class, "mVideoStremId", media()));
     }
 
+    @Test
+    public void theOldViewOfTheOwnVideoNoLongerReleasesTheCameraOnceANewViewIsSet() throws Exception {
+        Camera camera = preview();
+        SurfaceView old = (SurfaceView) field(SMSDKControl.class, "mSurfaceView", media());
+        sdk().setMySurfaceView(new SurfaceView(room));
+        for (SurfaceHolder.Callback callback : shadowOf(old).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceDestroyed(old.getHolder());
+        }
+        assertFalse(shadowOf(camera).isReleased());
+    }
+
     /** Speaks, then asks for a share from the share popup. */
     private void share(int shareTv) throws Exception {
         speak();

@@ -1527,13 +1527,14 @@ public class SMSDKControl
         if (mediaType == 1) {
             this.mSurfaceView = mSurfaceView;
             mVideoStremId = streamId;
-            LocalHolder = mSurfaceView.getHolder();
             if (mLocalSurfaceCallBack != null) {
                 CustomLog.d(TAG, "startRenderLocalVedioSoft remove previous callback");
-                // The old callback is removed from the new view's holder.
+                // The old callback is removed from the holder it was added to, before the new
+                // view's holder takes its place.
                 LocalHolder.removeCallback(mLocalSurfaceCallBack);
                 mLocalSurfaceCallBack = null;
             }
+            LocalHolder = mSurfaceView.getHolder();
             mLocalSurfaceCallBack = new ExtendSurfaceHolderCallBack(new ExtendSurfaceHolderCallBack.SurfaceViewCallBack() {
 
                 @Override
@@ -1663,14 +1664,15 @@ public class SMSDKControl
             mVideoStremId = streamId;
         }
 
-        LocalHolder = surfaceView.getHolder();
-        // Removing the earlier callback from this holder before adding a new one keeps one holder
-        // from driving two callbacks, which would attach the window and start preview twice.
+        // Removing the earlier callback from the holder it was added to before adding a new one
+        // keeps one holder from driving two callbacks, which would attach the window and start
+        // preview twice, and keeps an old view's destruction from releasing the current camera.
         if (mLocalSurfaceCallBack != null) {
             CustomLog.d(TAG, "startRenderLocalVedioHard remove previous callback");
             LocalHolder.removeCallback(mLocalSurfaceCallBack);
             mLocalSurfaceCallBack = null;
         }
+        LocalHolder = surfaceView.getHolder();
         if (mLocalSurfaceCallBack == null) {
             mLocalSurfaceCallBack = new ExtendSurfaceHolderCallBack(new ExtendSurfaceHolderCallBack.SurfaceViewCallBack() {
 
@@ -3964,13 +3966,13 @@ public class SMSDKControl
 	public  void setMySurfaceView(SurfaceView localSurfaceView) {
 		CustomLog.d(TAG, "setMySurfaceView");
 		mSurfaceView = localSurfaceView;
-		LocalHolder = mSurfaceView.getHolder();
 		// the surfaceView is reused
 		if(mLocalSurfaceCallBack != null) {
 			CustomLog.d(TAG,"setMySurfaceView remove previous callback");
 			LocalHolder.removeCallback(mLocalSurfaceCallBack);
 			mLocalSurfaceCallBack = null;
 		}
+		LocalHolder = mSurfaceView.getHolder();
 
 		mLocalSurfaceCallBack=new ExtendSurfaceHolderCallBack(new ExtendSurfaceHolderCallBack.SurfaceViewCallBack(){
 

@@ -10,8 +10,10 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.media.projection.MediaProjectionManager;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -32,6 +34,7 @@ import cn.obvolor.datacenter.medicalcenter.data.MDSAccountInfo;
 import cn.galnefen.rededu.Singletons;
 import cn.galnefen.rededu.meeting.meetingManage.MedicalMeetingManage;
 import cn.obvolor.butelopensdk.GalnefenOpenSDK;
+import cn.obvolor.butelopensdk.constconfig.ExtendSurfaceHolderCallBack;
 import cn.obvolor.butelopensdk.constconfig.SettingData;
 import cn.obvolor.butelopensdk.media.SMSDKControl;
 import cn.obvolor.butelopensdk.vo.VideoParameter;
@@ -59,6 +62,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.lang.reflect.Field;
 import java.net.DatagramPacket;
@@ -541,6 +545,28 @@ public class MeetingRoomTest {
             callback.surfaceDestroyed(old.getHolder());
         }
         assertFalse(shadowOf(camera).isReleased());
+    }
+
+    @Test
+    public void aShareOnTheHardPathRendersItsOwnStreamAndLeavesTheCameraOnItsView() throws Exception {
+        preview();
+        SurfaceView own = (SurfaceView) field(SMSDKControl.class, "mSurfaceView", media());
+        ShadowSurfaceView.FakeSurfaceHolder board = new ShadowSurfaceView.FakeSurfaceHolder() {
+            final Surface surface = new Surface(new SurfaceTexture(0)); // Robolectric's holders have none
+
+            @Override
+            public Surface getSurface() {
+                return surface;
+            }
+        };
+        assertEquals(0, media().startRenderLocalVedioHard(77, 3, new SurfaceView(room) {
+            @Override
+            public SurfaceHolder getHolder() {
+                return board;
+            }
+        }));
+        assertEquals(77, field(ExtendSurfaceHolderCallBack.class, "mStreamId", board.getCallbacks().iterator().next()));
+        assertEquals(1, shadowOf(own).getFakeSurfaceHolder().getCallbacks().size());
     }
 
     /** Speaks, then asks for a share from the share popup. */

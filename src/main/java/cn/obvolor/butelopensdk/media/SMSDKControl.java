@@ -1656,6 +1656,11 @@ public class SMSDKControl
             CustomLog.e(TAG, "SMSDKControl::startRenderLocalVedioHard() 未进行初始化，error. return -1");
             return -1;
         }
+        // Sharing is rendered as on the soft path: on a callback of its own keyed to the share's
+        // stream id, leaving the camera's view, holder, callback and stream id as they are.
+        if (mediaType == 3) {
+            return startRenderLocalVedioSoft(streamId, mediaType, surfaceView);
+        }
 
         // Only camera video replaces the saved view and stream id; sharing leaves the camera state
         // as it was.

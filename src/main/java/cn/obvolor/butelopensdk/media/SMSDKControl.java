@@ -3684,7 +3684,11 @@ public class SMSDKControl
 			CustomLog.d(TAG, "mUVCCamera.open");
 			mUVCCamera.open(ctrlBlock);
 		}catch(Exception e){
+			// A camera that did not open is destroyed and left null, as when no preview size fits.
 			CustomLog.d(TAG,"mUVCCamera.open Exception:"+e.toString());
+			mUVCCamera.destroy();
+			mUVCCamera = null;
+			return;
 		}
 		try {
 			// A 1280x720 size asks for format argument 1; every other size asks for 0. If that

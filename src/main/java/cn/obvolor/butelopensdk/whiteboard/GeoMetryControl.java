@@ -32,13 +32,15 @@ public class GeoMetryControl {
     private int mSendType = 2;
 
     /**
-     * Partially reassembled multi-packet messages, keyed by messageId only.
+     * Partially reassembled multi-packet messages, keyed by sender and messageId (the sender's
+     * accountId in the high 32 bits).
      */
-    private Map<Integer, byte[]> dataMap = new ConcurrentHashMap<Integer, byte[]>();
+    private Map<Long, byte[]> dataMap = new ConcurrentHashMap<Long, byte[]>();
     /**
-     * Offsets already received for each messageId, used to drop repeated fragments.
+     * Offsets already received for each message being reassembled, keyed as dataMap, used to drop
+     * repeated fragments.
      */
-    private Map<Integer, List<Integer>> dataRecive = new ConcurrentHashMap<Integer, List<Integer>>();
+    private Map<Long, List<Integer>> dataRecive = new ConcurrentHashMap<Long, List<Integer>>();
     /**
      * Per sender, a map from messageId to dataLen for single-packet messages already seen, used
      * for duplicate detection.
@@ -202,7 +204,7 @@ public class GeoMetryControl {
                 // the last, so the reorder thread moves past the message.
                 if (unSData.packetNum > 1) {
                     // 多包数据组包
-                    combineDataPacket(unSData.messageId, unSData.offset, unSData.data, unSData.messageLen,
+                    combineDataPacket(accountId, unSData.messageId, unSData.offset, unSData.data, unSData.messageLen,
                             unSData.packetNum);
                 }
                 // The first packet from a sender seeds the expected id with its own messageId, so
@@ -229,13 +231,15 @@ public class GeoMetryControl {
     /**
      * 组包
      * 
+     * @param accountId
      * @param messageId
      * @param offset
      * @param data
      * @param messageLen
      * @param packetNum
      */
-    public void combineDataPacket(int messageId, int offset, byte[] data, int messageLen, int packetNum) {
+    public void combineDataPacket(int accountId, int messageId, int offset, byte[] data, int messageLen,
+                                  int packetNum) {
         // Rejects fragments that would end past the message. For example, messageLen 2500 with 100
         // bytes of data allows offsets 0..2400 and refuses 2401.
         if (data == null || offset < 0 || messageLen <= 0 || offset > messageLen - data.length) {
@@ -243,8 +247,9 @@ public class GeoMetryControl {
                     + " messageLen=" + messageLen);
             return;
         }
+        long key = (long) accountId << 32 | messageId;
         // 判断重复包
-        List<Integer> lst = dataRecive.get(messageId);
+        List<Integer> lst = dataRecive.get(key);
         if (lst != null) {
             int i = 0;
             for (; i < lst.size(); i++) {
@@ -254,24 +259,24 @@ public class GeoMetryControl {
             }
             if (i == lst.size()) {
                 lst.add(offset);
-                dataRecive.put(messageId, lst);
+                dataRecive.put(key, lst);
             } else {
                 return;
             }
         } else {
             lst = new ArrayList<Integer>();
             lst.add(offset);
-            dataRecive.put(messageId, lst);
+            dataRecive.put(key, lst);
         }
 
-        byte[] oldData = dataMap.get(messageId);
+        byte[] oldData = dataMap.get(key);
         byte[] newData = null;
         // If this fragment gives a different messageLen than the partial message, the whole
         // partial message and its offset list are discarded, and later fragments start over.
         if (oldData != null && oldData.length != messageLen) {
             CustomLog.e(TAG, "combineDataPacket length overflow messageId=" + messageId);
-            dataMap.remove(messageId);
-            dataRecive.remove(messageId);
+            dataMap.remove(key);
+            dataRecive.remove(key);
             return;
         }
         if (oldData != null) {
@@ -282,12 +287,13 @@ public class GeoMetryControl {
         // Each fragment is copied to its own offset in a buffer of messageLen bytes, so the
         // order of arrival does not matter.
         System.arraycopy(data, 0, newData, offset, data.length);
-        dataMap.put(messageId, newData);
+        dataMap.put(key, newData);
 
         // 判断组包是否完成
         if (lst.size() == packetNum) {
             mediaGeoMetryJni.PushCmdData(newData);
-            dataMap.remove(messageId);
+            dataMap.remove(key);
+            dataRecive.remove(key);
         }
     }
 

@@ -187,7 +187,8 @@ public class RequestFamiliesTest {
     @Test
     public void contactsAreDownloaded() throws Exception {
         backend = Backend.start("{'contacts/#downloadContactsData':{'$code':1,'$data':{'contacts':[{'contactId':'c1',"
-                + "'name':'Zhao','nickName':'Z','clientLineNumber':'1','timestamp':1700000000}]}}}");
+                + "'name':'Zhao','nickName':'Z','clientLineNumber':'1','timestamp':1700000000,"
+                + "'nubeInfos':[{'contactUserId':'u-7','nubeNumber':'61000007'}]}]}}}");
         AtomicReference<List<ContanctsInfo>> got = new AtomicReference<>();
         new DownloadContactsData() {
             @Override
@@ -198,20 +199,7 @@ public class RequestFamiliesTest {
         assertEquals(1, Backend.await(got).size());
         assertEquals("c1", got.get().get(0).contactId);
         assertEquals("Zhao", got.get().get(0).name);
-    }
-
-    @Test
-    public void aContactKeepsTheUserIdOfItsNubeInfosWithoutPhonesOrEmails() throws Exception {
-        backend = Backend.start("{'contacts/#downloadContactsData':{'$code':1,'$data':{'contacts':[{'contactId':'c1',"
-                + "'clientLineNumber':'1','timestamp':1700000000,'nubeInfos':[{'contactUserId':'u-7','nubeNumber':'61000007'}]}]}}}");
-        AtomicReference<List<ContanctsInfo>> got = new AtomicReference<>();
-        new DownloadContactsData() {
-            @Override
-            protected void onSuccess(List<ContanctsInfo> contacts) {
-                got.set(contacts);
-            }
-        }.downloadContactsData(0, 0, 100, 0, "tok-9");
-        assertEquals("u-7", Backend.await(got).get(0).contactUserId);
+        assertEquals("u-7", got.get().get(0).contactUserId); // kept without phones or emails
     }
 
     @Test

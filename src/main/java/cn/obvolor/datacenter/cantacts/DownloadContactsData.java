@@ -356,8 +356,6 @@ public abstract class DownloadContactsData extends AbstractBusinessData<List<Con
                                 JSONObject json = NBSJSONObjectInstrumentation.init(ydphones.getString(0));
                                 if (json.has("contactUserId")) {
                                     contanctsInfo.contactUserId = json.getString("contactUserId");
-                                } else if (contanctsInfo.contactUserId == null) {
-                                    contanctsInfo.contactUserId = "";
                                 }
                                 if (json.has("number")) {
                                     contanctsInfo.number = json.getString("number");
@@ -371,17 +369,11 @@ public abstract class DownloadContactsData extends AbstractBusinessData<List<Con
                                 }
                             } else {
                                 CustomLog.d("没有移动电话", "没有移动电话字段");
-                                if (contanctsInfo.contactUserId == null) {
-                                    contanctsInfo.contactUserId = "";
-                                }
                                 contanctsInfo.number = "";
                                 contanctsInfo.trueNumber = "";
                             }
                         } else {
                             CustomLog.d("没有phones", "没有phones字段");
-                            if (contanctsInfo.contactUserId == null) {
-                                contanctsInfo.contactUserId = "";
-                            }
                             contanctsInfo.number = "";
                             contanctsInfo.trueNumber = "";
 
@@ -396,8 +388,6 @@ public abstract class DownloadContactsData extends AbstractBusinessData<List<Con
                                 JSONObject json = NBSJSONObjectInstrumentation.init(gzemails.getString(0));
                                 if (json.has("contactUserId")) {
                                     contanctsInfo.contactUserId = json.getString("contactUserId");
-                                } else if (contanctsInfo.contactUserId == null) {
-                                    contanctsInfo.contactUserId = "";
                                 }
                                 if (json.has("email")) {
                                     contanctsInfo.email = json.getString("email");
@@ -407,17 +397,11 @@ public abstract class DownloadContactsData extends AbstractBusinessData<List<Con
 
                             } else {
                                 CustomLog.d("没有工作", "没有工作字段");
-                                if (contanctsInfo.contactUserId == null) {
-                                    contanctsInfo.contactUserId = "";
-                                }
                                 contanctsInfo.email = "";
                             }
 
                         } else {
                             CustomLog.d("没有emails", "没有emails字段");
-                            if (contanctsInfo.contactUserId == null) {
-                                contanctsInfo.contactUserId = "";
-                            }
                             contanctsInfo.email = "";
                         }
 

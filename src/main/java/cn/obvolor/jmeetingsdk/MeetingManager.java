@@ -48,6 +48,7 @@ public class MeetingManager {
     private String headUrl = "";
     private int meetingId;
     private boolean enableInviteBtn = true;
+    private boolean enableInviteOutsideStaff = true;
     private boolean monitor = false;
     private GalnefenOpenSDK openSDK;
     private CallJoinListener callJoinListener;
@@ -169,6 +170,15 @@ public class MeetingManager {
 
     public boolean isEnableInviteBtn() {
         return enableInviteBtn;
+    }
+
+    /** Whether the room offers inviting outside staff: the host app turns it off for outside staff. */
+    public boolean isEnableInviteOutsideStaff() {
+        return enableInviteOutsideStaff;
+    }
+
+    public void setEnableInviteOutsideStaff(boolean enableInviteOutsideStaff) {
+        this.enableInviteOutsideStaff = enableInviteOutsideStaff;
     }
 
     public boolean isMonitor() {

@@ -185,6 +185,8 @@ public class MenuView extends FrameLayout {
                 }
             });
         }
+        mainView.findViewById(R.id.invite_outside_staff_tv).setVisibility(
+                MeetingManager.getInstance().isEnableInviteOutsideStaff() ? View.VISIBLE : View.GONE);
         // a tap on the meeting view under the menus shows the main view again (its dismiss() hides it whole)
         activity.findViewById(R.id.meeting_room_container).setOnClickListener(new OnClickListener() {
             @Override

@@ -69,7 +69,7 @@ public class MedicalMeetingManage {
         this.token = token;
     }
 
-    /** True for inside staff, whose meeting rooms show the staff panels; false for outside staff. */
+    /** True for inside staff, whose meeting rooms offer inviting outside staff; false for outside staff. */
     public void configOutsideStaffMeetingRoomView(boolean insideStaff) {
         CustomLog.i(TAG, "configOutsideStaffMeetingRoomView() | " + insideStaff);
         insideStaffMeetingRoomView = insideStaff;
@@ -157,6 +157,8 @@ public class MedicalMeetingManage {
         // the meeting room's web invite is the contacts web page of the NPS configuration
         MeetingManager.getInstance().setInviteWebUrl(SettingData.getInstance().CONTACTS_WEB_URL,
                 SettingData.getInstance().SLAVE_CONTACTS_WEB_URL);
+        // only the rooms of inside staff offer inviting outside staff
+        MeetingManager.getInstance().setEnableInviteOutsideStaff(insideStaffMeetingRoomView);
         // the room's panels read the personal contacts of the app's store
         MeetingManager.getInstance().setContactOperationImp(new MeetingManager.ContactOperation() {
             @Override

@@ -1,11 +1,13 @@
 package cn.galnefen.rededu.boot.staffboot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,8 +17,11 @@ import cn.galnefen.rededu.Singletons;
 import cn.galnefen.rededu.boot.activity.PerfectInfoActivity;
 import cn.galnefen.rededu.im.activity.AuthenticateVerifyActivity;
 import cn.galnefen.rededu.im.activity.InvitedWaitingAcitivity;
+import cn.galnefen.rededu.meeting.meetingManage.MedicalMeetingManage;
 import cn.obvolor.datacenter.Backend;
 import cn.obvolor.datacenter.medicalcenter.data.MDSAccountInfo;
+import cn.obvolor.jmeetingsdk.MeetingManager;
+import cn.obvolor.jmeetingsdk.MeetingRoomActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -78,6 +84,30 @@ public class StaffBootloaderTest {
         assertEquals("[success]", outcome.toString());
         assertEquals("inside", AccountManager.getInstance(RuntimeEnvironment.getApplication())
                 .getLoginSharePre().getString("staffType", ""));
+    }
+
+    /** Whether the room of a meeting joined after the boot offers inviting outside staff. */
+    private boolean roomOffersInvitingOutsideStaff() {
+        MeetingManager.getInstance().init(RuntimeEnvironment.getApplication());
+        MedicalMeetingManage.getInstance().joinMeeting("3001", (id, code) -> { });
+        ActivityController<MeetingRoomActivity> room = Robolectric.buildActivity(MeetingRoomActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        Backend.await(() -> room.get().getMenuView() != null);
+        boolean offered = room.get().getMenuView().findViewById(cn.obvolor.jmeetingsdk.R.id.invite_outside_staff_tv)
+                .getVisibility() == View.VISIBLE;
+        room.destroy();
+        return offered;
+    }
+
+    @Test
+    public void onlyTheRoomsOfInsideStaffOfferInvitingOutsideStaff() throws Exception {
+        boot("'type':'2','state':'4','guaranteeMode':'0','authSign':'2'");
+        assertEquals("[success]", outcome.toString());
+        assertFalse(roomOffersInvitingOutsideStaff());
+        backend.stop();
+        outcome.clear();
+        boot("'type':'1','authSign':'2'"); // an outsider's cache asks the server again
+        assertTrue(roomOffersInvitingOutsideStaff());
     }
 
     @Test

@@ -20,7 +20,6 @@ import cn.galnefen.rededu.im.activity.InvitedWaitingAcitivity;
 import cn.galnefen.rededu.meeting.meetingManage.MedicalMeetingManage;
 import cn.obvolor.datacenter.Backend;
 import cn.obvolor.datacenter.medicalcenter.data.MDSAccountInfo;
-import cn.obvolor.jmeetingsdk.MeetingManager;
 import cn.obvolor.jmeetingsdk.MeetingRoomActivity;
 
 import org.junit.After;
@@ -88,7 +87,6 @@ public class StaffBootloaderTest {
 
     /** Whether the room of a meeting joined after the boot offers inviting outside staff. */
     private boolean roomOffersInvitingOutsideStaff() {
-        MeetingManager.getInstance().init(RuntimeEnvironment.getApplication());
         MedicalMeetingManage.getInstance().joinMeeting("3001", (id, code) -> { });
         ActivityController<MeetingRoomActivity> room = Robolectric.buildActivity(MeetingRoomActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();

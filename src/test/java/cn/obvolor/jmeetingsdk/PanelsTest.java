@@ -41,7 +41,7 @@ public class PanelsTest {
     }
 
     /** Joins meeting 3001 of the type through MedicalMeetingManage and opens its room, once it shows its menus. */
-    static ActivityController<MeetingRoomActivity> openJoinedRoom(int meetingType) {
+    public static ActivityController<MeetingRoomActivity> openJoinedRoom(int meetingType) {
         MeetingManager.getInstance().init(RuntimeEnvironment.getApplication());
         MedicalMeetingManage.getInstance().joinMeeting("3001", "", meetingType, false,
                 MedicalMeetingManage.OBEY_MIC_SETTINGS_PREF, (id, code) -> { });

@@ -17,10 +17,10 @@ import cn.galnefen.rededu.Singletons;
 import cn.galnefen.rededu.boot.activity.PerfectInfoActivity;
 import cn.galnefen.rededu.im.activity.AuthenticateVerifyActivity;
 import cn.galnefen.rededu.im.activity.InvitedWaitingAcitivity;
-import cn.galnefen.rededu.meeting.meetingManage.MedicalMeetingManage;
 import cn.obvolor.datacenter.Backend;
 import cn.obvolor.datacenter.medicalcenter.data.MDSAccountInfo;
 import cn.obvolor.jmeetingsdk.MeetingRoomActivity;
+import cn.obvolor.jmeetingsdk.PanelsTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,10 +87,7 @@ public class StaffBootloaderTest {
 
     /** Whether the room of a meeting joined after the boot offers inviting outside staff. */
     private boolean roomOffersInvitingOutsideStaff() {
-        MedicalMeetingManage.getInstance().joinMeeting("3001", (id, code) -> { });
-        ActivityController<MeetingRoomActivity> room = Robolectric.buildActivity(MeetingRoomActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
-        Backend.await(() -> room.get().getMenuView() != null);
+        ActivityController<MeetingRoomActivity> room = PanelsTest.openJoinedRoom(3);
         boolean offered = room.get().getMenuView().findViewById(cn.obvolor.jmeetingsdk.R.id.invite_outside_staff_tv)
                 .getVisibility() == View.VISIBLE;
         room.destroy();
